@@ -1,0 +1,76 @@
+package sr.com.housekeeping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import okhttp3.Dispatcher;
+import server.BackendServer;
+
+/**
+ * Runs the backend stand-in in the test JVM on a free loopback port (Authority.URL points at it), back at its seed
+ * data for each test, and drives the app as Android would.
+ */
+public class TestApp extends ExternalResource {
+
+    private static BackendServer server;
+
+    public static BackendServer server() {
+        return server;
+    }
+
+    @Override
+    protected void before() throws IOException {
+        if (server == null) {
+            server = new BackendServer(0);
+            System.setProperty("housekeeping.url", "http://127.0.0.1:" + server.port() + "/");
+        }
+        server.reset();
+    }
+
+    /** Lets the main looper run until every request the app made has answered. */
+    public static void await() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
+                    && System.currentTimeMillis() < deadline) {
+                Thread.yield();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
+                && System.currentTimeMillis() < deadline);
+    }
+
+    /** Starts the launcher activity that the manifest names, as the home screen does. */
+    public static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity that {@code from} asked for; null if it asked for none. */
+    public static Activity startNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

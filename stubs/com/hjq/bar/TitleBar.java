@@ -1,0 +1,57 @@
+/*
+ * Stand-in for hjq TitleBar (com.hjq.bar), which the registry does not serve: a bar with a back button on the left
+ * and the title (android:title) in the middle.
+ */
+package com.hjq.bar;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class TitleBar extends FrameLayout implements View.OnClickListener {
+
+    private final TextView mLeftView;
+    private final TextView mTitleView;
+    private OnTitleBarListener mListener;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        mTitleView = new TextView(context);
+        mTitleView.setText(array.getText(0));
+        array.recycle();
+        mLeftView = new TextView(context);
+        mLeftView.setText("返回");
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        mLeftView.setPadding(padding, padding, padding, padding);
+        addView(mLeftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        addView(mTitleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        mLeftView.setOnClickListener(this);
+        mTitleView.setOnClickListener(this);
+    }
+
+    public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mListener == null) {
+            return;
+        }
+        if (v == mLeftView) {
+            mListener.onLeftClick(v);
+        } else {
+            mListener.onTitleClick(v);
+        }
+    }
+}
