@@ -43,8 +43,6 @@ public class BackendServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     /** logged-in accounts by key */
     private final Map<String, Account> sessions = new HashMap<>();
-    /** the server's today; a test may move it */
-    public LocalDate today = LocalDate.now();
 
     static class Account {
         String phone;
@@ -67,15 +65,10 @@ public class BackendServer {
         return httpServer.getAddress().getPort();
     }
 
-    public void stop() {
-        httpServer.stop(0);
-    }
-
     /** back to the seed data */
     public synchronized void reset() {
         accounts.clear();
         sessions.clear();
-        today = LocalDate.now();
         JsonObject seed = GSON.fromJson(new InputStreamReader(
                 BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), JsonObject.class);
         JsonArray list = seed.getAsJsonArray("accounts");
@@ -129,7 +122,7 @@ public class BackendServer {
         if (account == null) {
             return fail("请先登录");
         }
-        if (!account.signDays.add(today)) {
+        if (!account.signDays.add(LocalDate.now())) {
             return fail("今天已经签到过了");
         }
         return ok("签到成功", null);
