@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,7 +94,7 @@ public class LoginTest {
     public void startSwitchesTabOfRunningMain() {
         ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class).setup();
         UserMainActivity.start(main.get(), 2);
-        Intent intent = org.robolectric.Shadows.shadowOf(main.get()).getNextStartedActivity();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
         main.newIntent(intent);
         assertEquals(2, ((ViewPager) main.get().findViewById(R.id.vp_home_pager)).getCurrentItem());
     }
