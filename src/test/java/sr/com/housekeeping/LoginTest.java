@@ -28,15 +28,6 @@ public class LoginTest {
     @Rule
     public TestApp app = new TestApp();
 
-    private static Activity login(String phone, String password) {
-        Activity login = TestApp.startNext(TestApp.launch());
-        ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        TestApp.await();
-        return login;
-    }
-
     @Test
     public void launchShowsLogin() {
         Activity main = TestApp.launch();
@@ -47,7 +38,7 @@ public class LoginTest {
 
     @Test
     public void customerLoginOpensCustomerMain() {
-        Activity login = login("13800000001", "123456");
+        Activity login = TestApp.login("13800000001", "123456");
         Activity next = TestApp.startNext(login);
         assertTrue(next instanceof UserMainActivity);
         assertTrue(login.isFinishing());
@@ -60,7 +51,7 @@ public class LoginTest {
 
     @Test
     public void workerLoginOpensWorkerMain() {
-        Activity next = TestApp.startNext(login("13900000002", "123456"));
+        Activity next = TestApp.startNext(TestApp.login("13900000002", "123456"));
         assertTrue(next instanceof ServiceMainActivity);
         assertTrue(MMKV.defaultMMKV().decodeBool("serviceLogin"));
         assertEquals("课堂", ((ViewPager) next.findViewById(R.id.vp_home_pager)).getAdapter().getPageTitle(1));
@@ -68,7 +59,7 @@ public class LoginTest {
 
     @Test
     public void emptyFieldsAndWrongPasswordAreRefused() {
-        Activity login = login("", "123456");
+        Activity login = TestApp.login("", "123456");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password)).setText("");
@@ -86,7 +77,7 @@ public class LoginTest {
 
     @Test
     public void secondLaunchSkipsLogin() {
-        login("13900000002", "123456");
+        TestApp.login("13900000002", "123456");
         assertTrue(TestApp.startNext(TestApp.launch()) instanceof ServiceMainActivity);
     }
 

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import com.lzy.okgo.OkGo;
 
@@ -59,16 +64,40 @@ public class TestApp extends ExternalResource {
         return start(intent);
     }
 
+    /** Types phone and password into the login screen that the launcher opens and taps 登录. */
+    public static Activity login(String phone, String password) {
+        Activity login = startNext(launch());
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        await();
+        return login;
+    }
+
+    /** Logs in from the launcher (password 123456) and shows tab {@code tab} of the main screen that opens. */
+    public static Fragment tab(String phone, int tab) {
+        FragmentActivity main = (FragmentActivity) startNext(login(phone, "123456"));
+        ViewPager pager = main.findViewById(R.id.vp_home_pager);
+        pager.setCurrentItem(tab);
+        await();
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        await();
+        return fragment;
+    }
+
     /** Starts the activity that {@code from} asked for; null if it asked for none. */
     public static Activity startNext(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : start(intent);
     }
 
-    private static Activity start(Intent intent) {
+    /** Starts the activity of the intent as Android would, and lets its first requests answer. */
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            await();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
