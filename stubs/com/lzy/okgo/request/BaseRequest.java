@@ -37,6 +37,14 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return (R) this;
     }
 
+    public R params(String key, int value, boolean... isReplace) {
+        return params(key, String.valueOf(value));
+    }
+
+    public R params(String key, double value, boolean... isReplace) {
+        return params(key, String.valueOf(value));
+    }
+
     protected abstract Request generateRequest();
 
     public <T> void execute(final AbsCallback<T> callback) {
