@@ -2,7 +2,10 @@ package sr.com.housekeeping.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -43,6 +46,8 @@ public class BaseDialogFragment extends DialogFragment {
         private int mThemeId = R.style.dialog;
         private int mAnimStyle;
         private int mGravity = Gravity.CENTER;
+        private int mWidth = WindowManager.LayoutParams.WRAP_CONTENT;
+        private int mHeight = WindowManager.LayoutParams.WRAP_CONTENT;
         private boolean mCancelable = true;
         private BaseDialog mDialog;
         private BaseDialogFragment mDialogFragment;
@@ -76,6 +81,18 @@ public class BaseDialogFragment extends DialogFragment {
         }
 
         @SuppressWarnings("unchecked")
+        public B setWidth(int width) {
+            mWidth = width;
+            return (B) this;
+        }
+
+        @SuppressWarnings("unchecked")
+        public B setHeight(int height) {
+            mHeight = height;
+            return (B) this;
+        }
+
+        @SuppressWarnings("unchecked")
         public B setCancelable(boolean cancelable) {
             mCancelable = cancelable;
             return (B) this;
@@ -89,6 +106,18 @@ public class BaseDialogFragment extends DialogFragment {
             return mActivity.getText(id);
         }
 
+        public FragmentActivity getActivity() {
+            return mActivity;
+        }
+
+        public Context getContext() {
+            return mActivity;
+        }
+
+        public Resources getResources() {
+            return mActivity.getResources();
+        }
+
         public BaseDialog getDialog() {
             return mDialog;
         }
@@ -100,6 +129,8 @@ public class BaseDialogFragment extends DialogFragment {
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.gravity = mGravity;
+                params.width = mWidth;
+                params.height = mHeight;
                 params.windowAnimations = mAnimStyle;
                 window.setAttributes(params);
             }
@@ -119,7 +150,19 @@ public class BaseDialogFragment extends DialogFragment {
             return mDialog;
         }
 
+        /**
+         * 关闭对话框, 可在子线程调用
+         */
         public void dismiss() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss();
+                    }
+                });
+                return;
+            }
             if (mDialogFragment != null) {
                 mDialogFragment.dismissAllowingStateLoss();
             }
