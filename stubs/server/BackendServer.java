@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -77,6 +78,7 @@ public class BackendServer {
         route("user/sign_in", this::signIn);
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         httpServer.createContext("/api/", this::handle);
+        UploadApi.register(this);
         httpServer.start();
         reset();
     }
@@ -93,6 +95,11 @@ public class BackendServer {
     /** answers api/{path} with action */
     public void route(String path, Function<Request, Map<String, Object>> action) {
         routes.put(path, action);
+    }
+
+    /** serves every request under path (e.g. "/files/") with handler, outside the api/ routes */
+    public void context(String path, HttpHandler handler) {
+        httpServer.createContext(path, handler);
     }
 
     /** back to the seed data; "http://BASE/" in it stands for this server's address */
@@ -203,7 +210,7 @@ public class BackendServer {
         return answer;
     }
 
-    private static Map<String, String> parseForm(String form) throws UnsupportedEncodingException {
+    static Map<String, String> parseForm(String form) throws UnsupportedEncodingException {
         Map<String, String> params = new LinkedHashMap<>();
         if (form == null || form.isEmpty()) {
             return params;
