@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 import server.BackendServer;
@@ -55,6 +56,19 @@ public class TestApp extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
         } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
                 && System.currentTimeMillis() < deadline);
+    }
+
+    /** Lets the main looper run until {@code done} holds (for work off OkGo, such as uploads); false on time-out. */
+    public static boolean awaitUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            Thread.yield();
+            await();
+        }
+        return true;
     }
 
     /** Starts the launcher activity that the manifest names, as the home screen does. */
