@@ -1,6 +1,6 @@
 /*
- * Stand-in for hjq TitleBar (com.hjq.bar), which the registry does not serve: a bar with a back button on the left
- * and the title (android:title) in the middle.
+ * Stand-in for hjq TitleBar (com.hjq.bar), which the registry does not serve: a bar with a back button on the left,
+ * the title (android:title) in the middle and an optional text button on the right.
  */
 package com.hjq.bar;
 
@@ -16,6 +16,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     private final TextView mLeftView;
     private final TextView mTitleView;
+    private final TextView mRightView;
     private OnTitleBarListener mListener;
 
     public TitleBar(Context context) {
@@ -34,8 +35,27 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mLeftView.setPadding(padding, padding, padding, padding);
         addView(mLeftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
         addView(mTitleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        mRightView = new TextView(context);
+        mRightView.setPadding(padding, padding, padding, padding);
+        addView(mRightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         mLeftView.setOnClickListener(this);
         mTitleView.setOnClickListener(this);
+        mRightView.setOnClickListener(this);
+    }
+
+    public TitleBar setTitle(CharSequence title) {
+        mTitleView.setText(title);
+        return this;
+    }
+
+    public TitleBar setRightTitle(CharSequence title) {
+        mRightView.setText(title);
+        return this;
+    }
+
+    public TitleBar setRightColor(int color) {
+        mRightView.setTextColor(color);
+        return this;
     }
 
     public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
@@ -50,6 +70,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         }
         if (v == mLeftView) {
             mListener.onLeftClick(v);
+        } else if (v == mRightView) {
+            mListener.onRightClick(v);
         } else {
             mListener.onTitleClick(v);
         }
