@@ -79,6 +79,7 @@ public class BackendServer {
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         httpServer.createContext("/api/", this::handle);
         UploadApi.register(this);
+        PayApi.register(this);
         httpServer.start();
         reset();
     }

@@ -4,15 +4,23 @@
  * "6001" (用户取消, the user cancelled), every time.
  *
  * For tests only: PayTask.answerPaidOnceForTest() makes the next payV2 answer paid ("9000"). Nothing in the app's
- * main code may call it.
+ * main code may call it. A paid answer is reported to the shop's server as Alipay does: a POST of out_trade_no,
+ * total_amount and trade_status=TRADE_SUCCESS to the notify_url of the order string.
  */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+import android.util.Log;
+
+import java.io.IOException;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class PayTask {
 
@@ -37,6 +45,7 @@ public class PayTask {
             answer.put("result", "");
             answer.put("memo", "订单信息为空");
         } else if (sPaidNext.getAndSet(false)) {
+            notifyPaid(orderInfo);
             answer.put("resultStatus", "9000");
             answer.put("result", orderInfo);
             answer.put("memo", "");
@@ -46,5 +55,28 @@ public class PayTask {
             answer.put("memo", "用户取消");
         }
         return answer;
+    }
+
+    private static void notifyPaid(String orderInfo) {
+        Map<String, String> order = new HashMap<>();
+        for (String pair : orderInfo.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                order.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        if (order.get("notify_url") == null) {
+            return;
+        }
+        FormBody body = new FormBody.Builder()
+                .add("out_trade_no", String.valueOf(order.get("out_trade_no")))
+                .add("total_amount", String.valueOf(order.get("total_amount")))
+                .add("trade_status", "TRADE_SUCCESS")
+                .build();
+        try {
+            new OkHttpClient().newCall(new Request.Builder().url(order.get("notify_url")).post(body).build()).execute().close();
+        } catch (IOException e) {
+            Log.e("PayTask", "notify failed", e);
+        }
     }
 }

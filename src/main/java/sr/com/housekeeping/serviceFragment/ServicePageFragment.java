@@ -40,7 +40,7 @@ import sr.com.housekeeping.serviceActivity.page.ServicePageOrderDetailActivity;
 import sr.com.housekeeping.serviceActivity.page.WorkActivity;
 import sr.com.housekeeping.serviceActivity.page.WorkbenchActivity;
 import sr.com.housekeeping.userActivity.mine.WebActivity;
-import sr.com.housekeeping.userActivity.page.SelectCityActivity;
+import sr.com.housekeeping.userActivity.page.CityPickerActivity;
 import sr.com.housekeeping.utils.GlideUtil;
 import sr.com.housekeeping.utils.GsonManager;
 import sr.com.housekeeping.utils.LUtil;
@@ -95,7 +95,7 @@ public class ServicePageFragment extends CommonLazyFragment {
         address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SelectCityActivity.class);
+                Intent intent = new Intent(getActivity(), CityPickerActivity.class);
                 intent.putExtra("city", addressStr);
                 startActivityForResult(intent, REQUEST_CODE);
             }

@@ -60,7 +60,7 @@ import sr.com.housekeeping.userActivity.page.AuntDetailsStickyActivity;
 import sr.com.housekeeping.userActivity.page.InterviewAuntActivity;
 import sr.com.housekeeping.userActivity.page.LookWhatAuntActivity;
 import sr.com.housekeeping.userActivity.page.LookingForAuntActivity;
-import sr.com.housekeeping.userActivity.page.SelectCityActivity;
+import sr.com.housekeeping.userActivity.page.CityPickerActivity;
 import sr.com.housekeeping.userActivity.page.StoresDeltailActivity;
 import sr.com.housekeeping.userActivity.page.UserSearchActivity;
 import sr.com.housekeeping.userActivity.service.NonMainstreamOrderActivity;
@@ -257,7 +257,7 @@ public class UserPageFragment extends CommonLazyFragment {
         ll_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SelectCityActivity.class);
+                Intent intent = new Intent(getActivity(), CityPickerActivity.class);
                 intent.putExtra("city", addressStr);
                 startActivityForResult(intent, REQUEST_CODE);
             }
