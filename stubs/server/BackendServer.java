@@ -80,6 +80,7 @@ public class BackendServer {
         httpServer.createContext("/api/", this::handle);
         UploadApi.register(this);
         PayApi.register(this);
+        WorkerUserApi.register(this);
         httpServer.start();
         reset();
     }
