@@ -82,6 +82,7 @@ public class BackendServer {
         PayApi.register(this);
         WorkerUserApi.register(this);
         MineApi.register(this);
+        WorkerApi.register(this);
         httpServer.start();
         reset();
     }
