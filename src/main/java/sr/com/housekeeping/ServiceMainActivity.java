@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import java.util.Arrays;
 import java.util.List;
 
+import sr.com.housekeeping.serviceFragment.ServiceNormalMineFragment;
 import sr.com.housekeeping.serviceFragment.ServicePageFragment;
 
 /**
@@ -19,7 +20,7 @@ public class ServiceMainActivity extends MainTabActivity {
 
     @Override
     protected List<Fragment> getFragments() {
-        return Arrays.asList(new ServicePageFragment(), new Fragment(), new Fragment(), new Fragment());
+        return Arrays.asList(new ServicePageFragment(), new Fragment(), new Fragment(), new ServiceNormalMineFragment());
     }
 
     @Override
