@@ -195,6 +195,7 @@ public class WorkerMineTest {
 
     @Test
     public void withdrawalRules() {
+        int logs = TestApp.server().table("logs").size();
         Activity withdrawal = open(ServiceWithdrawalActivity.class, "money", "300.00");
         assertEquals("请绑定银行卡", text(withdrawal.getWindow().getDecorView(), R.id.bank_name));
         withdrawal.findViewById(R.id.save).performClick();
@@ -206,7 +207,7 @@ public class WorkerMineTest {
         withdraw(withdrawal, "300.01", "654321");
         assertEquals("提现金额超过余额", ShadowToast.getTextOfLatestToast());
         assertEquals(300, aunt().get("money").getAsDouble(), 0);
-        assertEquals(3, TestApp.server().table("logs").size());
+        assertEquals(logs, TestApp.server().table("logs").size());
     }
 
     private static Activity modifyPassword() {
