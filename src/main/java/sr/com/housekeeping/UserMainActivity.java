@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import java.util.Arrays;
 import java.util.List;
 
+import sr.com.housekeeping.userFragment.UserOrderFragment;
+
 /**
  * 用户端: 首页 / 服务 / 订单 / 我的
  */
@@ -17,7 +19,7 @@ public class UserMainActivity extends MainTabActivity {
 
     @Override
     protected List<Fragment> getFragments() {
-        return Arrays.asList(new Fragment(), new Fragment(), new Fragment(), new Fragment());
+        return Arrays.asList(new Fragment(), new Fragment(), UserOrderFragment.newInstance(), new Fragment());
     }
 
     @Override
