@@ -83,6 +83,7 @@ public class BackendServer {
         WorkerUserApi.register(this);
         MineApi.register(this);
         WorkerApi.register(this);
+        OrderApi.register(this);
         httpServer.start();
         reset();
     }
