@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -26,9 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import com.alipay.sdk.app.PayTask;
 
 import sr.com.housekeeping.sendView.SinaSendView;
 import sr.com.housekeeping.serviceActivity.classroom.CourseDetailActivity;
@@ -65,13 +64,13 @@ public class ClassroomTest {
         return texts;
     }
 
-    /** clicks the view with id rowId around the shown text */
-    private static void click(View root, String text, int rowId) {
+    /** clicks the view with that id in the row (or item) that shows the text */
+    private static void click(View root, String text, int id) {
         View view = find(root, text);
-        while (view.getId() != rowId) {
+        while (view.findViewById(id) == null) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        view.findViewById(id).performClick();
         TestApp.await();
     }
 
@@ -96,10 +95,15 @@ public class ClassroomTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** logs the worker in, shows the classroom tab and opens the course */
-    private static Activity openCourse(String name) {
+    /** logs the worker in and shows the classroom tab */
+    private static Activity classroom() {
         Activity main = TestApp.tab("13900000002", 1).getActivity();
         layout(main);
+        return main;
+    }
+
+    /** opens the course from the classroom tab */
+    private static Activity open(Activity main, String name) {
         click(root(main), name, R.id.ll_detail);
         Activity detail = TestApp.startNext(main);
         layout(detail);
@@ -108,7 +112,7 @@ public class ClassroomTest {
 
     /** the lessons of the detail's 课程内容 tab */
     private static List<String> lessons(Activity detail) {
-        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        find(root(detail), "课程内容").performClick();
         layout(detail);
         return texts(detail.findViewById(R.id.view_pager));
     }
@@ -116,7 +120,8 @@ public class ClassroomTest {
     private static void pay(Activity detail, String way) {
         detail.findViewById(R.id.buy).performClick();
         TestApp.await();
-        click(dialog(), way, View.NO_ID);
+        find(dialog(), way).performClick();
+        TestApp.await();
     }
 
     private static JsonObject worker() {
@@ -125,10 +130,9 @@ public class ClassroomTest {
 
     @Test
     public void browseCoursesByCategory() {
-        Activity main = TestApp.tab("13900000002", 1).getActivity();
-        layout(main);
+        Activity main = classroom();
         List<String> shown = texts(root(main));
-        assertTrue(shown.containsAll(java.util.Arrays.asList("行业规范", "家政服务礼仪规范", "免费", "岗前培训", "母婴护理岗前培训",
+        assertTrue(shown.containsAll(Arrays.asList("行业规范", "家政服务礼仪规范", "免费", "岗前培训", "母婴护理岗前培训",
                 "¥ 199.00", "免费专区", "精品课程", "营养配餐与家常菜", "¥ 99.00")));
 
         click(root(main), "精品课程", R.id.ll_order);
@@ -146,20 +150,94 @@ public class ClassroomTest {
 
     @Test
     public void viewCourseAndShareToWechat() {
-        Activity detail = openCourse("营养配餐与家常菜");
+        Activity detail = open(classroom(), "营养配餐与家常菜");
         assertEquals("营养配餐与家常菜", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals("¥ 99.00", ((TextView) detail.findViewById(R.id.money)).getText().toString());
         assertTrue(texts(detail.findViewById(R.id.view_pager)).get(0).contains("名师讲授营养配餐"));
         List<String> lessons = lessons(detail);
-        assertTrue(lessons.containsAll(java.util.Arrays.asList("第一课 营养搭配", "18:00", "未解锁")));
+        assertTrue(lessons.containsAll(Arrays.asList("第一课 营养搭配", "18:00", "未解锁")));
         click(detail.findViewById(R.id.view_pager), "未解锁", R.id.ll_play);
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         detail.findViewById(R.id.ll_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof SinaSendView && share.isShowing());
-        assertTrue(texts(dialog()).containsAll(java.util.Arrays.asList("微信好友", "朋友圈")));
+        assertTrue(texts(dialog()).containsAll(Arrays.asList("微信好友", "朋友圈")));
         share.findViewById(R.id.tv_send_friend).performClick();
         assertTrue(TestApp.awaitUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void buyCourseWithBalanceAndCoupon() {
+        Activity detail = open(classroom(), "营养配餐与家常菜");
+        detail.findViewById(R.id.ll_coupons).performClick();
+        TestApp.await();
+        List<String> offered = texts(dialog());
+        assertTrue(offered.contains("¥20.00  满90.00元可用  2027-12-31到期"));
+        assertFalse(String.join("", offered).contains("¥50.00"));
+        ((CheckBox) find(dialog(), "¥20.00  满90.00元可用  2027-12-31到期")).setChecked(true);
+        click(dialog(), "确定", R.id.tv_coupon_confirm);
+
+        pay(detail, "余额支付");
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(221.0, worker().get("money").getAsDouble(), 0.001);
+        assertEquals(1, TestApp.server().row("coupons", "id", 1).get("status").getAsInt());
+        assertEquals(4, TestApp.server().row("course_orders", "worker_id", 2).get("course_id").getAsInt());
+        assertEquals("购买课程", TestApp.server().row("logs", "user_id", 2).get("memo").getAsString());
+    }
+
+    @Test
+    public void playOpenLesson() {
+        Activity detail = open(classroom(), "家政服务礼仪规范");
+        assertTrue(lessons(detail).contains("播放"));
+        click(detail.findViewById(R.id.view_pager), "第二课 与雇主沟通", R.id.ll_play);
+        Activity player = TestApp.startNext(detail);
+        assertTrue(player instanceof VideoPlayActivity);
+        assertEquals("第二课 与雇主沟通", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals(TestApp.server().base() + "files/course1-2.mp4",
+                shadowOf((VideoView) player.findViewById(R.id.vv_video_play)).getVideoURIString());
+    }
+
+    @Test
+    public void myCoursesListPaidCourse() {
+        Activity detail = open(classroom(), "母婴护理岗前培训");
+        PayTask.answerPaidOnceForTest();
+        pay(detail, "支付宝支付");
+        assertTrue(TestApp.awaitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(detail.isFinishing());
+        assertEquals(CourseDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        Activity mine = TestApp.start(new Intent(detail, MyCourseActivity.class));
+        layout(mine);
+        assertTrue(texts(mine.findViewById(R.id.rv_home)).containsAll(Arrays.asList("母婴护理岗前培训", "¥ 199.00")));
+        click(root(mine), "母婴护理岗前培训", R.id.ll_detail);
+        detail = TestApp.startNext(mine);
+        layout(detail);
+        List<String> lessons = lessons(detail);
+        assertTrue(lessons.containsAll(Arrays.asList("第一课 新生儿洗澡", "第二课 产妇月子餐", "播放")));
+        assertFalse(lessons.contains("未解锁"));
+        assertTrue(TestApp.server().row("payments", "post_type", "curriculum_alipay_pay").get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void refusedPaymentsLeaveTheCourseLocked() {
+        Activity main = classroom();
+        Activity detail = open(main, "家政服务礼仪规范");
+        detail.findViewById(R.id.buy).performClick();
+        assertEquals("课程免费无需购买", ShadowToast.getTextOfLatestToast());
+        TestApp.await();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        detail = open(main, "高级育婴师课程");
+        pay(detail, "余额支付");
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        pay(detail, "支付宝支付");
+        assertTrue(TestApp.awaitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        pay(detail, "微信支付");
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("curriculum_wx_pay", TestApp.server().table("payments").get(1).getAsJsonObject().get("post_type").getAsString());
+        assertEquals(300.0, worker().get("money").getAsDouble(), 0.001);
+        assertEquals(0, TestApp.server().table("course_orders").size());
+        assertTrue(lessons(detail).contains("未解锁"));
     }
 }
