@@ -84,6 +84,7 @@ public class BackendServer {
         MineApi.register(this);
         WorkerApi.register(this);
         OrderApi.register(this);
+        ClassroomApi.register(this);
         httpServer.start();
         reset();
     }

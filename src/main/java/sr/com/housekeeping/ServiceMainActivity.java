@@ -8,6 +8,7 @@ import java.util.List;
 
 import sr.com.housekeeping.serviceFragment.ServiceNormalMineFragment;
 import sr.com.housekeeping.serviceFragment.ServicePageFragment;
+import sr.com.housekeeping.serviceFragment.ServiceClassroomFragment;
 
 /**
  * 阿姨端: 首页 / 课堂 / 简历 / 我的
@@ -21,6 +22,7 @@ public class ServiceMainActivity extends MainTabActivity {
     @Override
     protected List<Fragment> getFragments() {
         return Arrays.asList(new ServicePageFragment(), new Fragment(), new Fragment(), new ServiceNormalMineFragment());
+        return Arrays.asList(new Fragment(), ServiceClassroomFragment.newInstance(), new Fragment(), new Fragment());
     }
 
     @Override
