@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment;
 import java.util.Arrays;
 import java.util.List;
 
+import sr.com.housekeeping.serviceFragment.ServiceClassroomFragment;
 import sr.com.housekeeping.serviceFragment.ServiceNormalMineFragment;
 import sr.com.housekeeping.serviceFragment.ServicePageFragment;
-import sr.com.housekeeping.serviceFragment.ServiceClassroomFragment;
 
 /**
  * 阿姨端: 首页 / 课堂 / 简历 / 我的
@@ -21,8 +21,7 @@ public class ServiceMainActivity extends MainTabActivity {
 
     @Override
     protected List<Fragment> getFragments() {
-        return Arrays.asList(new ServicePageFragment(), new Fragment(), new Fragment(), new ServiceNormalMineFragment());
-        return Arrays.asList(new Fragment(), ServiceClassroomFragment.newInstance(), new Fragment(), new Fragment());
+        return Arrays.asList(new ServicePageFragment(), ServiceClassroomFragment.newInstance(), new Fragment(), new ServiceNormalMineFragment());
     }
 
     @Override

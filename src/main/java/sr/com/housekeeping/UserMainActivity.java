@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import java.util.Arrays;
 import java.util.List;
 
+import sr.com.housekeeping.userFragment.UserNormalMineFragment;
 import sr.com.housekeeping.userFragment.UserOrderFragment;
 
 /**
@@ -19,8 +20,7 @@ public class UserMainActivity extends MainTabActivity {
 
     @Override
     protected List<Fragment> getFragments() {
-        return Arrays.asList(new Fragment(), new Fragment(), new Fragment(), new sr.com.housekeeping.userFragment.UserNormalMineFragment());
-        return Arrays.asList(new Fragment(), new Fragment(), UserOrderFragment.newInstance(), new Fragment());
+        return Arrays.asList(new Fragment(), new Fragment(), UserOrderFragment.newInstance(), new UserNormalMineFragment());
     }
 
     @Override

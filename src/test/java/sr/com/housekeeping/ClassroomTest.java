@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -96,8 +98,12 @@ public class ClassroomTest {
     }
 
     /** logs the worker in and shows the classroom tab */
+    private static View classroomTab;
+
     private static Activity classroom() {
-        Activity main = TestApp.tab("13900000002", 1).getActivity();
+        Fragment tab = TestApp.tab("13900000002", 1);
+        classroomTab = tab.getView();
+        Activity main = tab.getActivity();
         layout(main);
         return main;
     }
@@ -137,7 +143,7 @@ public class ClassroomTest {
 
         click(root(main), "精品课程", R.id.ll_order);
         layout(main);
-        shown = texts(main.findViewById(R.id.rv_home));
+        shown = texts(classroomTab.findViewById(R.id.rv_home));
         assertEquals("精品课程", shown.get(0));
         assertTrue(shown.contains("高级育婴师课程"));
         assertFalse(shown.contains("母婴护理岗前培训"));
@@ -181,9 +187,10 @@ public class ClassroomTest {
         pay(detail, "余额支付");
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(221.0, worker().get("money").getAsDouble(), 0.001);
-        assertEquals(1, TestApp.server().row("coupons", "id", 1).get("status").getAsInt());
+        assertEquals(1, TestApp.server().row("coupons", "id", 30).get("status").getAsInt());
         assertEquals(4, TestApp.server().row("course_orders", "worker_id", 2).get("course_id").getAsInt());
-        assertEquals("购买课程", TestApp.server().row("logs", "user_id", 2).get("memo").getAsString());
+        JsonArray logs = TestApp.server().table("logs");
+        assertEquals("购买课程", logs.get(logs.size() - 1).getAsJsonObject().get("memo").getAsString());
     }
 
     @Test

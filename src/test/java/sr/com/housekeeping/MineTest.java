@@ -74,8 +74,8 @@ public class MineTest {
     public void dashboardShowsCountsWalletAndInvites() {
         View mine = TestApp.tab(CUSTOMER, 3).getView();
         assertEquals("138****0001", text(mine, R.id.mobile));
-        assertEquals("3", text(mine, R.id.coupons));
-        assertEquals("0", text(mine, R.id.service));
+        assertEquals("4", text(mine, R.id.coupons));
+        assertEquals("2", text(mine, R.id.service));
         assertEquals("2", text(mine, R.id.collection));
         assertEquals("3", text(mine, R.id.browse));
         assertEquals("500.00", text(mine, R.id.wallet));
@@ -156,15 +156,9 @@ public class MineTest {
 
     @Test
     public void servedFavouriteAndBrowsedAunts() {
-        JsonObject order = new JsonObject();
-        order.addProperty("id", 1);
-        order.addProperty("user_id", 1);
-        order.addProperty("worker_id", 7);
-        order.addProperty("status", 4);
-        TestApp.server().table("orders").add(order);
         Fragment mine = TestApp.tab(CUSTOMER, 3);
-        assertEquals("1", text(mine.getView(), R.id.service));
-        assertEquals(Arrays.asList("周阿姨 · 保姆", "7"), aunts(mine, R.id.ll_service, "服务过的阿姨"));
+        assertEquals("2", text(mine.getView(), R.id.service));
+        assertEquals(Arrays.asList("周阿姨 · 保姆", "王阿姨 · 保姆", "7"), aunts(mine, R.id.ll_service, "服务过的阿姨"));
         assertEquals(Arrays.asList("王阿姨 · 保姆", "陈阿姨 · 育儿嫂", "3"), aunts(mine, R.id.ll_collection, "收藏的阿姨"));
         assertEquals(Arrays.asList("赵阿姨 · 月嫂", "王阿姨 · 保姆", "刘阿姨 · 护工", "4"), aunts(mine, R.id.ll_browse, "浏览记录"));
     }

@@ -62,7 +62,7 @@ public class PayTest {
         TestApp.await();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup coupons = dialog.findViewById(R.id.ll_coupon_list);
-        assertEquals(1, coupons.getChildCount());
+        assertEquals(3, coupons.getChildCount());
         ((CheckBox) coupons.getChildAt(0)).setChecked(true);
         dialog.findViewById(R.id.tv_coupon_confirm).performClick();
         pay.findViewById(R.id.submit).performClick();
@@ -72,7 +72,7 @@ public class PayTest {
         assertTrue(pay.isFinishing());
         assertEquals(220, balance(), 0.001);
         assertEquals(3, order().get("status").getAsInt());
-        assertEquals(1, OrderTest.row("coupons", 10).get("status").getAsInt());
+        assertEquals(1, OrderTest.row("coupons", 1).get("status").getAsInt());
     }
 
     @Test

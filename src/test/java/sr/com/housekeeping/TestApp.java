@@ -88,7 +88,10 @@ public class TestApp extends ExternalResource {
         return login;
     }
 
-    /** Logs in from the launcher (password 123456) and shows tab {@code tab} of the main screen that opens. */
+    /**
+     * Logs in from the launcher (password 123456) and shows tab {@code tab} of the main screen that opens; what the
+     * first tab asked to start on its way (a permission request) is passed over.
+     */
     public static Fragment tab(String phone, int tab) {
         FragmentActivity main = (FragmentActivity) startNext(login(phone, "123456"));
         ViewPager pager = main.findViewById(R.id.vp_home_pager);
@@ -96,6 +99,9 @@ public class TestApp extends ExternalResource {
         await();
         Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         await();
+        if (tab != 0) {
+            shadowOf(main).clearNextStartedActivities();
+        }
         return fragment;
     }
 

@@ -63,7 +63,7 @@ public class WalletTest {
     public void couponsList() {
         View coupons = open(R.id.ll_coupons).getWindow().getDecorView();
         RecyclerView list = laidOut(coupons, R.id.rv_coupons);
-        assertEquals(3, list.getChildCount());
+        assertEquals(4, list.getChildCount());
         assertEquals("新人优惠券", text(list.getChildAt(0), R.id.type));
         assertEquals("¥ 20", text(list.getChildAt(0), R.id.amount));
         assertEquals("满100元可用", text(list.getChildAt(0), R.id.reduction));

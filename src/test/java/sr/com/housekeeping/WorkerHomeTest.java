@@ -116,7 +116,7 @@ public class WorkerHomeTest {
         assertEquals("3", text(home, R.id.to_do));
         assertEquals("上海市", text(home, R.id.address));
         RecyclerView feed = rows(home, R.id.rv_home);
-        assertEquals(7, feed.getAdapter().getItemCount());
+        assertEquals(8, feed.getAdapter().getItemCount());
         assertEquals("日常保洁3小时", title(feed, 0));
         assertEquals("到手收入: 120元左右", text(feed.getChildAt(0), R.id.money));
         assertEquals("2026-03-04 09:00发布", text(feed.getChildAt(0), R.id.time));
@@ -196,7 +196,7 @@ public class WorkerHomeTest {
         ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.await();
-        assertEquals(12, feed.getAdapter().getItemCount());
+        assertEquals(13, feed.getAdapter().getItemCount());
         Activity cleaning = click(home, R.id.cleaning_work);
         assertEquals("保洁", ((TextView) ((TitleBar) cleaning.findViewById(R.id.work)).getChildAt(1)).getText().toString());
         assertEquals("日常保洁3小时", title(rows(cleaning.getWindow().getDecorView(), R.id.rv_home), 0));

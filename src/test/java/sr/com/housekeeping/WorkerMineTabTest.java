@@ -64,7 +64,7 @@ public class WorkerMineTabTest {
         assertEquals("139****0002", text(mine, R.id.mobile));
         assertEquals("3", text(mine, R.id.coupons));
         assertEquals("8", text(mine, R.id.order_number));
-        assertEquals("1", text(mine, R.id.collection));
+        assertEquals("2", text(mine, R.id.collection));
         assertEquals("300.00", text(mine, R.id.wallet));
         assertEquals("已开启接单", text(mine, R.id.is_order));
         assertEquals("我的简历:28分", text(mine, R.id.my_resume));

@@ -136,8 +136,8 @@ public class WorkerMineTest {
     public void showsHerCoupons() {
         RecyclerView coupons = rows(open(ServiceCouponsActivity.class, null, null).getWindow().getDecorView(), R.id.rv_coupons);
         assertEquals(2, coupons.getAdapter().getItemCount());
-        assertEquals("¥ 10", text(coupons.getChildAt(0), R.id.amount));
-        assertEquals("2099-12-31", text(coupons.getChildAt(1), R.id.effective_time));
+        assertEquals("¥ 50", text(coupons.getChildAt(0), R.id.amount));
+        assertEquals("2027-12-31", text(coupons.getChildAt(1), R.id.effective_time));
     }
 
     @Test
