@@ -17,7 +17,7 @@ public class UserMainActivity extends MainTabActivity {
 
     @Override
     protected List<Fragment> getFragments() {
-        return Arrays.asList(new Fragment(), new Fragment(), new Fragment(), new Fragment());
+        return Arrays.asList(new sr.com.housekeeping.userFragment.UserPageFragment(), new sr.com.housekeeping.userFragment.UserServiceFragment(), new Fragment(), new Fragment());
     }
 
     @Override

@@ -1,0 +1,146 @@
+package sr.com.housekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import sr.com.housekeeping.userActivity.mine.WebActivity;
+import sr.com.housekeeping.userActivity.page.ArticleDeltailActivity;
+import sr.com.housekeeping.userActivity.page.AuntDetailsStickyActivity;
+import sr.com.housekeeping.userActivity.page.CityPickerActivity;
+import sr.com.housekeeping.userActivity.page.StoresDeltailActivity;
+
+/** The customer's home: browsing, the location, the city, stores, articles, web pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeTest.Places.class)
+public class HomeTest {
+
+    @Rule
+    public TestApp app = new TestApp();
+
+    /** Android's Geocoder answering from a few known cities */
+    @Implements(Geocoder.class)
+    public static class Places {
+        private static final String[] NAMES = {"北京市", "上海市"};
+        private static final double[][] POINTS = {{39.91, 116.40}, {31.23, 121.47}};
+
+        private static List<Address> at(int i) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality(NAMES[i]);
+            a.setLatitude(POINTS[i][0]);
+            a.setLongitude(POINTS[i][1]);
+            return Collections.singletonList(a);
+        }
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(at(Math.abs(lat - POINTS[0][0]) < Math.abs(lat - POINTS[1][0]) ? 0 : 1));
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(at(name.equals(NAMES[0]) ? 0 : 1));
+        }
+    }
+
+    /** the rows of a list after layout */
+    static RecyclerView rows(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TestApp.await();
+        return list;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** the home tab of the customer, the location dialog answered with confirm or cancel */
+    static View home(boolean confirm) {
+        Fragment page = TestApp.tab("13800000001", 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(confirm ? R.id.tv_permission_confirm : R.id.tv_permission_cancel).performClick();
+        TestApp.await();
+        return page.getView();
+    }
+
+    private static Intent next(View view) {
+        return shadowOf((Activity) view.getContext()).getNextStartedActivity();
+    }
+
+    @Test
+    public void browseHome() {
+        View home = home(false);
+        assertEquals("请选择城市", text(home, R.id.address));
+        ViewPager banner = home.findViewById(R.id.banner_view);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals(10, rows(home, R.id.rv_scroll).getAdapter().getItemCount());
+        RecyclerView aunts = rows(home, R.id.rv_recommend);
+        assertEquals(2, aunts.getChildCount());
+        assertTrue(text(aunts.getChildAt(0), R.id.title).startsWith("王阿姨"));
+        assertEquals(3, rows(home, R.id.rv_stores).getChildCount());
+        RecyclerView articles = rows(home, R.id.rv_article);
+        assertEquals("春节家政服务不打烊", text(articles.getChildAt(0), R.id.title));
+
+        aunts.getChildAt(0).findViewById(R.id.ll_detail).performClick();
+        Intent aunt = next(home);
+        assertEquals(AuntDetailsStickyActivity.class.getName(), aunt.getComponent().getClassName());
+        assertEquals(3, aunt.getIntExtra("worker_id", 0));
+        banner.getChildAt(0).performClick();
+        assertEquals(TestApp.server().base() + "files/promo.html", next(home).getStringExtra("url"));
+        banner.getChildAt(1).performClick();
+        assertEquals(233, next(home).getIntExtra("id", 0));
+        home.findViewById(R.id.order).performClick();
+        Intent orders = next(home);
+        assertEquals(UserMainActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(2, orders.getIntExtra("index", 0));
+
+        TestApp.server().table("articles").get(5).getAsJsonObject().addProperty("kind", "page");
+        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
+        TestApp.await();
+        assertEquals(2, rows(home, R.id.rv_article).getChildCount());
+    }
+}
