@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -18,6 +17,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -53,6 +55,9 @@ public class HomeTest {
 
     @Rule
     public TestApp app = new TestApp();
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
 
     /** Android's Geocoder answering from a few known cities */
     @Implements(Geocoder.class)
@@ -107,7 +112,11 @@ public class HomeTest {
         return page.getView();
     }
 
-    private static Intent next(View view) {
+    static String title(Activity activity, int id) {
+        return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).getText().toString();
+    }
+
+    static Intent next(View view) {
         return shadowOf((Activity) view.getContext()).getNextStartedActivity();
     }
 
@@ -142,5 +151,95 @@ public class HomeTest {
         ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
         TestApp.await();
         assertEquals(2, rows(home, R.id.rv_article).getChildCount());
+    }
+    @Test
+    public void grantedLocationShowsCityAndNearestStores() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.40);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        View home = home(true);
+        assertEquals("北京市", text(home, R.id.address));
+        assertTrue(MMKV.defaultMMKV().decodeBool("permission"));
+        View nearest = rows(home, R.id.rv_stores).getChildAt(0);
+        assertEquals("示例家政朝阳门店", text(nearest, R.id.title));
+        assertEquals("6.0km", text(nearest, R.id.distance));
+    }
+
+    @Test
+    public void refusedLocationKeepsHomeWithoutIt() {
+        for (String permission : LOCATION) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setShouldShowRequestPermissionRationale(permission, true);
+        }
+        View home = home(true);
+        Activity main = (Activity) home.getContext();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        TestApp.await();
+        assertEquals("请先授予权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("定位失败", text(home, R.id.address));
+        RecyclerView stores = rows(home, R.id.rv_stores);
+        assertEquals(3, stores.getChildCount());
+        assertEquals("", text(stores.getChildAt(0), R.id.distance));
+        assertEquals(2, rows(home, R.id.rv_recommend).getChildCount());
+    }
+
+    @Test
+    public void chosenCityReloadsHome() {
+        View home = home(false);
+        home.findViewById(R.id.ll_add).performClick();
+        Intent pick = next(home);
+        Activity picker = TestApp.start(pick);
+        assertTrue(picker instanceof CityPickerActivity);
+        ListView cities = picker.findViewById(R.id.listview_all_city);
+        int i = 2;
+        while (!"上海市".equals(((sr.com.housekeeping.bean.City) cities.getAdapter().getItem(i)).getName())) {
+            i++;
+        }
+        cities.getAdapter().getView(i, null, cities).findViewById(R.id.tv_item_city_name).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf((Activity) home.getContext()).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TestApp.await();
+        assertEquals("上海市", text(home, R.id.address));
+        View nearest = rows(home, R.id.rv_stores).getChildAt(0);
+        assertEquals("示例家政浦东门店", text(nearest, R.id.title));
+    }
+
+    @Test
+    public void storeDetail() {
+        View home = home(false);
+        rows(home, R.id.rv_stores).getChildAt(1).findViewById(R.id.ll_article).performClick();
+        Activity store = TestApp.start(next(home));
+        assertTrue(store instanceof StoresDeltailActivity);
+        assertEquals("示例家政海淀门店", title(store, R.id.stores));
+        assertEquals("北京市北京市海淀区中关村大街1号", text(store.getWindow().getDecorView(), R.id.address));
+        assertEquals("010-85550002", text(store.getWindow().getDecorView(), R.id.phone));
+    }
+
+    @Test
+    public void readArticle() {
+        View home = home(false);
+        rows(home, R.id.rv_article).getChildAt(1).findViewById(R.id.ll_article).performClick();
+        Activity article = TestApp.start(next(home));
+        assertTrue(article instanceof ArticleDeltailActivity);
+        assertEquals("如何挑选一位好月嫂", title(article, R.id.article));
+        assertEquals("看证书, 看经验, 看口碑。", text(article.getWindow().getDecorView(), R.id.content).trim());
+    }
+
+    @Test
+    public void customerServicePage() {
+        View home = home(false);
+        home.findViewById(R.id.customer_service_center).performClick();
+        Activity web = TestApp.start(next(home));
+        assertTrue(web instanceof WebActivity);
+        assertEquals("客服中心", title(web, R.id.recruit));
+        ViewGroup frame = (ViewGroup) ((ViewGroup) web.findViewById(R.id.ll_web)).getChildAt(0);
+        assertEquals(TestApp.server().base() + "files/kf.html", shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl());
     }
 }
