@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import sr.com.housekeeping.bean.City;
 import sr.com.housekeeping.userActivity.mine.WebActivity;
 import sr.com.housekeeping.userActivity.page.ArticleDeltailActivity;
 import sr.com.housekeeping.userActivity.page.AuntDetailsStickyActivity;
@@ -85,7 +88,8 @@ public class HomeTest {
 
         @Implementation
         protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(at(name.equals(NAMES[0]) ? 0 : 1));
+            int i = Arrays.asList(NAMES).indexOf(name);
+            listener.onGeocode(i < 0 ? Collections.<Address>emptyList() : at(i));
         }
     }
 
@@ -146,12 +150,21 @@ public class HomeTest {
         Intent orders = next(home);
         assertEquals(UserMainActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(2, orders.getIntExtra("index", 0));
+        View strip = home.findViewById(R.id.scroll_view);
+        long t = SystemClock.uptimeMillis();
+        int[][] pullLeft = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}};
+        for (int[] e : pullLeft) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 20, 0));
+        }
+        assertEquals(1, next(home).getIntExtra("index", 0));
 
         TestApp.server().table("articles").get(5).getAsJsonObject().addProperty("kind", "page");
         ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
         TestApp.await();
         assertEquals(2, rows(home, R.id.rv_article).getChildCount());
     }
+
     @Test
     public void grantedLocationShowsCityAndNearestStores() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
@@ -199,7 +212,7 @@ public class HomeTest {
         assertTrue(picker instanceof CityPickerActivity);
         ListView cities = picker.findViewById(R.id.listview_all_city);
         int i = 2;
-        while (!"上海市".equals(((sr.com.housekeeping.bean.City) cities.getAdapter().getItem(i)).getName())) {
+        while (!"上海市".equals(((City) cities.getAdapter().getItem(i)).getName())) {
             i++;
         }
         cities.getAdapter().getView(i, null, cities).findViewById(R.id.tv_item_city_name).performClick();
