@@ -85,6 +85,7 @@ public class BackendServer {
         WorkerApi.register(this);
         OrderApi.register(this);
         ClassroomApi.register(this);
+        HomeApi.register(this);
         httpServer.start();
         reset();
     }

@@ -8,6 +8,8 @@ import java.util.List;
 
 import sr.com.housekeeping.userFragment.UserNormalMineFragment;
 import sr.com.housekeeping.userFragment.UserOrderFragment;
+import sr.com.housekeeping.userFragment.UserPageFragment;
+import sr.com.housekeeping.userFragment.UserServiceFragment;
 
 /**
  * 用户端: 首页 / 服务 / 订单 / 我的
@@ -20,7 +22,8 @@ public class UserMainActivity extends MainTabActivity {
 
     @Override
     protected List<Fragment> getFragments() {
-        return Arrays.asList(new Fragment(), new Fragment(), UserOrderFragment.newInstance(), new UserNormalMineFragment());
+        return Arrays.asList(new UserPageFragment(), new UserServiceFragment(), UserOrderFragment.newInstance(),
+                new UserNormalMineFragment());
     }
 
     @Override

@@ -110,11 +110,11 @@ public class WorkerMineTabTest {
         TestApp.await();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup stores = dialog.findViewById(R.id.ll_menu_list);
-        assertEquals(2, stores.getChildCount());
-        assertEquals("家政服务海淀店  010-62000021", ((TextView) stores.getChildAt(1)).getText().toString());
+        assertEquals(3, stores.getChildCount());
+        assertEquals("示例家政海淀门店  010-85550002", ((TextView) stores.getChildAt(1)).getText().toString());
         stores.getChildAt(1).performClick();
         TestApp.await();
-        assertEquals("tel:010-62000021", shadowOf((Activity) mine.getContext()).getNextStartedActivity().getDataString());
+        assertEquals("tel:010-85550002", shadowOf((Activity) mine.getContext()).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
     }
 
