@@ -81,6 +81,8 @@ public class BackendServer {
         UploadApi.register(this);
         PayApi.register(this);
         WorkerUserApi.register(this);
+        FindAuntApi.register(this);
+        AddressApi.register(this);
         httpServer.start();
         reset();
     }
