@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
@@ -54,7 +55,9 @@ public class FindAuntTest {
 
     /** logs the seed customer in and starts the screen with the caller's extras */
     static Activity start(Class<? extends Activity> screen, Object... extras) {
-        TestApp.login("13800000001", "123456");
+        if (MMKV.defaultMMKV().decodeString("key") == null) {
+            TestApp.login("13800000001", "123456");
+        }
         Intent intent = new Intent(context(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
@@ -64,12 +67,16 @@ public class FindAuntTest {
 
     /** lays the screen out (rows of lists exist after layout) */
     static Activity show(Activity a) {
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 6000);
-        TestApp.await();
+        show(a.getWindow().getDecorView());
         return a;
+    }
+
+    static View show(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        TestApp.await();
+        return root;
     }
 
     /** lets the delayed work (postDelayed) run */
@@ -179,5 +186,112 @@ public class FindAuntTest {
         refresh.autoRefresh();
         later(a);
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.home_rv)).getChildCount());
+    }
+
+    @Test
+    public void profileShowsHerResumeAndPhotosFullScreen() {
+        Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 3);
+        assertEquals("王阿姨", ((TextView) a.findViewById(R.id.name)).getText().toString());
+        assertEquals("保姆", ((TextView) a.findViewById(R.id.level)).getText().toString());
+        assertEquals("51岁", ((TextView) a.findViewById(R.id.age)).getText().toString());
+        String page = text(a.findViewById(R.id.scrollView));
+        assertTrue(page, page.contains("做事细致, 菜做得好|") && page.contains("健康证|") && page.contains("照片/视频(2)|")
+                && page.contains("张女士|保姆|王阿姨做饭好吃"));
+        assertEquals(1, TestApp.server().table("browses").size());
+        click(a, R.id.rv_photo, 1, R.id.image);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+    }
+
+    @Test
+    public void favouriteTogglesBack() {
+        Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 4);
+        TextView state = a.findViewById(R.id.collection_tv);
+        assertEquals("收藏", state.getText().toString());
+        a.findViewById(R.id.ll_collection).performClick();
+        TestApp.await();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已收藏", state.getText().toString());
+        assertEquals(4, last("collections").get("worker_id").getAsInt());
+        a.findViewById(R.id.ll_collection).performClick();
+        TestApp.await();
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("收藏", state.getText().toString());
+        assertEquals(0, TestApp.server().table("collections").size());
+    }
+
+    @Test
+    public void requestInterviewWithPickedTime() {
+        Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 5);
+        a.findViewById(R.id.about_interview).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("请选择面试时间", ((TextView) picker.findViewById(R.id.tv_pick_middle)).getText().toString());
+        picker.findViewById(R.id.tv_pick_right).performClick();
+        TestApp.await();
+        later(a);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        JsonObject order = last("orders");
+        JsonObject ow = last("ows");
+        assertEquals("interview", order.get("kind").getAsString());
+        assertEquals(203, order.get("c_id").getAsInt());
+        assertEquals(order.get("id"), ow.get("or_id"));
+        assertEquals(5, ow.get("worker_id").getAsInt());
+        assertEquals(1, ow.get("ms_type").getAsInt());
+        assertTrue(ow.get("interview_time").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void interviewsListCopiesTheLinkAndOpensTheResultForm() {
+        Activity a = start(InterviewAuntActivity.class);
+        String row = text(((RecyclerView) a.findViewById(R.id.rv_home)).getChildAt(0));
+        assertTrue(row, row.contains("月嫂|姓名: 赵阿姨|面试时间: 2026-12-20 10:00|") && row.contains("北京市阳光小区3号楼2单元501"));
+        click(a, R.id.rv_home, 0, R.id.copy);
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(TestApp.server().base() + "interview/2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(a, R.id.rv_home, 0, R.id.submit);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SubmitInterviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("or_id", 0));
+        assertEquals(2, next.getIntExtra("ow_id", 0));
+    }
+
+    @Test
+    public void satisfiedInterviewHiresHer() {
+        Activity a = start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2);
+        ((EditText) a.findViewById(R.id.edit_do)).setText("很专业");
+        a.findViewById(R.id.submit).performClick();
+        TestApp.await();
+        later(a);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        JsonObject ow = TestApp.server().row("ows", "id", 2);
+        assertEquals(2, ow.get("ms_type").getAsInt());
+        assertEquals(1, ow.get("ow_status").getAsInt());
+        assertEquals("很专业", ow.get("ow_content").getAsString());
+        JsonObject order = TestApp.server().row("orders", "id", 2);
+        assertEquals(2, order.get("status").getAsInt());
+        assertEquals(4, order.get("worker_id").getAsInt());
+        assertEquals(12000, order.get("money").getAsInt());
+        assertEquals("", text(start(InterviewAuntActivity.class).findViewById(R.id.rv_home)));
+    }
+
+    @Test
+    public void refusedInterviewHiresNobodyAndIsSubmittedOnce() {
+        Activity a = start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2);
+        a.findViewById(R.id.interview_results).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        assertEquals("不满意/拒绝", ((TextView) a.findViewById(R.id.interview_results)).getText().toString());
+        a.findViewById(R.id.submit).performClick();
+        TestApp.await();
+        assertEquals(-1, TestApp.server().row("ows", "id", 2).get("ow_status").getAsInt());
+        JsonObject order = TestApp.server().row("orders", "id", 2);
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals(0, order.get("worker_id").getAsInt());
+        later(a);
+        start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2).findViewById(R.id.submit).performClick();
+        TestApp.await();
+        assertEquals("该面试已提交过", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,120 @@
+package sr.com.housekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sr.com.housekeeping.FindAuntTest.click;
+import static sr.com.housekeeping.FindAuntTest.later;
+import static sr.com.housekeeping.FindAuntTest.show;
+import static sr.com.housekeeping.FindAuntTest.start;
+import static sr.com.housekeeping.FindAuntTest.text;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sr.com.housekeeping.userActivity.mine.AddActivity;
+import sr.com.housekeeping.userActivity.page.LookWhatAuntActivity;
+
+/** Post a hiring demand (customer 13800000001). */
+@RunWith(RobolectricTestRunner.class)
+public class DemandTest {
+
+    @Rule
+    public TestApp app = new TestApp();
+
+    private static String textOf(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void pick(View dialogRoot, int list, int row) {
+        ((RecyclerView) show(dialogRoot).findViewById(list)).getChildAt(row).performClick();
+    }
+
+    @Test
+    public void postMaternityDemandWithChosenAddress() {
+        Activity a = start(LookWhatAuntActivity.class, "cId", 201);
+        assertEquals("北京市 阳光小区", textOf(a, R.id.service_add));
+        click(a, R.id.rv_main, 1, R.id.item_tv);
+        a.findViewById(R.id.ll_due_date).performClick();
+        TestApp.await();
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.dp_date_picker)).updateDate(2027, 2, 15);
+        date.findViewById(R.id.tv_date_confirm).performClick();
+        assertEquals("2027年3月15日", textOf(a, R.id.due_date));
+        a.findViewById(R.id.ll_service).performClick();
+        TestApp.await();
+        Dialog service = ShadowDialog.getLatestDialog();
+        View root = service.getWindow().getDecorView();
+        pick(root, R.id.rv_dialog_address_list1, 1);
+        pick(root, R.id.rv_dialog_address_list2, 3);
+        root.findViewById(R.id.submit).performClick();
+        assertEquals("42天-金牌", textOf(a, R.id.service_content));
+        click(a, R.id.rv_prominent, 0, R.id.item_tv);
+        ((EditText) a.findViewById(R.id.demand_et)).setText("产后照顾妈妈和宝宝");
+        a.findViewById(R.id.wage_add).performClick();
+
+        a.findViewById(R.id.service_add).performClick();
+        Intent pickAddress = shadowOf(a).getNextStartedActivityForResult().intent;
+        Activity addresses = show(TestApp.start(pickAddress));
+        assertEquals(AddActivity.class, addresses.getClass());
+        click(addresses, R.id.rv_home, 1, R.id.ll_select);
+        assertTrue(addresses.isFinishing());
+        shadowOf(a).receiveResult(pickAddress, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("望京SOHO", textOf(a, R.id.service_add));
+
+        a.findViewById(R.id.submit).performClick();
+        TestApp.await();
+        later(a);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        JsonObject order = FindAuntTest.last("orders");
+        assertEquals(1, order.get("user_id").getAsInt());
+        assertEquals(202, order.get("c_id").getAsInt());
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals(2, order.get("address_id").getAsInt());
+        assertEquals(5100, order.get("or_user_estimate_money").getAsInt());
+        assertEquals("42天", order.get("or_user_period").getAsString());
+        assertEquals("金牌", order.get("or_user_matron").getAsString());
+        assertEquals("2027年3月15日", order.get("or_user_childbirth").getAsString());
+        assertEquals("有双胞胎经验", order.get("or_user_skill").getAsString());
+        assertEquals("产后照顾妈妈和宝宝", order.get("or_user_demand").getAsString());
+    }
+
+    @Test
+    public void formRefusesTooManyChildrenNegativeAgesAndLowWages() {
+        Activity a = start(LookWhatAuntActivity.class, "cId", 203);
+        a.findViewById(R.id.add_child).performClick();
+        a.findViewById(R.id.add_child).performClick();
+        a.findViewById(R.id.add_child).performClick();
+        assertEquals("最多添加3位小孩", ShadowToast.getTextOfLatestToast());
+        show(a);
+        assertEquals(3, ((RecyclerView) a.findViewById(R.id.rv_add_child)).getChildCount());
+        click(a, R.id.rv_add_child, 0, R.id.child_reduction);
+        click(a, R.id.rv_add_child, 0, R.id.child_reduction);
+        assertEquals("不能再减少了", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.wage_et)).setText("50");
+        a.findViewById(R.id.wage_reduction).performClick();
+        assertEquals("工资再低就找不到阿姨啦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", ((EditText) a.findViewById(R.id.wage_et)).getText().toString());
+        a.findViewById(R.id.submit).performClick();
+        TestApp.await();
+        JsonObject order = FindAuntTest.last("orders");
+        assertEquals("0岁,1岁,1岁", order.get("or_user_children").getAsString());
+        assertEquals(50, order.get("or_user_estimate_money").getAsInt());
+    }
+}
