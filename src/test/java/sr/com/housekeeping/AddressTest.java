@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -54,12 +53,11 @@ public class AddressTest {
     @Rule
     public TestApp app = new TestApp();
 
-    /** a geocoder that knows three places in 北京市 */
+    /** a geocoder that knows two places in 北京市 */
     @Implements(Geocoder.class)
     public static class Places {
 
-        private static final Object[][] PLACES = {{"国贸大厦", 39.909, 116.460}, {"国贸商城", 39.910, 116.461},
-                {"三里屯太古里", 39.934, 116.454}};
+        private static final Object[][] PLACES = {{"国贸大厦", 39.909, 116.460}, {"三里屯太古里", 39.934, 116.454}};
 
         private static List<Address> find(String name) {
             List<Address> found = new ArrayList<>();
@@ -94,25 +92,20 @@ public class AddressTest {
         }
     }
 
-    private static String textOf(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void manageAddressesDeletesAndOpensEdit() {
         Activity list = start(AddActivity.class);
-        String rows = text(list.findViewById(R.id.rv_home));
+        String rows = text(list, R.id.rv_home);
         assertTrue(rows, rows.startsWith("阳光小区|3号楼2单元501|张女士      13800000001|") && rows.contains("望京SOHO"));
         click(list, R.id.rv_home, 1, R.id.add_delete);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_home)).getChildCount());
         assertNull(TestApp.server().row("addresses", "id", 2));
         click(list, R.id.rv_home, 0, R.id.add_revise);
-        Activity edit = show(TestApp.startNext(list));
-        assertEquals(NewAddActivity.class, edit.getClass());
-        assertEquals("张女士", textOf(edit, R.id.contacts));
-        assertEquals("阳光小区", textOf(edit, R.id.service_add));
-        assertEquals("3号楼2单元501", textOf(edit, R.id.detailed_add));
+        Activity edit = show(TestApp.start(FindAuntTest.next(list, NewAddActivity.class)));
+        assertEquals("张女士|", text(edit, R.id.contacts));
+        assertEquals("阳光小区|", text(edit, R.id.service_add));
+        assertEquals("3号楼2单元501|", text(edit, R.id.detailed_add));
     }
 
     @Test
@@ -121,19 +114,19 @@ public class AddressTest {
         Activity list = start(AddActivity.class);
         list.findViewById(R.id.new_add).performClick();
         Activity add = show(TestApp.startNext(list));
-        assertEquals("国贸大厦", textOf(add, R.id.service_add));
+        assertEquals("国贸大厦|", text(add, R.id.service_add));
         add.findViewById(R.id.pio_search).performClick();
         Intent search = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals("北京市", search.getStringExtra("cityName"));
+        assertEquals(PioSearchActivity.class.getName(), search.getComponent().getClassName());
         Activity places = show(TestApp.start(search));
-        assertEquals(PioSearchActivity.class, places.getClass());
-        assertEquals("国贸大厦|", text(places.findViewById(R.id.rv_near_address)));
+        assertEquals("国贸大厦|", text(places, R.id.rv_near_address));
         ((EditText) places.findViewById(R.id.search_et)).setText("三里屯");
         TestApp.await();
         show(places);
         click(places, R.id.rv_search, 0, R.id.ll_select);
         shadowOf(add).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        assertEquals("三里屯太古里", textOf(add, R.id.service_add));
+        assertEquals("三里屯太古里|", text(add, R.id.service_add));
         ((EditText) add.findViewById(R.id.contacts)).setText("孙先生");
         ((EditText) add.findViewById(R.id.phone)).setText("13800000008");
         ((EditText) add.findViewById(R.id.detailed_add)).setText("N3 301");
@@ -143,23 +136,19 @@ public class AddressTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
         JsonObject row = FindAuntTest.last("addresses");
-        assertEquals("三里屯太古里", row.get("service_address").getAsString());
-        assertEquals(1, row.get("gender").getAsInt());
-        assertEquals(39.934, row.get("lat").getAsDouble(), 1e-6);
-        assertEquals("北京市", row.get("city").getAsString());
+        assertEquals("三里屯太古里 1 39.934 北京市", row.get("service_address").getAsString() + " " + row.get("gender")
+                + " " + row.get("lat") + " " + row.get("city").getAsString());
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(list);
         TestApp.await();
-        assertTrue(text(show(list).findViewById(R.id.rv_home)).contains("三里屯太古里|N3 301|孙先生      13800000008|"));
+        assertTrue(text(show(list), R.id.rv_home).contains("三里屯太古里|N3 301|孙先生      13800000008|"));
     }
 
     @Test
     public void editedDefaultAddressComesFirst() {
         FindAuntTest.locate();
-        TestApp.login("13800000001", "123456");
-        Intent intent = new Intent(context(), NewAddActivity.class).putExtra("id", 2).putExtra("contacts", "张先生")
-                .putExtra("phone", "13800000011").putExtra("gender", 1).putExtra("service_address", "望京SOHO")
-                .putExtra("detailed_address", "T1座1001").putExtra("is_default", "0");
-        Activity edit = show(TestApp.start(intent));
+        Activity list = start(AddActivity.class);
+        click(list, R.id.rv_home, 1, R.id.add_revise);
+        Activity edit = show(TestApp.startNext(list));
         ((EditText) edit.findViewById(R.id.detailed_add)).setText("T2座808");
         View toggle = edit.findViewById(R.id.switch_button);
         toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -168,10 +157,11 @@ public class AddressTest {
         assertTrue(((SwitchButton) toggle).isChecked());
         edit.findViewById(R.id.save).performClick();
         TestApp.await();
-        assertEquals("0", TestApp.server().row("addresses", "id", 1).get("is_default").getAsString());
-        assertEquals(2, TestApp.server().table("addresses").size());
-        String rows = text(start(AddActivity.class).findViewById(R.id.rv_home));
-        assertTrue(rows, rows.startsWith("国贸大厦|T2座808|张先生      13800000011|"));
+        assertEquals("0 2", FindAuntTest.row("addresses", 1).get("is_default").getAsString() + " "
+                + TestApp.server().table("addresses").size());
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(list);
+        TestApp.await();
+        assertTrue(text(show(list), R.id.rv_home).startsWith("国贸大厦|T2座808|张先生      13800000011|"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -37,10 +36,6 @@ public class DemandTest {
     @Rule
     public TestApp app = new TestApp();
 
-    private static String textOf(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void pick(View dialogRoot, int list, int row) {
         ((RecyclerView) show(dialogRoot).findViewById(list)).getChildAt(row).performClick();
     }
@@ -48,14 +43,14 @@ public class DemandTest {
     @Test
     public void postMaternityDemandWithChosenAddress() {
         Activity a = start(LookWhatAuntActivity.class, "cId", 201);
-        assertEquals("北京市 阳光小区", textOf(a, R.id.service_add));
+        assertEquals("北京市 阳光小区|", text(a, R.id.service_add));
         click(a, R.id.rv_main, 1, R.id.item_tv);
         a.findViewById(R.id.ll_due_date).performClick();
         TestApp.await();
         Dialog date = ShadowDialog.getLatestDialog();
         ((DatePicker) date.findViewById(R.id.dp_date_picker)).updateDate(2027, 2, 15);
         date.findViewById(R.id.tv_date_confirm).performClick();
-        assertEquals("2027年3月15日", textOf(a, R.id.due_date));
+        assertEquals("2027年3月15日|", text(a, R.id.due_date));
         a.findViewById(R.id.ll_service).performClick();
         TestApp.await();
         Dialog service = ShadowDialog.getLatestDialog();
@@ -63,19 +58,19 @@ public class DemandTest {
         pick(root, R.id.rv_dialog_address_list1, 1);
         pick(root, R.id.rv_dialog_address_list2, 3);
         root.findViewById(R.id.submit).performClick();
-        assertEquals("42天-金牌", textOf(a, R.id.service_content));
+        assertEquals("42天-金牌|", text(a, R.id.service_content));
         click(a, R.id.rv_prominent, 0, R.id.item_tv);
         ((EditText) a.findViewById(R.id.demand_et)).setText("产后照顾妈妈和宝宝");
         a.findViewById(R.id.wage_add).performClick();
 
         a.findViewById(R.id.service_add).performClick();
         Intent pickAddress = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(AddActivity.class.getName(), pickAddress.getComponent().getClassName());
         Activity addresses = show(TestApp.start(pickAddress));
-        assertEquals(AddActivity.class, addresses.getClass());
         click(addresses, R.id.rv_home, 1, R.id.ll_select);
         assertTrue(addresses.isFinishing());
         shadowOf(a).receiveResult(pickAddress, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertEquals("望京SOHO", textOf(a, R.id.service_add));
+        assertEquals("望京SOHO|", text(a, R.id.service_add));
 
         a.findViewById(R.id.submit).performClick();
         TestApp.await();
@@ -83,16 +78,13 @@ public class DemandTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         JsonObject order = FindAuntTest.last("orders");
-        assertEquals(1, order.get("user_id").getAsInt());
-        assertEquals(202, order.get("c_id").getAsInt());
-        assertEquals(1, order.get("status").getAsInt());
-        assertEquals(2, order.get("address_id").getAsInt());
-        assertEquals(5100, order.get("or_user_estimate_money").getAsInt());
-        assertEquals("42天", order.get("or_user_period").getAsString());
-        assertEquals("金牌", order.get("or_user_matron").getAsString());
-        assertEquals("2027年3月15日", order.get("or_user_childbirth").getAsString());
-        assertEquals("有双胞胎经验", order.get("or_user_skill").getAsString());
-        assertEquals("产后照顾妈妈和宝宝", order.get("or_user_demand").getAsString());
+        String[] fields = {"user_id", "c_id", "kind", "status", "address_id", "or_user_estimate_money", "or_user_period",
+                "or_user_matron", "or_user_childbirth", "or_user_skill", "or_user_demand"};
+        StringBuilder saved = new StringBuilder();
+        for (String field : fields) {
+            saved.append(order.get(field).getAsString()).append(' ');
+        }
+        assertEquals("1 202 main 1 2 5100 42天 金牌 2027年3月15日 有双胞胎经验 产后照顾妈妈和宝宝 ", saved.toString());
     }
 
     @Test
@@ -110,11 +102,10 @@ public class DemandTest {
         ((EditText) a.findViewById(R.id.wage_et)).setText("50");
         a.findViewById(R.id.wage_reduction).performClick();
         assertEquals("工资再低就找不到阿姨啦~", ShadowToast.getTextOfLatestToast());
-        assertEquals("50", ((EditText) a.findViewById(R.id.wage_et)).getText().toString());
+        assertEquals("50|", text(a, R.id.wage_et));
         a.findViewById(R.id.submit).performClick();
         TestApp.await();
         JsonObject order = FindAuntTest.last("orders");
-        assertEquals("0岁,1岁,1岁", order.get("or_user_children").getAsString());
-        assertEquals(50, order.get("or_user_estimate_money").getAsInt());
+        assertEquals("0岁,1岁,1岁 50", order.get("or_user_children").getAsString() + " " + order.get("or_user_estimate_money"));
     }
 }

@@ -1,7 +1,6 @@
 package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class FindAuntTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** logs the seed customer in and starts the screen with the caller's extras */
+    /** logs the seed customer in (once) and starts the screen with the int extras its caller puts */
     static Activity start(Class<? extends Activity> screen, Object... extras) {
         if (MMKV.defaultMMKV().decodeString("key") == null) {
             TestApp.login("13800000001", "123456");
@@ -65,7 +65,7 @@ public class FindAuntTest {
         return show(TestApp.start(intent));
     }
 
-    /** lays the screen out (rows of lists exist after layout) */
+    /** lays the screen out: rows of lists exist after layout */
     static Activity show(Activity a) {
         show(a.getWindow().getDecorView());
         return a;
@@ -86,7 +86,7 @@ public class FindAuntTest {
         show(a);
     }
 
-    /** the texts of a view and its children */
+    /** the texts of the visible views, each followed by | */
     static String text(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "|";
@@ -100,13 +100,24 @@ public class FindAuntTest {
         return sb.toString();
     }
 
+    static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    /** taps view id in row of a list */
     static void click(Activity a, int list, int row, int id) {
         ((RecyclerView) a.findViewById(list)).getChildAt(row).findViewById(id).performClick();
         TestApp.await();
         show(a);
     }
 
-    /** the location the host reports, permission given */
+    static Intent next(Activity a, Class<? extends Activity> expected) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** the host is at 北京 天安门, location permission given */
     static void locate() {
         shadowOf(context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -114,6 +125,10 @@ public class FindAuntTest {
         here.setLongitude(116.404);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    static JsonObject row(String table, int id) {
+        return TestApp.server().row(table, "id", id);
     }
 
     static JsonObject last(String table) {
@@ -124,23 +139,20 @@ public class FindAuntTest {
     public void findAuntsByTypeAndSort() {
         locate();
         Activity a = start(LookingForAuntActivity.class);
-        String nannies = text(a.findViewById(R.id.home_rv));
-        assertTrue(nannies, nannies.startsWith("王阿姨") && nannies.contains("周阿姨") && !nannies.contains("赵阿姨"));
+        String nannies = text(a, R.id.home_rv);
+        assertTrue(nannies, nannies.startsWith("王阿姨 51岁 四川人 从业18年|擅长川菜") && nannies.contains("周阿姨"));
         click(a, R.id.rv_navigation, 1, R.id.item_look);
-        String matrons = text(a.findViewById(R.id.home_rv));
-        assertTrue(matrons, matrons.contains("赵阿姨") && matrons.contains("金牌月嫂, 会做月子餐") && matrons.contains("距离5.5km"));
+        assertEquals("赵阿姨 46岁 江苏人 从业14年|金牌月嫂, 会做月子餐|28活跃   距离5.5km|有耐心|细心|", text(a, R.id.home_rv));
         click(a, R.id.rv_navigation, 0, R.id.item_look);
         click(a, R.id.rv_priority, 0, R.id.priority);
-        assertTrue(text(a.findViewById(R.id.home_rv)).startsWith("周阿姨"));
+        assertTrue(text(a, R.id.home_rv).startsWith("周阿姨"));
         click(a, R.id.rv_priority, 3, R.id.priority);
-        assertTrue(text(a.findViewById(R.id.home_rv)).startsWith("王阿姨"));
+        assertTrue(text(a, R.id.home_rv).startsWith("王阿姨"));
         click(a, R.id.home_rv, 0, R.id.ll_detail);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(AuntDetailsStickyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getIntExtra("worker_id", 0));
+        assertEquals(3, next(a, AuntDetailsStickyActivity.class).getIntExtra("worker_id", 0));
     }
 
-    /** opens filter menu i of the list */
+    /** opens filter menu i */
     private static View menu(Activity a, int i) {
         ViewGroup screen = a.findViewById(R.id.list_data_screen_view);
         ((ViewGroup) screen.getChildAt(0)).getChildAt(i).performClick();
@@ -149,33 +161,34 @@ public class FindAuntTest {
         return ((ViewGroup) middle.getChildAt(middle.getChildCount() - 1)).getChildAt(i);
     }
 
+    /** taps the rows of the menu's list and 确定; the list that shows */
     private static String choose(Activity a, View menu, int list, int... rows) {
         for (int row : rows) {
             ((RecyclerView) menu.findViewById(list)).getChildAt(row).performClick();
         }
         menu.findViewById(R.id.determine).performClick();
         TestApp.await();
-        return text(show(a).findViewById(R.id.home_rv));
+        return text(show(a), R.id.home_rv);
     }
 
     @Test
     public void filtersNarrowTheList() {
         Activity a = start(LookingForAuntActivity.class);
-        assertEquals("王阿姨", choose(a, menu(a, 0), R.id.rv_livehome, 0).split(" ")[0]);
+        assertTrue(choose(a, menu(a, 0), R.id.rv_livehome, 0).matches("王阿姨[^周]*"));
         View liveHome = menu(a, 0);
         liveHome.findViewById(R.id.reset).performClick();
         assertTrue(choose(a, liveHome, R.id.rv_livehome).contains("周阿姨"));
         assertEquals("", choose(a, menu(a, 1), R.id.rv_native_place, 1));
-        assertEquals("暂无数据|", text(a.findViewById(R.id.select_hint)));
+        assertEquals("暂无数据|", text(a, R.id.select_hint));
         choose(a, menu(a, 1), R.id.rv_native_place, 1, 0);
-        assertEquals("周阿姨", choose(a, menu(a, 3), R.id.rv_chinese_zodiac, 0).split(" ")[0]);
+        assertTrue(choose(a, menu(a, 3), R.id.rv_chinese_zodiac, 0).matches("周阿姨[^王]*"));
         assertEquals("", choose(a, menu(a, 2), R.id.rv_work_experience, 0));
     }
 
     @Test
     public void lastPageEndsWithToast() {
         Activity a = start(LookingForAuntActivity.class, "type", 2);
-        assertTrue(text(a.findViewById(R.id.home_rv)).startsWith("陈阿姨"));
+        assertTrue(text(a, R.id.home_rv).startsWith("陈阿姨"));
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
         later(a);
@@ -191,32 +204,31 @@ public class FindAuntTest {
     @Test
     public void profileShowsHerResumeAndPhotosFullScreen() {
         Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 3);
-        assertEquals("王阿姨", ((TextView) a.findViewById(R.id.name)).getText().toString());
-        assertEquals("保姆", ((TextView) a.findViewById(R.id.level)).getText().toString());
-        assertEquals("51岁", ((TextView) a.findViewById(R.id.age)).getText().toString());
-        String page = text(a.findViewById(R.id.scrollView));
-        assertTrue(page, page.contains("做事细致, 菜做得好|") && page.contains("健康证|") && page.contains("照片/视频(2)|")
-                && page.contains("张女士|保姆|王阿姨做饭好吃"));
-        assertEquals(1, TestApp.server().table("browses").size());
+        String page = text(a, R.id.scrollView);
+        assertTrue(page, page.startsWith("王阿姨|保姆|四川成都|51岁|高中/中专|勤快|爱干净|厨艺好|18年|从业经验|")
+                && page.contains("做事细致, 菜做得好|") && page.contains("证件|身份证|健康证|其他|语言: 良好|")
+                && page.contains("照片/视频(2)|客户评价|张女士|保姆|王阿姨做饭好吃, 家里收拾得干干净净|准时|"));
+        assertEquals(3, last("browses").get("worker_id").getAsInt());
         click(a, R.id.rv_photo, 1, R.id.image);
         Dialog preview = ShadowDialog.getLatestDialog();
+        ViewPager pages = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(preview.isShowing());
+        assertEquals("1 of 2", pages.getCurrentItem() + " of " + pages.getAdapter().getCount());
     }
 
     @Test
     public void favouriteTogglesBack() {
         Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 4);
-        TextView state = a.findViewById(R.id.collection_tv);
-        assertEquals("收藏", state.getText().toString());
+        assertEquals("收藏|", text(a, R.id.collection_tv));
         a.findViewById(R.id.ll_collection).performClick();
         TestApp.await();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已收藏", state.getText().toString());
+        assertEquals("已收藏|", text(a, R.id.collection_tv));
         assertEquals(4, last("collections").get("worker_id").getAsInt());
         a.findViewById(R.id.ll_collection).performClick();
         TestApp.await();
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("收藏", state.getText().toString());
+        assertEquals("收藏|", text(a, R.id.collection_tv));
         assertEquals(0, TestApp.server().table("collections").size());
     }
 
@@ -233,26 +245,21 @@ public class FindAuntTest {
         assertTrue(a.isFinishing());
         JsonObject order = last("orders");
         JsonObject ow = last("ows");
-        assertEquals("interview", order.get("kind").getAsString());
-        assertEquals(203, order.get("c_id").getAsInt());
-        assertEquals(order.get("id"), ow.get("or_id"));
-        assertEquals(5, ow.get("worker_id").getAsInt());
-        assertEquals(1, ow.get("ms_type").getAsInt());
+        assertEquals("interview 203 1", order.get("kind").getAsString() + " " + order.get("c_id") + " " + order.get("user_id"));
+        assertEquals(order.get("id") + " 5 1", ow.get("or_id") + " " + ow.get("worker_id") + " " + ow.get("ms_type"));
         assertTrue(ow.get("interview_time").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     @Test
     public void interviewsListCopiesTheLinkAndOpensTheResultForm() {
         Activity a = start(InterviewAuntActivity.class);
-        String row = text(((RecyclerView) a.findViewById(R.id.rv_home)).getChildAt(0));
-        assertTrue(row, row.contains("月嫂|姓名: 赵阿姨|面试时间: 2026-12-20 10:00|") && row.contains("北京市阳光小区3号楼2单元501"));
+        assertTrue(text(a, R.id.rv_home).contains("月嫂|姓名: 赵阿姨|面试时间: 2026-12-20 10:00|服务时间: 待定|北京市阳光小区3号楼2单元501|"));
         click(a, R.id.rv_home, 0, R.id.copy);
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(TestApp.server().base() + "interview/2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(a, R.id.rv_home, 0, R.id.submit);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(SubmitInterviewActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(a, SubmitInterviewActivity.class);
         assertEquals(2, next.getIntExtra("or_id", 0));
         assertEquals(2, next.getIntExtra("ow_id", 0));
     }
@@ -266,15 +273,11 @@ public class FindAuntTest {
         later(a);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        JsonObject ow = TestApp.server().row("ows", "id", 2);
-        assertEquals(2, ow.get("ms_type").getAsInt());
-        assertEquals(1, ow.get("ow_status").getAsInt());
-        assertEquals("很专业", ow.get("ow_content").getAsString());
-        JsonObject order = TestApp.server().row("orders", "id", 2);
-        assertEquals(2, order.get("status").getAsInt());
-        assertEquals(4, order.get("worker_id").getAsInt());
-        assertEquals(12000, order.get("money").getAsInt());
-        assertEquals("", text(start(InterviewAuntActivity.class).findViewById(R.id.rv_home)));
+        JsonObject ow = row("ows", 2);
+        assertEquals("2 1 很专业", ow.get("ms_type") + " " + ow.get("ow_status") + " " + ow.get("ow_content").getAsString());
+        JsonObject order = row("orders", 2);
+        assertEquals("2 4 12000", order.get("status") + " " + order.get("worker_id") + " " + order.get("money"));
+        assertEquals("", text(start(InterviewAuntActivity.class), R.id.rv_home));
     }
 
     @Test
@@ -282,14 +285,12 @@ public class FindAuntTest {
         Activity a = start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2);
         a.findViewById(R.id.interview_results).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
-        assertEquals("不满意/拒绝", ((TextView) a.findViewById(R.id.interview_results)).getText().toString());
+        assertEquals("不满意/拒绝|", text(a, R.id.interview_results));
         a.findViewById(R.id.submit).performClick();
         TestApp.await();
-        assertEquals(-1, TestApp.server().row("ows", "id", 2).get("ow_status").getAsInt());
-        JsonObject order = TestApp.server().row("orders", "id", 2);
-        assertEquals(1, order.get("status").getAsInt());
-        assertEquals(0, order.get("worker_id").getAsInt());
         later(a);
+        assertEquals(-1, row("ows", 2).get("ow_status").getAsInt());
+        assertEquals("1 0", row("orders", 2).get("status") + " " + row("orders", 2).get("worker_id"));
         start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2).findViewById(R.id.submit).performClick();
         TestApp.await();
         assertEquals("该面试已提交过", ShadowToast.getTextOfLatestToast());
