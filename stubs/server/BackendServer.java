@@ -86,6 +86,8 @@ public class BackendServer {
         OrderApi.register(this);
         ClassroomApi.register(this);
         HomeApi.register(this);
+        FindAuntApi.register(this);
+        AddressApi.register(this);
         httpServer.start();
         reset();
     }

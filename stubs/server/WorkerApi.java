@@ -105,7 +105,7 @@ final class WorkerApi {
     }
 
     private static boolean open(JsonObject order) {
-        return order.get("status").getAsInt() == 1 && hired(order) == 0;
+        return order.get("status").getAsInt() == 1 && hired(order) == 0 && !"interview".equals(str(order, "kind"));
     }
 
     /** type 0 all, 1-3 nanny / maternity / childcare (c_id), 4 cleaning; city "" = everywhere */

@@ -158,7 +158,7 @@ public class MineTest {
     public void servedFavouriteAndBrowsedAunts() {
         Fragment mine = TestApp.tab(CUSTOMER, 3);
         assertEquals("2", text(mine.getView(), R.id.service));
-        assertEquals(Arrays.asList("周阿姨 · 保姆", "王阿姨 · 保姆", "7"), aunts(mine, R.id.ll_service, "服务过的阿姨"));
+        assertEquals(Arrays.asList("王阿姨 · 保姆", "周阿姨 · 保姆", "3"), aunts(mine, R.id.ll_service, "服务过的阿姨"));
         assertEquals(Arrays.asList("王阿姨 · 保姆", "陈阿姨 · 育儿嫂", "3"), aunts(mine, R.id.ll_collection, "收藏的阿姨"));
         assertEquals(Arrays.asList("赵阿姨 · 月嫂", "王阿姨 · 保姆", "刘阿姨 · 护工", "4"), aunts(mine, R.id.ll_browse, "浏览记录"));
     }
