@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import java.util.Arrays;
 import java.util.List;
 
+import sr.com.housekeeping.serviceFragment.ServiceResumeFragment;
+
 /**
  * 阿姨端: 首页 / 课堂 / 简历 / 我的
  */
@@ -17,7 +19,7 @@ public class ServiceMainActivity extends MainTabActivity {
 
     @Override
     protected List<Fragment> getFragments() {
-        return Arrays.asList(new Fragment(), new Fragment(), new Fragment(), new Fragment());
+        return Arrays.asList(new Fragment(), new Fragment(), ServiceResumeFragment.newInstance(), new Fragment());
     }
 
     @Override
