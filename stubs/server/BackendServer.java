@@ -81,6 +81,7 @@ public class BackendServer {
         UploadApi.register(this);
         PayApi.register(this);
         WorkerUserApi.register(this);
+        ResumeApi.register(this);
         httpServer.start();
         reset();
     }

@@ -227,6 +227,7 @@ public class EditWorkExperienceActivity extends CommonActivity {
                         .params("time2", endTimeStr)
                         .params("text", edit_do.getText().toString())
                         .params("img", uploadStr)
+                        .params("ids", ids)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String body, Call call, Response response) {
