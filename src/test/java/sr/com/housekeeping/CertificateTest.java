@@ -13,6 +13,7 @@ import static sr.com.housekeeping.ResumeTest.pick;
 import static sr.com.housekeeping.ResumeTest.resume;
 import static sr.com.housekeeping.ResumeTest.rows;
 import static sr.com.housekeeping.ResumeTest.shown;
+import static sr.com.housekeeping.ResumeTest.tap;
 import static sr.com.housekeeping.ResumeTest.type;
 
 import android.app.Activity;
@@ -51,7 +52,7 @@ public class CertificateTest {
         rejected.addProperty("status", -1);
         TestApp.server().table("certificates").add(rejected);
         Activity list = open(resume(), R.id.ll_upload_documents);
-        List<String> texts = shown(list.getWindow().getDecorView());
+        List<String> texts = shown(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("身份证", "2026-12-01", "待审核", "健康证", "审核未通过")));
         assertFalse(list.findViewById(R.id.rv_experience).findViewById(R.id.ll_edit).isEnabled());
     }
@@ -60,7 +61,7 @@ public class CertificateTest {
     public void uploadsTheIdCardAgainAfterRejection() throws IOException {
         TestApp.server().row("certificates", "worker_id", 2).addProperty("status", -1);
         Activity list = open(resume(), R.id.ll_upload_documents);
-        shown(list.getWindow().getDecorView());
+        shown(list);
         Activity idCard = open(list, R.id.ll_edit);
         assertTrue(idCard instanceof AddIdCardActivity);
         pick(open(idCard, R.id.fl_positive), "front.png");
@@ -70,12 +71,11 @@ public class CertificateTest {
         type(idCard, R.id.real_name, "李秀英");
         type(idCard, R.id.id_number, "430102197808081234");
         ResumeTest.result(idCard, R.id.service_name, clazz -> {
-            click(clazz.getWindow().getDecorView(), "家政服务");
-            click(clazz.getWindow().getDecorView(), "月嫂");
+            click(clazz, "家政服务");
+            click(clazz, "月嫂");
         });
         assertEquals("家政服务 - 月嫂", ((TextView) idCard.findViewById(R.id.service_name)).getText().toString());
-        idCard.findViewById(R.id.save).performClick();
-        TestApp.await();
+        tap(idCard, R.id.save);
         assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows("certificates").size());
         JsonObject row = rows("certificates").get(0);
@@ -95,14 +95,13 @@ public class CertificateTest {
         assertTrue(add instanceof AddOtherCertificateActivity);
         type(add, R.id.name, "健康证");
         type(add, R.id.number, "JK1002");
-        add.findViewById(R.id.period_validity).performClick();
+        tap(add, R.id.period_validity);
         date(2027, 12, 31);
-        click(add.getWindow().getDecorView(), "+");
+        click(add, "+");
         pick(add, "c1.png", "c2.png");
         Dialog waiting = dialog();
         assertTrue(TestApp.awaitUntil(() -> !waiting.isShowing()));
-        add.findViewById(R.id.save).performClick();
-        TestApp.await();
+        tap(add, R.id.save);
         assertTrue(add.isFinishing());
         JsonObject row = rows("certificates").get(1);
         assertEquals("健康证", row.get("title").getAsString());
@@ -111,6 +110,6 @@ public class CertificateTest {
         assertTrue(row.get("img1").getAsString().startsWith(TestApp.server().base() + "files/"));
         assertNotEquals(row.get("img1"), row.get("img2"));
         ResumeTest.back(list);
-        assertTrue(shown(list.getWindow().getDecorView()).containsAll(Arrays.asList("健康证", "待审核")));
+        assertTrue(shown(list).containsAll(Arrays.asList("健康证", "待审核")));
     }
 }

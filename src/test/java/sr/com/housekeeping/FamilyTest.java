@@ -9,6 +9,7 @@ import static sr.com.housekeeping.ResumeTest.open;
 import static sr.com.housekeeping.ResumeTest.resume;
 import static sr.com.housekeeping.ResumeTest.rows;
 import static sr.com.housekeeping.ResumeTest.shown;
+import static sr.com.housekeeping.ResumeTest.tap;
 import static sr.com.housekeeping.ResumeTest.type;
 
 import android.app.Activity;
@@ -93,22 +94,21 @@ public class FamilyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
         Activity list = open(resume(), R.id.ll_family);
         Activity add = open(list, R.id.add_work_experience);
-        click(add.getWindow().getDecorView(), "配偶");
+        click(add, "配偶");
         ResumeTest.result(add, R.id.the_contact, contacts -> {
-            assertTrue(shown(contacts.getWindow().getDecorView()).contains("姓名: 李建国"));
-            click(contacts.getWindow().getDecorView(), "选择");
+            assertTrue(shown(contacts).contains("姓名: 李建国"));
+            click(contacts, "选择");
         });
         assertEquals("李建国", ((TextView) add.findViewById(R.id.name)).getText().toString());
         assertEquals("13800001111", ((TextView) add.findViewById(R.id.phone)).getText().toString());
         type(add, R.id.edit_do, "紧急联系人");
-        add.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(add, R.id.submit);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject row = rows("family").get(0);
         assertEquals("配偶", row.get("relationship").getAsString());
         assertEquals("13800001111", row.get("phone").getAsString());
         ResumeTest.back(list);
-        assertTrue(shown(list.getWindow().getDecorView()).containsAll(Arrays.asList("李建国     配偶", "138****1111", "待审核")));
+        assertTrue(shown(list).containsAll(Arrays.asList("李建国     配偶", "138****1111", "待审核")));
         assertFalse(list.findViewById(R.id.ll_edit).isEnabled());
     }
 
@@ -118,23 +118,21 @@ public class FamilyTest {
         reviewed("experiences", "text", "做饭");
         Fragment resume = resume();
         Activity list = open(resume, R.id.ll_family);
-        shown(list.getWindow().getDecorView());
+        shown(list);
         Activity edit = open(list, R.id.ll_edit);
         assertEquals("李大明", ((TextView) edit.findViewById(R.id.name)).getText().toString());
         type(edit, R.id.phone, "13700000002");
-        edit.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(edit, R.id.submit);
         assertEquals(1, rows("family").size());
         assertEquals("13700000002", rows("family").get(0).get("phone").getAsString());
         assertEquals("配偶", rows("family").get(0).get("relationship").getAsString());
 
         list = open(resume, R.id.ll_work_experience);
-        shown(list.getWindow().getDecorView());
+        shown(list);
         edit = open(list, R.id.ll_edit);
         assertEquals("做饭", ((TextView) edit.findViewById(R.id.edit_do)).getText().toString());
         type(edit, R.id.edit_do, "做饭和打扫");
-        edit.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(edit, R.id.submit);
         assertEquals(1, rows("experiences").size());
         assertEquals("做饭和打扫", rows("experiences").get(0).get("text").getAsString());
         assertEquals(0, rows("experiences").get(0).get("status").getAsInt());
@@ -144,16 +142,13 @@ public class FamilyTest {
     public void incompleteFormsAreRefused() {
         Fragment resume = resume();
         Activity add = open(open(resume, R.id.ll_family), R.id.add_work_experience);
-        add.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(add, R.id.submit);
         assertEquals("请选择与您的关系", ShadowToast.getTextOfLatestToast());
-        click(add.getWindow().getDecorView(), "父母");
-        add.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        click(add, "父母");
+        tap(add, R.id.submit);
         assertEquals("请填写姓名和电话", ShadowToast.getTextOfLatestToast());
         add = open(open(resume, R.id.ll_work_experience), R.id.add_work_experience);
-        add.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(add, R.id.submit);
         assertEquals("请选择工作类型", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("family").isEmpty() && rows("experiences").isEmpty());
     }

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -81,6 +82,14 @@ public class ResumeTest {
         return null;
     }
 
+    static List<String> shown(Activity screen) {
+        return shown(screen.getWindow().getDecorView());
+    }
+
+    static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
     /** taps what shows text in the window of view */
     static void click(View view, String text) {
         shown(view);
@@ -117,6 +126,11 @@ public class ResumeTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        TestApp.await();
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -131,19 +145,20 @@ public class ResumeTest {
 
     /** answers the picker the screen asked for with small pictures made for the test */
     static void pick(Activity screen, String... names) throws IOException {
-        Intent data = new Intent();
+        ClipData clip = null;
         for (String name : names) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(("picture " + name).getBytes());
             }
-            if (data.getData() == null) {
-                data.setData(Uri.fromFile(file));
-                data.setClipData(ClipData.newRawUri(name, Uri.fromFile(file)));
+            if (clip == null) {
+                clip = ClipData.newRawUri(name, Uri.fromFile(file));
             } else {
-                data.getClipData().addItem(new ClipData.Item(Uri.fromFile(file)));
+                clip.addItem(new ClipData.Item(Uri.fromFile(file)));
             }
         }
+        Intent data = new Intent().setData(clip.getItemAt(0).getUri());
+        data.setClipData(clip);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, data);
@@ -194,7 +209,7 @@ public class ResumeTest {
         TestApp.server().table("worker_imgs").add(photo);
         View resume = resume().getView();
         List<String> texts = shown(resume);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("139****0002", "已开启接单",
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("139****0002", "已开启接单",
                 "我的简历:42分", "保姆", "会做湘菜", "北京市北京市东城区", "身份证", "待审核", "生活照 (共1张)")));
         assertTrue(texts.contains("暂无工作经历，点击添加"));
         ImageView image = resume.findViewById(R.id.rv_photo).findViewById(R.id.image);
@@ -216,19 +231,18 @@ public class ResumeTest {
         Activity intention = open(resume(), R.id.ll_intention);
         assertTrue(intention instanceof IntentionActivity);
         assertEquals("保姆", ((TextView) intention.findViewById(R.id.select_type)).getText().toString());
-        intention.findViewById(R.id.select_type).performClick();
+        tap(intention, R.id.select_type);
         View dialog = dialog().getWindow().getDecorView();
         click(dialog, "家政服务");
         click(dialog, "月嫂");
         assertEquals("家政服务 - 月嫂", ((TextView) intention.findViewById(R.id.select_type)).getText().toString());
-        intention.findViewById(R.id.select_city).performClick();
+        tap(intention, R.id.select_city);
         dialog = dialog().getWindow().getDecorView();
         click(dialog, "湖南省");
         click(dialog, "长沙市");
         click(dialog, "岳麓区");
         type(intention, R.id.edit_do, "会照顾产妇");
-        intention.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(intention, R.id.submit);
         JsonObject row = rows("intentions").get(0);
         assertEquals(202, row.get("intention_type").getAsInt());
         assertEquals("湖南省长沙市岳麓区", row.get("intention_city").getAsString());
@@ -238,23 +252,22 @@ public class ResumeTest {
     @Test
     public void editsBasicInformation() {
         Activity basic = open(resume(), R.id.ll_basic_information);
-        basic.findViewById(R.id.schooling_ns).performClick();
+        tap(basic, R.id.schooling_ns);
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(3);
-        basic.findViewById(R.id.marital_ns).performClick();
+        tap(basic, R.id.marital_ns);
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
-        basic.findViewById(R.id.employed_time).performClick();
+        tap(basic, R.id.employed_time);
         date(2010, 5, 1);
         type(basic, R.id.number, "A1002");
         type(basic, R.id.political, "群众");
         type(basic, R.id.faith, "无");
-        click(basic.getWindow().getDecorView(), "普通话");
-        basic.findViewById(R.id.add_language).performClick();
+        click(basic, "普通话");
+        tap(basic, R.id.add_language);
         Dialog input = dialog();
         ((EditText) input.findViewById(R.id.et_input_message)).setText("湖南话");
         input.findViewById(R.id.tv_input_confirm).performClick();
-        click(basic.getWindow().getDecorView(), "湖南话");
-        basic.findViewById(R.id.save).performClick();
-        TestApp.await();
+        click(basic, "湖南话");
+        tap(basic, R.id.save);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject row = rows("information").get(0);
         assertEquals("大专", row.get("information_education").getAsString());
@@ -268,11 +281,10 @@ public class ResumeTest {
     @Test
     public void writesTheSelfEvaluation() {
         Activity advantage = open(resume(), R.id.ll_advantage);
-        click(advantage.getWindow().getDecorView(), "勤快");
-        click(advantage.getWindow().getDecorView(), "守时");
+        click(advantage, "勤快");
+        click(advantage, "守时");
         type(advantage, R.id.edit_do, "做事认真");
-        advantage.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(advantage, R.id.submit);
         assertTrue(advantage.isFinishing());
         JsonObject row = rows("resumes").get(0);
         assertEquals("做事认真", row.get("evaluate_text").getAsString());
@@ -283,18 +295,17 @@ public class ResumeTest {
     public void addsWorkExperience() throws IOException {
         Activity list = open(resume(), R.id.ll_work_experience);
         Activity add = open(list, R.id.add_work_experience);
-        click(add.getWindow().getDecorView(), "育儿嫂");
-        add.findViewById(R.id.start_time).performClick();
+        click(add, "育儿嫂");
+        tap(add, R.id.start_time);
         date(2018, 3, 1);
-        add.findViewById(R.id.end_time).performClick();
+        tap(add, R.id.end_time);
         date(2021, 6, 30);
         type(add, R.id.edit_do, "照顾两岁的孩子");
         ImageView contract = add.findViewById(R.id.upload_contract);
         Object before = contract.getDrawable();
         pick(open(add, R.id.upload_contract), "contract.png");
         assertTrue(TestApp.awaitUntil(() -> contract.getDrawable() != before));
-        add.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(add, R.id.submit);
         assertTrue(add.isFinishing());
         JsonObject row = rows("experiences").get(0);
         assertEquals("育儿嫂", row.get("type").getAsString());
@@ -302,7 +313,7 @@ public class ResumeTest {
         assertEquals("2021年6月30日", row.get("time2").getAsString());
         assertEquals(TestApp.server().row("uploads", "id", 1).get("img").getAsString(), row.get("img").getAsString());
         back(list);
-        assertTrue(shown(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("育儿嫂", "开始时间:2018年3月1日", "待审核")));
+        assertTrue(shown(list).containsAll(Arrays.asList("育儿嫂", "开始时间:2018年3月1日", "待审核")));
     }
 
     @Test
@@ -310,19 +321,17 @@ public class ResumeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
         Activity wall = open(resume(), R.id.ll_photo);
         Activity add = open(wall, R.id.add_work_experience);
-        View screen = add.getWindow().getDecorView();
-        click(screen, "工作照");
-        click(screen, "+");
+        click(add, "工作照");
+        click(add, "+");
         pick(add, "a.png", "b.png");
         Dialog waiting = dialog();
         assertTrue(TestApp.awaitUntil(() -> !waiting.isShowing()));
-        add.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(add, R.id.submit);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows("worker_imgs").size());
         back(wall);
-        assertTrue(shown(wall.getWindow().getDecorView()).contains("工作照 (共2张)"));
-        wall.findViewById(R.id.image).performClick();
+        assertTrue(shown(wall).contains("工作照 (共2张)"));
+        tap(wall, R.id.image);
         assertTrue(dialog().isShowing());
     }
 
@@ -331,14 +340,13 @@ public class ResumeTest {
         certify();
         Activity advantage = open(resume(), R.id.ll_advantage);
         type(advantage, R.id.edit_do, "做事认真");
-        advantage.findViewById(R.id.submit).performClick();
-        TestApp.await();
+        tap(advantage, R.id.submit);
         MMKV.defaultMMKV().removeValueForKey("key");
         MMKV.defaultMMKV().removeValueForKey("serviceLogin");
         TestApp.startNext(TestApp.login("13800000001", "123456"));
         Activity profile = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), AuntDetailsStickyActivity.class)
                 .putExtra("worker_id", 2));
-        List<String> texts = shown(profile.getWindow().getDecorView());
+        List<String> texts = shown(profile);
         assertTrue(texts.toString(), texts.contains("做事认真"));
     }
 }
