@@ -88,6 +88,7 @@ public class BackendServer {
         HomeApi.register(this);
         FindAuntApi.register(this);
         AddressApi.register(this);
+        ResumeApi.register(this);
         httpServer.start();
         reset();
     }

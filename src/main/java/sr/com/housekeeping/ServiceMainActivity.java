@@ -9,6 +9,7 @@ import java.util.List;
 import sr.com.housekeeping.serviceFragment.ServiceClassroomFragment;
 import sr.com.housekeeping.serviceFragment.ServiceNormalMineFragment;
 import sr.com.housekeeping.serviceFragment.ServicePageFragment;
+import sr.com.housekeeping.serviceFragment.ServiceResumeFragment;
 
 /**
  * 阿姨端: 首页 / 课堂 / 简历 / 我的
@@ -21,7 +22,8 @@ public class ServiceMainActivity extends MainTabActivity {
 
     @Override
     protected List<Fragment> getFragments() {
-        return Arrays.asList(new ServicePageFragment(), ServiceClassroomFragment.newInstance(), new Fragment(), new ServiceNormalMineFragment());
+        return Arrays.asList(new ServicePageFragment(), ServiceClassroomFragment.newInstance(),
+                ServiceResumeFragment.newInstance(), new ServiceNormalMineFragment());
     }
 
     @Override
