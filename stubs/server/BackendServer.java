@@ -203,6 +203,16 @@ public class BackendServer {
 
     // ---- helpers ----
 
+    /** the field as text, "" when the row or the field is missing */
+    static String str(JsonObject row, String field) {
+        return row == null || !row.has(field) || row.get(field).isJsonNull() ? "" : row.get(field).getAsString();
+    }
+
+    /** the field as a number, 0 when missing */
+    static int num(JsonObject row, String field) {
+        return str(row, field).isEmpty() ? 0 : row.get(field).getAsInt();
+    }
+
     static Map<String, Object> ok(String msg, Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", 1);

@@ -4,6 +4,8 @@
  */
 package server;
 
+import static server.BackendServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,10 +38,6 @@ final class HomeApi {
         return rows;
     }
 
-    private static String str(JsonObject row, String field) {
-        return row.get(field).getAsString();
-    }
-
     private static String kfUrl(BackendServer s) {
         return str(s.table("settings").get(0).getAsJsonObject(), "kf_url");
     }
@@ -61,15 +59,6 @@ final class HomeApi {
         item.put("c_name", str(c, "c_name"));
         item.put("c_img", str(c, "c_img"));
         return item;
-    }
-
-    /** metres between two points */
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static double number(String value) {
@@ -107,7 +96,7 @@ final class HomeApi {
         List<JsonObject> stores = rows(s, "stores");
         if (located) {
             stores.sort(Comparator.comparingDouble(
-                    st -> metres(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble())));
+                    st -> 1000 * FindAuntApi.distance(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble())));
         }
         List<Object> menmian = new ArrayList<>();
         for (JsonObject st : stores) {
@@ -115,7 +104,7 @@ final class HomeApi {
             for (String field : new String[]{"id", "avatar", "name", "province_str", "city_str", "area_str"}) {
                 item.put(field, st.get(field));
             }
-            double m = metres(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble());
+            double m = 1000 * FindAuntApi.distance(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble());
             item.put("jl_m", !located ? "" : m < 1000 ? Math.round(m) + "m" : String.format("%.1fkm", m / 1000));
             menmian.add(item);
         }

@@ -6,6 +6,9 @@
  */
 package server;
 
+import static server.BackendServer.num;
+import static server.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,14 +48,6 @@ final class OrderApi {
             return BackendServer.fail("订单不存在");
         }
         return action.apply(order);
-    }
-
-    static String str(JsonObject row, String field) {
-        return row == null || !row.has(field) || row.get(field).isJsonNull() ? "" : row.get(field).getAsString();
-    }
-
-    static int num(JsonObject row, String field) {
-        return str(row, field).isEmpty() ? 0 : row.get(field).getAsInt();
     }
 
     private static String yuan(double money) {

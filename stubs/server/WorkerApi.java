@@ -5,6 +5,8 @@
  */
 package server;
 
+import static server.BackendServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,10 +54,6 @@ final class WorkerApi {
 
     private static int id(JsonObject row) {
         return row.get("id").getAsInt();
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 
     private static int hired(JsonObject order) {
