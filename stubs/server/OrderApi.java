@@ -190,7 +190,6 @@ final class OrderApi {
         }
         r.account().addProperty("money", Math.round((money - due.amount) * 100) / 100.0);
         PayApi.settle(s, r.account(), due);
-        due.target.addProperty("pay_time", PayApi.now());
         return BackendServer.ok("支付成功", null);
     }
 

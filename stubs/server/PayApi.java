@@ -123,6 +123,7 @@ final class PayApi {
         } else if ("order".equals(due.kind)) {
             due.target.addProperty("status", 3);
             due.target.addProperty("paid_money", due.amount);
+            due.target.addProperty("pay_time", now());
             log(s, userId, 1, "订单支付", due.amount);
         } else {
             JsonObject bought = new JsonObject();
