@@ -164,6 +164,16 @@ public class MineTest {
     }
 
     @Test
+    public void favouriteMadeOnProfileListsHere() {
+        Fragment mine = TestApp.tab(CUSTOMER, 3);
+        Activity profile = TestApp.start(new Intent(mine.getActivity(), AuntDetailsStickyActivity.class).putExtra("worker_id", 4));
+        profile.findViewById(R.id.ll_collection).performClick();
+        TestApp.await();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("赵阿姨 · 月嫂", "王阿姨 · 保姆", "陈阿姨 · 育儿嫂", "4"), aunts(mine, R.id.ll_collection, "收藏的阿姨"));
+    }
+
+    @Test
     public void invitedFriendsAndRewardRules() {
         Fragment mine = TestApp.tab(CUSTOMER, 3);
         mine.getView().findViewById(R.id.invite_friends).performClick();
