@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,7 +95,10 @@ public class AddressTest {
 
     @Test
     public void manageAddressesDeletesAndOpensEdit() {
-        Activity list = start(AddActivity.class);
+        Fragment mine = TestApp.tab("13800000001", 3);
+        mine.getView().findViewById(R.id.add).performClick();
+        Activity list = show(TestApp.startNext(mine.getActivity()));
+        assertTrue(list instanceof AddActivity);
         String rows = text(list, R.id.rv_home);
         assertTrue(rows, rows.startsWith("阳光小区|3号楼2单元501|张女士      13800000001|") && rows.contains("望京SOHO"));
         click(list, R.id.rv_home, 1, R.id.add_delete);

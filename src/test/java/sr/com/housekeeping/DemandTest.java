@@ -42,7 +42,8 @@ public class DemandTest {
 
     @Test
     public void postMaternityDemandWithChosenAddress() {
-        Activity a = start(LookWhatAuntActivity.class, "cId", 201);
+        Activity a = FindAuntTest.fromHome(R.id.quickly_find);
+        assertTrue(a instanceof LookWhatAuntActivity);
         assertEquals("北京市 阳光小区|", text(a, R.id.service_add));
         click(a, R.id.rv_main, 1, R.id.item_tv);
         a.findViewById(R.id.ll_due_date).performClick();

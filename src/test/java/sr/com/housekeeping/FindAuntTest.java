@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,6 +65,13 @@ public class FindAuntTest {
             intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
         }
         return show(TestApp.start(intent));
+    }
+
+    /** logs the seed customer in, taps view id on her home tab and answers the screen that opens */
+    static Activity fromHome(int id) {
+        Fragment home = TestApp.tab("13800000001", 0);
+        home.getView().findViewById(id).performClick();
+        return show(TestApp.startNext(home.getActivity()));
     }
 
     /** lays the screen out: rows of lists exist after layout */
@@ -139,7 +147,8 @@ public class FindAuntTest {
     @Test
     public void findAuntsByTypeAndSort() {
         locate();
-        Activity a = start(LookingForAuntActivity.class);
+        Activity a = fromHome(R.id.looking_for);
+        assertTrue(a instanceof LookingForAuntActivity);
         String nannies = text(a, R.id.home_rv);
         assertTrue(nannies, nannies.startsWith("王阿姨 51岁 四川人 从业18年|擅长川菜") && nannies.contains("周阿姨"));
         click(a, R.id.rv_navigation, 1, R.id.item_look);
@@ -253,7 +262,8 @@ public class FindAuntTest {
 
     @Test
     public void interviewsListCopiesTheLinkAndOpensTheResultForm() {
-        Activity a = start(InterviewAuntActivity.class);
+        Activity a = fromHome(R.id.fl_interview_aunt);
+        assertTrue(a instanceof InterviewAuntActivity);
         assertTrue(text(a, R.id.rv_home).contains("月嫂|姓名: 赵阿姨|面试时间: 2026-12-20 10:00|服务时间: 待定|北京市阳光小区3号楼2单元501|"));
         click(a, R.id.rv_home, 1, R.id.copy);
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
