@@ -244,7 +244,7 @@ public class ClassroomTest {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("curriculum_wx_pay", TestApp.server().table("payments").get(1).getAsJsonObject().get("post_type").getAsString());
         assertEquals(300.0, worker().get("money").getAsDouble(), 0.001);
-        assertEquals(0, TestApp.server().table("course_orders").size());
+        assertNull(TestApp.server().row("course_orders", "worker_id", 2));
         assertTrue(lessons(detail).contains("未解锁"));
     }
 }

@@ -216,7 +216,7 @@ public class FindAuntTest {
         Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 3);
         String page = text(a, R.id.scrollView);
         assertTrue(page, page.startsWith("王阿姨|保姆|四川成都|51岁|高中/中专|勤快|爱干净|厨艺好|18年|从业经验|")
-                && page.contains("做事细致, 菜做得好|") && page.contains("证件|身份证|健康证|其他|语言: 良好|")
+                && page.contains("做事细致, 菜做得好|") && page.contains("证件|身份证|健康证|培训经历|营养配餐与家常菜|其他|语言: 良好|")
                 && page.contains("照片/视频(2)|客户评价|张女士|保姆|王阿姨做饭好吃, 家里收拾得干干净净|准时|"));
         assertEquals(3, last("browses").get("worker_id").getAsInt());
         click(a, R.id.rv_photo, 1, R.id.image);
