@@ -23,34 +23,8 @@ public class ClassRoomRes {
             return list;
         }
 
-        public static class ListBean {
-
-            /** 课程 id */
-            private int id;
-            private String image;
-            private String name;
-            private String description;
-            private String money;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getImage() {
-                return image;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public String getMoney() {
-                return money;
-            }
+        /** 与课程列表的课程同样的字段 */
+        public static class ListBean extends CourseRes.DataBean.ListBeanX.ListBean {
         }
     }
 }

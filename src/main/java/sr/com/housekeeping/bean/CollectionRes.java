@@ -26,63 +26,8 @@ public class CollectionRes {
             return list;
         }
 
-        public static class ListBean {
-
-            private int worker_id;
-            private String avatar;
-            private String img;
-            private String title;
-            private String age;
-            private String province;
-            private String city;
-            private String practice;
-            private String service_num;
-            private String favorable;
-            private List<String> evaluate_label;
-
-            public int getWorker_id() {
-                return worker_id;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getAge() {
-                return age;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public String getPractice() {
-                return practice;
-            }
-
-            public String getService_num() {
-                return service_num;
-            }
-
-            public String getFavorable() {
-                return favorable;
-            }
-
-            public List<String> getEvaluate_label() {
-                return evaluate_label;
-            }
+        /** 与首页推荐阿姨同样的字段 */
+        public static class ListBean extends UserPageRes.DataBean.WorkerListBean {
         }
     }
 }

@@ -136,35 +136,8 @@ public class ServiceMineRes {
             }
         }
 
-        public static class BottomArrBean {
-
-            /** 客服电话 */
-            private ValueBean kf_phone;
-            /** 阿姨招募 */
-            private ValueBean ayzm;
-            /** 加盟商招募 */
-            private ValueBean jmszm;
-
-            public ValueBean getKf_phone() {
-                return kf_phone;
-            }
-
-            public ValueBean getAyzm() {
-                return ayzm;
-            }
-
-            public ValueBean getJmszm() {
-                return jmszm;
-            }
-
-            public static class ValueBean {
-
-                private String value;
-
-                public String getValue() {
-                    return value;
-                }
-            }
+        /** 与用户端 "我的" 同样的底部链接 */
+        public static class BottomArrBean extends MineRes.DataBean.BottomArrBean {
         }
     }
 }
