@@ -233,6 +233,7 @@ final class OrderApi {
         }
         ow.addProperty("interview_time", r.get("interview_time"));
         ow.addProperty("interview_address", r.getInt("interview_address"));
+        ow.addProperty("interview_url", s.base() + "interview/" + ow.get("id").getAsInt());
         ow.addProperty("ms_type", 1);
         return BackendServer.ok("预约成功", null);
     }

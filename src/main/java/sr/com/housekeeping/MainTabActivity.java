@@ -51,6 +51,7 @@ public abstract class MainTabActivity extends CommonActivity {
         vp_home_pager = findViewById(R.id.vp_home_pager);
         vp_home_pager.setAdapter(new TabLayoutFragmentPagerAdapter<>(getSupportFragmentManager(), getFragments(),
                 Arrays.asList(getResources().getStringArray(getTitlesId()))));
+        vp_home_pager.setOffscreenPageLimit(vp_home_pager.getAdapter().getCount() - 1);
         TabLayout tl_home_tab = findViewById(R.id.tl_home_tab);
         tl_home_tab.setupWithViewPager(vp_home_pager);
     }

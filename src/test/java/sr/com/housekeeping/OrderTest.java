@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +45,7 @@ import sr.com.housekeeping.userActivity.order.EvaluationActivity;
 import sr.com.housekeeping.userActivity.order.SubmitInterviewActivity;
 import sr.com.housekeeping.userActivity.order.UserOrderDetailActivity;
 import sr.com.housekeeping.userActivity.page.AuntDetailsStickyActivity;
+import sr.com.housekeeping.userActivity.page.InterviewAuntActivity;
 
 /** The customer's orders: the status tabs, an order's detail, the consultant, interviews and evaluation. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +157,18 @@ public class OrderTest {
     }
 
     @Test
+    public void ordersTabKeepsItsPagesAfterARoundTrip() {
+        Fragment orders = TestApp.tab("13800000001", 2);
+        ViewPager pager = orders.getActivity().findViewById(R.id.vp_home_pager);
+        pager.setCurrentItem(0);
+        TestApp.await();
+        pager.setCurrentItem(2);
+        TestApp.await();
+        assertEquals("全部|已创建|待支付|待服务|待评价|已完结|", FindAuntTest.text(orders.getView().findViewById(R.id.magic_indicator)));
+        assertTrue(ids(page(orders, 0)).contains("10"));
+    }
+
+    @Test
     public void orderDetailWithCandidates() {
         Fragment orders = TestApp.tab("13800000001", 2);
         List<View> list = page(orders, 0);
@@ -227,6 +243,14 @@ public class OrderTest {
         assertEquals(1, ow.get("ms_type").getAsInt());
         assertEquals(time, ow.get("interview_time").getAsString());
         assertEquals(5, ow.get("interview_address").getAsInt());
+        Activity list = TestApp.start(new Intent(about, InterviewAuntActivity.class));
+        for (View booked : rows(list, R.id.rv_home)) {
+            if (text(booked, R.id.interviewer_time).equals("面试时间: " + time)) {
+                booked.findViewById(R.id.copy).performClick();
+            }
+        }
+        ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(TestApp.server().base() + "interview/10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -174,12 +174,14 @@ public class WorkerHomeTest {
         ListView cities = picker.findViewById(R.id.listview_all_city);
         CityListAdapter adapter = (CityListAdapter) cities.getAdapter();
         int at = 2;
-        while (!adapter.getItem(at).getName().equals("上海市")) {
+        while (!adapter.getItem(at).getName().equals("广州市")) {
             at++;
         }
         adapter.getView(at, null, cities).findViewById(R.id.tv_item_city_name).performClick();
         shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("上海市", text(home, R.id.address));
+        assertEquals("广州市", text(home, R.id.address));
+        home.findViewById(R.id.nanny_work).performClick();
+        assertEquals("广州市", shadowOf(main).getNextStartedActivity().getStringExtra("address"));
     }
 
     @Test

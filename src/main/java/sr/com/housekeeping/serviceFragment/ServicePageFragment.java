@@ -344,6 +344,7 @@ public class ServicePageFragment extends CommonLazyFragment {
                 case 0x1111:
                     String city = data.getStringExtra("return_Name");
                     address.setText(city);
+                    addressStr = city;
                     break;
             }
         }
