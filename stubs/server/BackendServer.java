@@ -102,9 +102,9 @@ public class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** answers api/{path} with action */
-    public void route(String path, Function<Request, Map<String, Object>> action) {
-        routes.put(path, action);
+    /** answers api/{path} with action; returns the action it answered with before */
+    public Function<Request, Map<String, Object>> route(String path, Function<Request, Map<String, Object>> action) {
+        return routes.put(path, action);
     }
 
     /** serves every request under path (e.g. "/files/") with handler, outside the api/ routes */

@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import okhttp3.Dispatcher;
 import server.BackendServer;
@@ -30,6 +33,8 @@ import server.BackendServer;
 public class TestApp extends ExternalResource {
 
     private static BackendServer server;
+    /** the endpoints a test answers its own way, with the actions they answer with otherwise */
+    private static final Map<String, Function<BackendServer.Request, Map<String, Object>>> replaced = new HashMap<>();
 
     public static BackendServer server() {
         return server;
@@ -42,6 +47,33 @@ public class TestApp extends ExternalResource {
             System.setProperty("housekeeping.url", "http://127.0.0.1:" + server.port() + "/");
         }
         server.reset();
+    }
+
+    @Override
+    protected void after() {
+        replaced.forEach(server::route);
+        replaced.clear();
+    }
+
+    /** Answers api/{route} with {@code action} until the test ends. */
+    public static void answer(String route, Function<BackendServer.Request, Map<String, Object>> action) {
+        Function<BackendServer.Request, Map<String, Object>> before = server.route(route, action);
+        replaced.putIfAbsent(route, before);
+    }
+
+    /** Makes api/{route} fail as a lost connection does (no answer), until the test ends. */
+    public static void breakRoute(String route) {
+        answer(route, request -> {
+            throw new IllegalStateException("connection lost");
+        });
+    }
+
+    /** Makes api/{route} answer {"code":0,"msg":msg}, until the test ends. */
+    public static void refuse(String route, String msg) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("code", 0);
+        answer.put("msg", msg);
+        answer(route, request -> answer);
     }
 
     /** Lets the main looper run until every request the app made has answered. */
