@@ -3,6 +3,7 @@ package sr.com.housekeeping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sr.com.housekeeping.ResumeTest.click;
@@ -18,6 +19,7 @@ import static sr.com.housekeeping.ResumeTest.type;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,10 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.Function;
 
+import server.BackendServer;
 import sr.com.housekeeping.serviceActivity.resume.AddIdCardActivity;
 import sr.com.housekeeping.serviceActivity.resume.AddOtherCertificateActivity;
 
@@ -71,6 +79,7 @@ public class CertificateTest {
         type(idCard, R.id.real_name, "李秀英");
         type(idCard, R.id.id_number, "430102197808081234");
         ResumeTest.result(idCard, R.id.service_name, clazz -> {
+            click(clazz, "保洁服务");
             click(clazz, "家政服务");
             click(clazz, "月嫂");
         });
@@ -111,5 +120,44 @@ public class CertificateTest {
         assertNotEquals(row.get("img1"), row.get("img2"));
         ResumeTest.back(list);
         assertTrue(shown(list).containsAll(Arrays.asList("健康证", "待审核")));
+    }
+
+    /** the next upload's file goes missing, and its token answers only after the 2 seconds the screen used to wait */
+    static void loseTheFirstUpload(String name) {
+        File first = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        AtomicReference<Function<BackendServer.Request, Map<String, Object>>> usual = new AtomicReference<>();
+        usual.set(TestApp.answer("upload/token", request -> {
+            if (first.delete()) {
+                LockSupport.parkNanos(2_500_000_000L);
+            }
+            return usual.get().apply(request);
+        }));
+    }
+
+    @Test
+    public void aPhotoThatFailedToUploadIsToldAndCanBeRemoved() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        Activity add = open(open(resume(), R.id.ll_upload_documents), R.id.add_work_experience);
+        type(add, R.id.name, "健康证");
+        type(add, R.id.number, "JK1002");
+        loseTheFirstUpload("c1.png");
+        click(add, "+");
+        pick(add, "c1.png", "c2.png");
+        Dialog waiting = dialog();
+        assertTrue(TestApp.awaitUntil(() -> !waiting.isShowing()));
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        shown(add);
+        ((RecyclerView) add.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.delete).performClick();
+        tap(add, R.id.save);
+        JsonObject row = rows("certificates").get(1);
+        assertTrue(TestApp.server().row("uploads", "img", row.get("img1").getAsString()).has("data"));
+    }
+
+    @Test
+    public void addingBeforeTheListHasLoadedOpensNothing() {
+        TestApp.breakRoute("workercertificate/list");
+        Activity list = open(resume(), R.id.ll_upload_documents);
+        list.findViewById(R.id.add_work_experience).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

@@ -3,12 +3,14 @@ package sr.com.housekeeping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +21,17 @@ import android.widget.VideoView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -212,7 +217,9 @@ public class ClassroomTest {
         pay(detail, "支付宝支付");
         assertTrue(TestApp.awaitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(detail.isFinishing());
-        assertEquals(CourseDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Activity reopened = TestApp.startNext(detail);
+        assertTrue(reopened instanceof CourseDetailActivity);
+        assertEquals("母婴护理岗前培训", ((TextView) reopened.findViewById(R.id.name)).getText().toString());
 
         Activity mine = TestApp.start(new Intent(detail, MyCourseActivity.class));
         layout(mine);
@@ -224,6 +231,24 @@ public class ClassroomTest {
         assertTrue(lessons.containsAll(Arrays.asList("第一课 新生儿洗澡", "第二课 产妇月子餐", "播放")));
         assertFalse(lessons.contains("未解锁"));
         assertTrue(TestApp.server().row("payments", "post_type", "curriculum_alipay_pay").get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void tapsBeforeTheCourseAndMyCoursesHaveLoaded() {
+        TestApp.login("13900000002", "123456");
+        TestApp.breakRoute("workercurriculum/info");
+        TestApp.breakRoute("workercurriculum/myorder");
+        Activity detail = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("id", 4));
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.buy).performClick();
+        detail.findViewById(R.id.ll_share).performClick();
+        TestApp.await();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        Activity mine = TestApp.start(new Intent(detail, MyCourseActivity.class));
+        ((SmartRefreshLayout) mine.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

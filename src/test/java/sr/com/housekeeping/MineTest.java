@@ -3,12 +3,14 @@ package sr.com.housekeeping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Rule;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,5 +198,19 @@ public class MineTest {
         assertEquals("每邀请一位好友注册, 您得10元优惠券", ((TextView) list.getChildAt(0)).getText().toString());
         clickInDialog(R.id.tv_reward_close);
         assertFalse(rules.isShowing());
+    }
+
+    @Test
+    public void invitedFriendsTappedBeforeTheyLoad() {
+        Fragment mine = TestApp.tab(CUSTOMER, 3);
+        TestApp.breakRoute("index/recommendation");
+        mine.getView().findViewById(R.id.invite_friends).performClick();
+        Activity invite = TestApp.startNext(mine.getActivity());
+        Dialog before = ShadowDialog.getLatestDialog();
+        invite.findViewById(R.id.view_invitation_reward).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        ((SmartRefreshLayout) invite.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -278,6 +280,17 @@ public class ResumeTest {
     }
 
     @Test
+    public void addsALanguageBeforeHerInformationHasLoaded() {
+        TestApp.breakRoute("workerinformation/list");
+        Activity basic = open(resume(), R.id.ll_basic_information);
+        tap(basic, R.id.add_language);
+        Dialog input = dialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("英语");
+        input.findViewById(R.id.tv_input_confirm).performClick();
+        assertFalse(input.isShowing());
+    }
+
+    @Test
     public void writesTheSelfEvaluation() {
         Activity advantage = open(resume(), R.id.ll_advantage);
         click(advantage, "勤快");
@@ -332,6 +345,24 @@ public class ResumeTest {
         assertTrue(shown(wall).contains("工作照 (共2张)"));
         tap(wall, R.id.image);
         assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void aPhotoThatFailedToUploadIsToldAndLeftOut() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        Activity add = open(open(resume(), R.id.ll_photo), R.id.add_work_experience);
+        CertificateTest.loseTheFirstUpload("a.png");
+        click(add, "工作照");
+        click(add, "+");
+        pick(add, "a.png", "b.png");
+        Dialog waiting = dialog();
+        assertTrue(TestApp.awaitUntil(() -> !waiting.isShowing()));
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        shown(add);
+        ((RecyclerView) add.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.delete).performClick();
+        tap(add, R.id.submit);
+        assertEquals(1, rows("worker_imgs").size());
+        assertTrue(TestApp.server().row("uploads", "img", rows("worker_imgs").get(0).get("img").getAsString()).has("data"));
     }
 
     @Test

@@ -55,15 +55,16 @@ public class TestApp extends ExternalResource {
         replaced.clear();
     }
 
-    /** Answers api/{route} with {@code action} until the test ends. */
-    public static void answer(String route, Function<BackendServer.Request, Map<String, Object>> action) {
-        Function<BackendServer.Request, Map<String, Object>> before = server.route(route, action);
-        replaced.putIfAbsent(route, before);
+    /** Answers api/{route} with {@code action} until the test ends; returns its usual answer, to hand on to. */
+    public static Function<BackendServer.Request, Map<String, Object>> answer(
+            String route, Function<BackendServer.Request, Map<String, Object>> action) {
+        replaced.putIfAbsent(route, server.route(route, action));
+        return replaced.get(route);
     }
 
-    /** Makes api/{route} fail as a lost connection does (no answer), until the test ends. */
-    public static void breakRoute(String route) {
-        answer(route, request -> {
+    /** Makes api/{route} fail as a lost connection does (no answer), until the test ends; returns its usual answer. */
+    public static Function<BackendServer.Request, Map<String, Object>> breakRoute(String route) {
+        return answer(route, request -> {
             throw new IllegalStateException("connection lost");
         });
     }

@@ -37,7 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
 
+import server.BackendServer;
 import sr.com.housekeeping.userActivity.CityListAdapter;
 
 /** The worker's home tab: location, status, the feed of open orders, jobs by type, applying, the workbench, the city. */
@@ -202,5 +205,25 @@ public class WorkerHomeTest {
         Activity cleaning = click(home, R.id.cleaning_work);
         assertEquals("保洁", ((TextView) ((TitleBar) cleaning.findViewById(R.id.work)).getChildAt(1)).getText().toString());
         assertEquals("日常保洁3小时", title(rows(cleaning.getWindow().getDecorView(), R.id.rv_home), 0));
+    }
+
+    @Test
+    public void aPageOfJobsThatFailedLoadsAgain() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject order = TestApp.server().row("orders", "id", 22).deepCopy();
+            order.addProperty("id", 40 + i);
+            TestApp.server().table("orders").add(order);
+        }
+        Activity work = click(home(), R.id.looking_job);
+        RecyclerView list = rows(work.getWindow().getDecorView(), R.id.rv_home);
+        assertEquals(10, list.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = work.findViewById(R.id.refreshLayout);
+        Function<BackendServer.Request, Map<String, Object>> usual = TestApp.breakRoute("workerindex/index");
+        refresh.autoLoadMore();
+        TestApp.await();
+        TestApp.answer("workerindex/index", usual);
+        refresh.autoLoadMore();
+        TestApp.await();
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,6 +139,19 @@ public class WorkerMineTest {
         assertEquals(2, coupons.getAdapter().getItemCount());
         assertEquals("¥ 50", text(coupons.getChildAt(0), R.id.amount));
         assertEquals("2027-12-31", text(coupons.getChildAt(1), R.id.effective_time));
+    }
+
+    @Test
+    public void couponsThatFailToLoadOfferARetry() {
+        TestApp.refuse("workercoupon/index", "请稍后再试");
+        Activity coupons = open(ServiceCouponsActivity.class, null, null);
+        assertEquals("请求出错,点击重试|", FindAuntTest.text(coupons, R.id.select_hint));
+        TestApp.breakRoute("workercoupon/index");
+        coupons = TestApp.start(new Intent(coupons, ServiceCouponsActivity.class));
+        assertEquals("请求出错,点击重试|", FindAuntTest.text(coupons, R.id.select_hint));
+        ((SmartRefreshLayout) coupons.findViewById(R.id.refreshLayout)).autoLoadMore();
+        later();
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

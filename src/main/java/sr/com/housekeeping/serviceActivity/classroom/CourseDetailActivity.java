@@ -147,6 +147,9 @@ public class CourseDetailActivity extends CommonActivity {
         ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null) {
+                    return;
+                }
                 //分享
                 new SinaSendView(getActivity(), R.style.SinaSendDialog, false).setClick(new SinaSendDialog() {
                     @Override
@@ -187,6 +190,9 @@ public class CourseDetailActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 //立即购买
+                if (res == null) {
+                    return;
+                }
                 if (res.getData().getInfo().getMoney().equals("0.00")) {
                     ToastUtils.show("课程免费无需购买");
                     return;
@@ -400,7 +406,7 @@ public class CourseDetailActivity extends CommonActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        startActivity(CourseDetailActivity.class);
+                        startActivity(getIntent());
                         getActivity().finish();
                         ToastUtils.show("支付成功");
                     } else {

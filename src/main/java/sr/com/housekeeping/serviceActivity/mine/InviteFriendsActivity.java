@@ -65,6 +65,9 @@ public class InviteFriendsActivity extends CommonActivity {
         view_invitation_reward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 InvitationRewardDialog.Builder builder = new InvitationRewardDialog.Builder(getActivity())
                         .setAutoDismiss(true)
                         .setList(res.getData().getJl_list())
@@ -102,7 +105,7 @@ public class InviteFriendsActivity extends CommonActivity {
                     @Override
                     public void run() {
                         page++;
-                        if (res.getData() != null && res.getData().getList().size() >= 10) {
+                        if (res != null && res.getData() != null && res.getData().getList().size() >= 10) {
                             initData();
                             refreshLayout.finishLoadMore();
                         } else {

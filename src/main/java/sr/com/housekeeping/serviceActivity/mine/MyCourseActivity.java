@@ -85,7 +85,7 @@ public class MyCourseActivity extends CommonActivity {
                     @Override
                     public void run() {
                         page++;
-                        if (res.getData() != null && res.getData().getList().size() >= 10) {
+                        if (res != null && res.getData() != null && res.getData().getList().size() >= 10) {
                             initData();
                             refreshLayout.finishLoadMore();
                         } else {

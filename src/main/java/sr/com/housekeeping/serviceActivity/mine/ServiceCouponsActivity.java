@@ -2,6 +2,7 @@ package sr.com.housekeeping.serviceActivity.mine;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -55,7 +56,7 @@ public class ServiceCouponsActivity extends CommonActivity implements StatusActi
                     @Override
                     public void run() {
                         page++;
-                        if (res.getData().getList().size() < 10) {
+                        if (res == null || res.getData() == null || res.getData().getList().size() < 10) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                         } else {
@@ -105,7 +106,24 @@ public class ServiceCouponsActivity extends CommonActivity implements StatusActi
                         res = gson.fromJson(s, CouponsRes.class);
                         if (res.getCode() == 1) {
                             showListData(res.getData().getList());
+                        } else {
+                            showError(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    initData();
+                                }
+                            });
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        showError(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initData();
+                            }
+                        });
                     }
                 });
     }

@@ -89,16 +89,11 @@ public class WorkActivity extends CommonActivity implements StatusAction {
                     public void onSuccess(String s, Call call, Response response) {
                         LUtil.e("找工作--->> " + s);
                         ServicePageRes res = GsonManager.getGson(s, ServicePageRes.class);
-                        refreshLayout.finishRefresh();
                         if (res.getCode() != 1) {
-                            showError(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    initData();
-                                }
-                            });
+                            failed();
                             return;
                         }
+                        refreshLayout.finishRefresh();
                         if (page == 1) {
                             total.clear();
                         }
@@ -115,7 +110,28 @@ public class WorkActivity extends CommonActivity implements StatusAction {
                         }
                         showList();
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        failed();
+                    }
                 });
+    }
+
+    /** 请求失败: 加载更多的那页下次重新加载, 第一页显示出错, 点击重试 */
+    private void failed() {
+        refreshLayout.finishRefresh();
+        if (page > 1) {
+            page--;
+            refreshLayout.finishLoadMore();
+            return;
+        }
+        showError(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initData();
+            }
+        });
     }
 
     private void showList() {

@@ -25,9 +25,9 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -276,6 +276,8 @@ public class AddOtherCertificateActivity extends CommonActivity implements Media
             mMediaAdapter.notifyDataSetChanged();
 
             uploadList.clear();
+            // 与选中的图片一一对应, 上传成功的位置填上图片地址
+            uploadList.addAll(Collections.nCopies(result.size(), (String) null));
 
             statusManager.showLoading(AddOtherCertificateActivity.this);
             uploadImages(result);
@@ -314,7 +316,7 @@ public class AddOtherCertificateActivity extends CommonActivity implements Media
             }
 
             try {
-                mCountDownLatch.await(2, TimeUnit.SECONDS);
+                mCountDownLatch.await();
                 LUtil.e(" 上传完成");
                 statusManager.cancel();
 
@@ -368,13 +370,25 @@ public class AddOtherCertificateActivity extends CommonActivity implements Media
                                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                                 if (info.isOK()) {
 
-                                                    uploadList.add(res.getData().getImg());
+                                                    uploadList.set(mMediaAdapter.getData().indexOf(mLocalMedia), res.getData().getImg());
                                                     FileUtils.deleteAllCacheImage(AddOtherCertificateActivity.this);
+                                                } else {
+                                                    ToastUtils.show("图片上传失败");
                                                 }
+                                                mCountDownLatch.countDown();
                                             }
                                         }, null);
 
+                            } else {
+                                ToastUtils.show("图片上传失败");
+                                mCountDownLatch.countDown();
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            ToastUtils.show("图片上传失败");
+                            mCountDownLatch.countDown();
                         }
                     });
 

@@ -23,9 +23,9 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -126,6 +126,9 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
         boolean first = true;
         //第一个前面不拼接","
         for (String string : list) {
+            if (string == null) {
+                continue;
+            }
             if (first) {
                 first = false;
             } else {
@@ -231,6 +234,8 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
 
 
             uploadList.clear();
+            // 与选中的图片一一对应, 上传成功的位置填上图片地址
+            uploadList.addAll(Collections.nCopies(result.size(), (String) null));
             statusManager.showLoading(AddPhotoActivity.this);
             uploadImages(result);
 
@@ -320,7 +325,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
             }
 
             try {
-                mCountDownLatch.await(2, TimeUnit.SECONDS);
+                mCountDownLatch.await();
                 LUtil.e(" 上传完成");
                 statusManager.cancel();
 
@@ -374,13 +379,25 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
                                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                                 if (info.isOK()) {
 
-                                                    uploadList.add(res.getData().getImg());
+                                                    uploadList.set(mMediaAdapter.getData().indexOf(mLocalMedia), res.getData().getImg());
                                                     FileUtils.deleteAllCacheImage(AddPhotoActivity.this);
+                                                } else {
+                                                    ToastUtils.show("图片上传失败");
                                                 }
+                                                mCountDownLatch.countDown();
                                             }
                                         }, null);
 
+                            } else {
+                                ToastUtils.show("图片上传失败");
+                                mCountDownLatch.countDown();
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            ToastUtils.show("图片上传失败");
+                            mCountDownLatch.countDown();
                         }
                     });
 

@@ -106,6 +106,9 @@ public class AdvantageActivity extends CommonActivity {
                                     final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
 
                                     item_tv.setText(item);
+                                    item_tv.setSelected(selectList.contains(item));
+                                    item_tv.setBackgroundResource(item_tv.isSelected() ? R.drawable.bg_item_lwa : R.drawable.bg_look_aunt);
+                                    item_tv.setTextColor(item_tv.isSelected() ? getResources().getColor(R.color.main_color_tone) : 0xff000000);
 
                                     holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                                         @Override

@@ -62,6 +62,7 @@ public class BasicInformationActivity extends CommonActivity {
                             if (gson.getData().getInfo() != null){
                                 languageList.clear();
                                 languageList.addAll(gson.getData().getInfo().getInformation_language_text());
+                                selectList.addAll(languageList);
                                 isSelected = true;
                                 if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "良好")){
                                     mandarin_ns.setSelectedIndex(0);
@@ -133,11 +134,10 @@ public class BasicInformationActivity extends CommonActivity {
                                 protected void convert(final ViewRecyHolder holder, final String item, int position) {
                                     final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
                                     item_tv.setText(item);
-                                    if (isSelected) {
+                                    if (selectList.contains(item)) {
                                         item_tv.setSelected(true);
                                         item_tv.setBackgroundResource(R.drawable.bg_item_lwa);
                                         item_tv.setTextColor(getResources().getColor(R.color.main_color_tone));
-                                        selectList.add(item);
                                     } else {
                                         item_tv.setSelected(false);
                                         item_tv.setTextColor(Color.BLACK);
@@ -296,8 +296,10 @@ public class BasicInformationActivity extends CommonActivity {
                             public void onConfirm(Dialog dialog, String content) {
                                 isSelected = false;
                                 languageList.add(content);
-                                languageAdapter.notifyItemRemoved(languageList.size());
-                                languageAdapter.notifyItemRangeChanged(languageList.size(), languageList.size());
+                                if (languageAdapter != null) {
+                                    languageAdapter.notifyItemInserted(languageList.size() - 1);
+                                    languageAdapter.notifyItemRangeChanged(languageList.size(), languageList.size());
+                                }
                                 dialog.dismiss();
                             }
 

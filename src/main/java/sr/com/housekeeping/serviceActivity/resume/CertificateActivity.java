@@ -105,6 +105,9 @@ public class CertificateActivity extends CommonActivity {
         add_work_experience.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 if (res.getData().getList().size() > 0){
                     startActivity(AddOtherCertificateActivity.class);
                 }else {

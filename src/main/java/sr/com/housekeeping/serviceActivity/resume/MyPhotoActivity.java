@@ -78,12 +78,12 @@ public class MyPhotoActivity extends CommonActivity {
                                     img_rv.setLayoutManager(new GridLayoutManager(MyPhotoActivity.this,3));
 
                                     img_rv.setAdapter(new CommonRecyAdapter<String >(MyPhotoActivity.this,R.layout.item_photo_wall_image,item.getImg_list()) {
+                                        private final HashMap<Integer, Integer> hashMap = new HashMap<>();
+
                                         @Override
                                         protected void convert(ViewRecyHolder holder,String s,int position) {
 
                                             final ScaleImageView image = (ScaleImageView) holder.getView(R.id.image);
-
-                                            final HashMap<Integer, Integer> hashMap = new HashMap<>();
 
                                             if (hashMap.get(holder.getAdapterPosition()) != null) {
                                                 int height = hashMap.get(holder.getAdapterPosition());

@@ -93,7 +93,7 @@ public class ServiceClazzActivity extends CommonActivity {
                                         @Override
                                         public void onClick(View v) {
                                             if (item.getList().size() > 0){//有子分类
-                                                if (state){//展开状态
+                                                if (sub_rv.getVisibility() == View.VISIBLE){//展开状态
                                                     // 到指定的位置 关闭动画
                                                     AnimationUtil.collapse(sub_rv,group_tv,item.getC_name());
                                                     img.animate().setDuration(500).rotation(0).start();
