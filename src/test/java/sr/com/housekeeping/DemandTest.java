@@ -89,6 +89,26 @@ public class DemandTest {
     }
 
     @Test
+    public void failedFormOffersRetry() {
+        TestApp.breakRoute("order/show_info");
+        assertEquals("请求出错,点击重试|", text(start(LookWhatAuntActivity.class, "cId", 201), R.id.select_hint));
+    }
+
+    @Test
+    public void typeChosenAgainStartsItsFormAfresh() {
+        Activity a = start(LookWhatAuntActivity.class, "cId", 203);
+        a.findViewById(R.id.add_child).performClick();
+        click(a, R.id.rv_support_child, 0, R.id.item_tv);
+        click(a, R.id.rv_main, 0, R.id.item_tv);
+        click(a, R.id.rv_main, 2, R.id.item_tv);
+        click(a, R.id.rv_support_child, 0, R.id.item_tv);
+        a.findViewById(R.id.submit).performClick();
+        TestApp.await();
+        JsonObject order = FindAuntTest.last("orders");
+        assertEquals("1岁 做饭做家务", order.get("or_user_children").getAsString() + " " + order.get("or_user_extra_help").getAsString());
+    }
+
+    @Test
     public void formRefusesTooManyChildrenNegativeAgesAndLowWages() {
         Activity a = start(LookWhatAuntActivity.class, "cId", 203);
         a.findViewById(R.id.add_child).performClick();

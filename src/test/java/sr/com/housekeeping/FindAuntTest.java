@@ -17,8 +17,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import sr.com.housekeeping.userActivity.order.SubmitInterviewActivity;
+import sr.com.housekeeping.userActivity.page.AuntDetailsActivity;
 import sr.com.housekeeping.userActivity.page.AuntDetailsStickyActivity;
 import sr.com.housekeeping.userActivity.page.InterviewAuntActivity;
 import sr.com.housekeeping.userActivity.page.LookingForAuntActivity;
@@ -196,6 +199,13 @@ public class FindAuntTest {
     }
 
     @Test
+    public void checkedFilterStaysCheckedAfterTheListReloads() {
+        Activity a = start(LookingForAuntActivity.class);
+        assertEquals("", choose(a, menu(a, 2), R.id.rv_work_experience, 0));
+        assertTrue(choose(a, menu(a, 2), R.id.rv_work_experience, 0).startsWith("王阿姨"));
+    }
+
+    @Test
     public void lastPageEndsWithToast() {
         Activity a = start(LookingForAuntActivity.class, "type", 2);
         assertTrue(text(a, R.id.home_rv).startsWith("陈阿姨"));
@@ -209,6 +219,46 @@ public class FindAuntTest {
         refresh.autoRefresh();
         later(a);
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.home_rv)).getChildCount());
+    }
+
+    @Test
+    public void typeAndSortAfterMorePagesShowTheirFirstPage() {
+        Activity a = start(LookingForAuntActivity.class, "type", 2);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        later(a);
+        click(a, R.id.rv_navigation, 0, R.id.item_look);
+        assertTrue(text(a, R.id.home_rv).startsWith("王阿姨"));
+        refresh.autoLoadMore();
+        later(a);
+        click(a, R.id.rv_priority, 0, R.id.priority);
+        assertTrue(text(a, R.id.home_rv).startsWith("周阿姨"));
+    }
+
+    @Test
+    public void failedListOffersRetryAndLoadMoreEnds() {
+        TestApp.breakRoute("index/aunt");
+        Activity a = start(LookingForAuntActivity.class);
+        assertEquals("请求出错,点击重试|", text(a, R.id.select_hint));
+        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
+        later(a);
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingTheSelectedTabAgainScrollsBackToIt() {
+        Activity a = TestApp.start(new Intent(context(), AuntDetailsActivity.class));
+        RecyclerView list = a.findViewById(R.id.rv_tab);
+        TabLayout tabs = a.findViewById(R.id.tablayout);
+        tabs.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int down = list.computeVerticalScrollOffset();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.scrollBy(0, -down);
+        tabs.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(down > 0);
+        assertEquals(down, list.computeVerticalScrollOffset());
     }
 
     @Test
@@ -273,6 +323,18 @@ public class FindAuntTest {
         Intent next = next(a, SubmitInterviewActivity.class);
         assertEquals(2, next.getIntExtra("or_id", 0));
         assertEquals(2, next.getIntExtra("ow_id", 0));
+    }
+
+    @Test
+    public void refusedOrFailedInterviewsOfferRetry() {
+        TestApp.refuse("index/interview", "请先登录");
+        assertEquals("请求出错,点击重试|", text(start(InterviewAuntActivity.class), R.id.select_hint));
+        TestApp.breakRoute("index/interview");
+        Activity a = start(InterviewAuntActivity.class);
+        assertEquals("请求出错,点击重试|", text(a, R.id.select_hint));
+        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
+        later(a);
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class AuntDetailsActivity extends CommonActivity {
                     LinearLayout ll_one = holder.getView(R.id.ll_one);
                     if (ll_one.getHeight()< lastH){
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams.height = lastH;
+                        ll_one.setMinimumHeight(lastH);
                         ll_one.setLayoutParams(layoutParams);
                     }
                 }else if (itemType == R.layout.view_aunt_jineng){
@@ -112,7 +112,8 @@ public class AuntDetailsActivity extends CommonActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                isRecyclerScroll = false;
+                moveToPosition(manager, rv_tab, tab.getPosition());
             }
         });
 

@@ -284,7 +284,7 @@ public class AuntDetailsStickyActivity extends CommonActivity {
             public void onGlobalLayout() {
                 container.getViewTreeObserver().
                         removeOnGlobalLayoutListener(listener);
-                int blankHeight = getStatusBarHeight(AuntDetailsStickyActivity.this) - holderTabLayout.getHeight() - 30;
+                int blankHeight = getResources().getDisplayMetrics().heightPixels - getStatusBarHeight(AuntDetailsStickyActivity.this) - holderTabLayout.getHeight() - 30;
                 topHeight = ll_top.getHeight();
                 View lastView = anchorList.get(anchorList.size() - 1);
                 int height = lastView.getHeight();

@@ -81,7 +81,7 @@ public class InterviewAuntActivity extends CommonActivity implements StatusActio
                     @Override
                     public void run() {
                         page++;
-                        if (res.getData() != null && res.getData().getList().size()>= 10){
+                        if (res != null && res.getData() != null && res.getData().getList().size()>= 10){
                             initData();
                             refreshLayout.finishLoadMore();
                         }else {
@@ -124,7 +124,24 @@ public class InterviewAuntActivity extends CommonActivity implements StatusActio
                         res = GsonManager.getGson(s, InterAuntRes.class);
                         if (res.getCode() == 1) {
                             showListData(res.getData().getList());
+                        } else {
+                            showError(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    initData();
+                                }
+                            });
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        showError(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                initData();
+                            }
+                        });
                     }
                 });
 

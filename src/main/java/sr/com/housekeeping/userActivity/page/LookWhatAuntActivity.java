@@ -144,6 +144,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                     } else {
                         //默认数据
                         currentMainItem = 0;
+                        c_id = res.getData().getList().get(0).getC_id();
                         initItemService(c_id, res.getData().getList().get(0).getC_service_items());
                     }
                     //主列表意向
@@ -181,6 +182,16 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         }
                     });
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                showError(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        initData();
+                    }
+                });
             }
         });
     }
@@ -232,6 +243,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 GridLayoutManager manager2 = new GridLayoutManager(getActivity(), 3);
                 rv_taste.setLayoutManager(manager2);
                 tastetList = new ArrayList<>();
+                selectTasteList.clear();
                 tastetList.add("本地菜");
                 tastetList.add("川湘菜");
                 tastetList.add("江浙菜");
@@ -337,6 +349,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 GridLayoutManager manager = new GridLayoutManager(LookWhatAuntActivity.this, 2);
                 rv_support.setLayoutManager(manager);
                 supportList = new ArrayList<>();
+                selecthouseworkList.clear();
                 supportList.add("照顾老人");
                 supportList.add("照顾小孩");
                 supportAdapter = new CommonRecyAdapter<String>(this, R.layout.item_prominent, supportList) {
@@ -417,6 +430,9 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 ll_service = view.findViewById(R.id.ll_service);
                 service_content = view.findViewById(R.id.service_content);
                 dateList = new ArrayList<>();
+                dueDateStr = null;
+                herLevel = null;
+                herDate = null;
                 dateList.clear();
                 dateList.add("26天");
                 dateList.add("42天");
@@ -450,6 +466,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 GridLayoutManager manager_prominent = new GridLayoutManager(getActivity(), 3);
                 rv_prominent.setLayoutManager(manager_prominent);
                 tagList = new ArrayList<>();
+                selectList.clear();
                 tagList.add("有双胞胎经验");
                 tagList.add("有早教经验");
                 tagList.add("会本地方言");
@@ -491,6 +508,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 GridLayoutManager manager_child = new GridLayoutManager(LookWhatAuntActivity.this, 2);
                 rv_support_child.setLayoutManager(manager_child);
                 supportchildList = new ArrayList<>();
+                selectsupportchildList.clear();
                 supportchildList.add("做饭做家务");
                 supportchildList.add("照顾老人");
                 supportchildAdapter = new CommonRecyAdapter<String>(this, R.layout.item_prominent, supportchildList) {
@@ -524,6 +542,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 manager5.setOrientation(LinearLayoutManager.VERTICAL);
                 rv_add_child.setLayoutManager(manager5);
                 addchildList = new ArrayList<>();
+                map.clear();
                 addchildList.add(1);
                 addchildAdapter = new CommonRecyAdapter<Integer>(this, R.layout.item_add_child, addchildList) {
                     @Override
@@ -630,6 +649,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 GridLayoutManager manager4 = new GridLayoutManager(getActivity(), 3);
                 rv_old_man.setLayoutManager(manager4);
                 oldManList = new ArrayList<>();
+                selectoldManList.clear();
                 oldManList.add("能自理·女性");
                 oldManList.add("不自理·女性");
                 oldManList.add("能自理·男性");
@@ -664,6 +684,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 GridLayoutManager manager6 = new GridLayoutManager(getActivity(), 3);
                 rv_old_age.setLayoutManager(manager6);
                 oldageList = new ArrayList<>();
+                selectoldageList.clear();
                 oldageList.add("50岁以下");
                 oldageList.add("51-59岁");
                 oldageList.add("60-69岁");
@@ -699,6 +720,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 GridLayoutManager manager7 = new GridLayoutManager(LookWhatAuntActivity.this, 2);
                 rv_support_old.setLayoutManager(manager7);
                 supportoldList = new ArrayList<>();
+                selectsupportoldList.clear();
                 supportoldList.add("做饭做家务");
                 supportoldList.add("照顾小孩");
                 supportoldAdapter = new CommonRecyAdapter<String>(this, R.layout.item_prominent, supportoldList) {

@@ -220,6 +220,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                             cId=204;
                             //护工
                         }
+                        page=1;
                         initHome(cId);
                     }
                 });
@@ -252,6 +253,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                         priorityCurrentItem=holder.getLayoutPosition();
                         priorityAdapter.notifyDataSetChanged();
                         //刷新数据
+                        page=1;
                         initHome(cId);
                     }
                 });
@@ -283,7 +285,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                     @Override
                     public void run() {
                         page++;
-                        if(res.getData().getList().size()<1){
+                        if(res==null || res.getData()==null || res.getData().getList().size()<1){
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }else{
@@ -364,10 +366,19 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                             nativePlaceList.addAll(res.getData().getNative_place_arr());
                             experienceList.clear();
                             experienceList.addAll(res.getData().getWork_experience_arr());
+                            for (LookForAuntRes.DataBean.WorkExperienceArrBean bl:experienceList){
+                                bl.isCheck=selectExperienceList.contains(bl.getKey());
+                            }
                             ageList.clear();
                             ageList.addAll(res.getData().getAge_arr());
+                            for (LookForAuntRes.DataBean.AgeArrBean bl:ageList){
+                                bl.isCheck=selectageList.contains(bl.getKey());
+                            }
                             schoolList.clear();
                             schoolList.addAll(res.getData().getEducation_arr());
+                            for (LookForAuntRes.DataBean.EducationArrBean bl:schoolList){
+                                bl.isCheck=selectschoolList.contains(bl.getKey());
+                            }
                             chineseZodiacList.clear();
                             chineseZodiacList.add("鼠");
                             chineseZodiacList.add("牛");
@@ -389,6 +400,15 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                                 }
                             });
                         }
+                    }
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        showError(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                initData();
+                            }
+                        });
                     }
                 });
     }
@@ -470,6 +490,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                             mLocationClient = new AMapLocationClient(getApplicationContext());
                         }catch (Exception e){
                             e.printStackTrace();
+                            return;
                         }
                         //设置定位参数
                         mLocationOption = new AMapLocationClientOption();

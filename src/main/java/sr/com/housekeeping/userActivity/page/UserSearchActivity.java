@@ -111,7 +111,8 @@ public class UserSearchActivity extends CommonActivity{
      *
      * 搜索
      */
-    private void initSearch(String goodsname){
+    private void initSearch(final String goodsname){
+        searchStr = goodsname;
         PostRequest infoRequest= OkGo.post(Authority.URL + "api/index/search")
                 .params("key", Authority.key());
         infoRequest.params("goodsname",goodsname);
@@ -119,6 +120,9 @@ public class UserSearchActivity extends CommonActivity{
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("用户首页搜索列表--->> " + s);
+                if (!TextUtils.equals(goodsname, searchStr)) {
+                    return;
+                }
                 UserSearchRes searchRes = GsonManager.getGson(s, UserSearchRes.class);
                 if (searchRes.getCode() == 1){
                     showList(searchRes.getData().getList());
