@@ -84,8 +84,11 @@ final class AddressApi {
             }
         }
         a.addProperty("gender", r.getInt("gender"));
-        a.addProperty("lng", FindAuntApi.parse(r.get("lng")));
-        a.addProperty("lat", FindAuntApi.parse(r.get("lat")));
+        for (String field : new String[]{"lng", "lat"}) {
+            if (!r.get(field).isEmpty() || !a.has(field)) {
+                a.addProperty(field, FindAuntApi.parse(r.get(field)));
+            }
+        }
         if ("1".equals(r.get("is_default"))) {
             for (JsonObject other : of(s, userId)) {
                 other.addProperty("is_default", "0");

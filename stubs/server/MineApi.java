@@ -185,6 +185,11 @@ final class MineApi {
             if (!r.get("birthday").isEmpty()) {
                 account.addProperty("birthday", r.get("birthday"));
             }
+            for (String[] field : new String[][]{{"nickname", "name"}, {"mobile", "phone"}, {"wx", "wx"}}) {
+                if (!r.get(field[0]).isEmpty()) {
+                    account.addProperty(field[1], r.get(field[0]));
+                }
+            }
             account.addProperty("f_code", r.get("f_code"));
             return BackendServer.ok("保存成功", null);
         }

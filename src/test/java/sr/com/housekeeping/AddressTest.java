@@ -101,6 +101,7 @@ public class AddressTest {
         assertTrue(list instanceof AddActivity);
         String rows = text(list, R.id.rv_home);
         assertTrue(rows, rows.startsWith("阳光小区|3号楼2单元501|张女士      13800000001|") && rows.contains("望京SOHO"));
+        TestApp.breakRoute("address/index");
         click(list, R.id.rv_home, 1, R.id.add_delete);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_home)).getChildCount());
@@ -161,11 +162,22 @@ public class AddressTest {
         assertTrue(((SwitchButton) toggle).isChecked());
         edit.findViewById(R.id.save).performClick();
         TestApp.await();
-        assertEquals("0 4", FindAuntTest.row("addresses", 1).get("is_default").getAsString() + " "
-                + TestApp.server().table("addresses").size());
+        assertEquals("0 4 39.99", FindAuntTest.row("addresses", 1).get("is_default").getAsString() + " "
+                + TestApp.server().table("addresses").size() + " " + FindAuntTest.row("addresses", 2).get("lat"));
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(list);
         TestApp.await();
-        assertTrue(text(show(list), R.id.rv_home).startsWith("国贸大厦|T2座808|张先生      13800000011|"));
+        assertTrue(text(show(list), R.id.rv_home).startsWith("望京SOHO|T2座808|张先生      13800000011|"));
+    }
+
+    @Test
+    public void addressSavesWithoutLocation() {
+        Activity add = start(NewAddActivity.class);
+        ((EditText) add.findViewById(R.id.contacts)).setText("孙先生");
+        ((EditText) add.findViewById(R.id.phone)).setText("13800000008");
+        add.findViewById(R.id.save).performClick();
+        TestApp.await();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("孙先生", FindAuntTest.last("addresses").get("contacts").getAsString());
     }
 
     @Test

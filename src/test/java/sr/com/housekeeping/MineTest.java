@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Rule;
@@ -171,6 +172,18 @@ public class MineTest {
         TestApp.await();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("赵阿姨 · 月嫂", "王阿姨 · 保姆", "陈阿姨 · 育儿嫂", "4"), aunts(mine, R.id.ll_collection, "收藏的阿姨"));
+    }
+
+    @Test
+    public void favouritesAfterLostConnection() {
+        TestApp.breakRoute("aunt/mycollect");
+        Fragment mine = TestApp.tab(CUSTOMER, 3);
+        mine.getView().findViewById(R.id.ll_collection).performClick();
+        Activity list = TestApp.startNext(mine.getActivity());
+        assertTrue(OrderTest.byText(list.findViewById(R.id.select_hint), "请求出错,点击重试") != null);
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+        OrderTest.later();
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

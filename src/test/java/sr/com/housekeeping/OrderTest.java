@@ -2,6 +2,7 @@ package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -37,7 +40,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import sr.com.housekeeping.userActivity.mine.AddActivity;
 import sr.com.housekeeping.userActivity.order.AboutInterviewActivity;
@@ -310,6 +315,24 @@ public class OrderTest {
         TestApp.server().row("orders", "id", 14).addProperty("user_id", 8);
         Activity other = TestApp.start(new Intent(hired, UserOrderDetailActivity.class).putExtra("id", 14));
         assertTrue(byText(other.findViewById(R.id.select_hint), "请求出错,点击重试") != null);
+    }
+
+    @Test
+    public void detailWithoutHiredAuntThenLostConnection() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("worker_type", 1);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("code", 1);
+        answer.put("data", data);
+        TestApp.answer("order/info", request -> answer);
+        Activity detail = detail(13);
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.intention_img).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        TestApp.breakRoute("order/info");
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(detail);
+        TestApp.await();
+        assertTrue(byText(detail.findViewById(R.id.select_hint), "请求出错,点击重试") != null);
     }
 
     @Test

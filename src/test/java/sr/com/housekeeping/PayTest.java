@@ -2,6 +2,7 @@ package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,11 +97,12 @@ public class PayTest {
         assertEquals(500, balance(), 0.001);
 
         PayTask.answerPaidOnceForTest();
+        shadowOf(pay).clearNextStartedActivities();
         pay.findViewById(R.id.submit).performClick();
         assertTrue(TestApp.awaitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, order().get("status").getAsInt());
         assertTrue(pay.isFinishing());
-        assertEquals(PayActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sr.com.housekeeping.MineTest.CUSTOMER;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import sr.com.housekeeping.userActivity.mine.PersonalInformationActivity;
 
@@ -84,6 +87,43 @@ public class ProfileTest {
         assertTrue(info.isFinishing());
         assertEquals(1, customer().get("sex").getAsInt());
         assertEquals("1990-1-9", customer().get("birthday").getAsString());
+    }
+
+    @Test
+    public void submitSendsEditsAndKeepsUnchangedGender() {
+        Activity info = personalInformation(R.id.main_fl_title);
+        ((EditText) info.findViewById(R.id.nickname)).setText("小张");
+        ((EditText) info.findViewById(R.id.phone)).setText("13800000099");
+        ((EditText) info.findViewById(R.id.wechat)).setText("zhang_new");
+        ((EditText) info.findViewById(R.id.quilt_code)).setText("HK0003");
+        info.findViewById(R.id.submit).performClick();
+        TestApp.await();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject c = customer();
+        assertEquals("2 1988-5-20 小张 13800000099 zhang_new HK0003", c.get("sex") + " " + c.get("birthday").getAsString()
+                + " " + c.get("name").getAsString() + " " + c.get("phone").getAsString() + " "
+                + c.get("wx").getAsString() + " " + c.get("f_code").getAsString());
+    }
+
+    @Test
+    public void submitBeforeProfileLoadsSendsNothing() {
+        TestApp.breakRoute("user/myinfo");
+        Activity info = personalInformation(R.id.main_fl_title);
+        info.findViewById(R.id.submit).performClick();
+        TestApp.await();
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void sexTwoShowsFemale() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("sex", 2);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("code", 1);
+        answer.put("data", data);
+        TestApp.answer("user/myinfo", request -> answer);
+        assertEquals("女", text(personalInformation(R.id.main_fl_title), R.id.gender));
     }
 
     @Test

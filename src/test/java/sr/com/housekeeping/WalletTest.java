@@ -20,6 +20,7 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +69,15 @@ public class WalletTest {
         assertEquals("¥ 20", text(list.getChildAt(0), R.id.amount));
         assertEquals("满100元可用", text(list.getChildAt(0), R.id.reduction));
         assertEquals("2030-12-31", text(list.getChildAt(0), R.id.effective_time));
+    }
+
+    @Test
+    public void couponsLoadMoreAfterLostConnection() {
+        TestApp.breakRoute("coupon/index");
+        Activity coupons = open(R.id.ll_coupons);
+        ((SmartRefreshLayout) coupons.findViewById(R.id.refreshLayout)).autoLoadMore();
+        OrderTest.later();
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -89,6 +89,7 @@ public class AddActivity extends CommonActivity {
                                                             SaveRes saveRes = gson.fromJson(s, SaveRes.class);
                                                             if (saveRes.getCode() == 1) {
                                                                 ToastUtils.show(saveRes.getMsg());
+                                                                list.remove(position);
                                                                 notifyItemRemoved(position);
                                                                 notifyItemRangeChanged(position, res.getData().getList().size());
                                                                 initData();

@@ -96,6 +96,16 @@ public class CollectionActivity extends CommonActivity implements StatusAction {
                             showListData(res.getData().getList());
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        showError(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initData();
+                            }
+                        });
+                    }
                 });
 
     }
@@ -152,7 +162,7 @@ public class CollectionActivity extends CommonActivity implements StatusAction {
                     public void run() {
 
                         page++;
-                        if (res.getData().getList().size() < 1) {
+                        if (res == null || res.getData().getList().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {

@@ -91,10 +91,12 @@ public class NewAddActivity extends CommonActivity {
                                         provinceStr = location.getProvince();
                                         cityStr = location.getCity();
 
-                                        longitude = location.getLongitude();
-                                        latitude = location.getLatitude();
                                         aoiName = location.getAoiName();
-                                        service_add.setText(aoiName);
+                                        if (longitude == null && serviceAddressStr == null) {
+                                            longitude = location.getLongitude();
+                                            latitude = location.getLatitude();
+                                            service_add.setText(aoiName);
+                                        }
 
                                         LUtil.e("地址--->> " + location.getAddress() + "   定位点的AOI信息--->>" + location.getAoiName());
                                     } else {
@@ -263,8 +265,8 @@ public class NewAddActivity extends CommonActivity {
                         .params("is_default", isDefaultStr)
                         .params("province", provinceStr)
                         .params("city", cityStr)
-                        .params("lng", longitude)
-                        .params("lat", latitude)
+                        .params("lng", longitude == null ? null : longitude.toString())
+                        .params("lat", latitude == null ? null : latitude.toString())
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String body, Call call, Response response) {

@@ -78,12 +78,15 @@ public class PersonalInformationActivity extends CommonActivity {
                         res = GsonManager.getGson(body, InformtionRes.class);
                         if (res.getCode() == 1) {
                             GlideUtil.loadImg(res.getData().getImg(), avatar);
-                            if (res.getData().getSex() == 0) {
+                            avatarStr = res.getData().getImg();
+                            if (res.getData().getSex() == 0 || res.getData().getSex() == 2) {
                                 gender.setText("女");
+                                selectType_gender = 2;
                             } else
                                 gender.setText("男");
 
                             date_birth.setText(res.getData().getBirthday());
+                            mBirthday = res.getData().getBirthday();
                             phone.setText(res.getData().getMobile());
                             wechat.setText(res.getData().getWx());
                             my_code.setText(res.getData().getCode() + "");
@@ -257,13 +260,19 @@ public class PersonalInformationActivity extends CommonActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getCode() != 1) {
+                    return;
+                }
                 OkGo.<String>post(Authority.URL + "api/user/myinfo")
                         .params("key", Authority.key())
                         .params("post_type", "save_this")
                         .params("img", avatarStr)
                         .params("sex", selectType_gender)
                         .params("birthday", mBirthday)
-                        .params("f_code", res.getData().getF_code())
+                        .params("nickname", nickname.getText().toString())
+                        .params("mobile", phone.getText().toString())
+                        .params("wx", wechat.getText().toString())
+                        .params("f_code", quilt_code.getText().toString())
                         .execute(new DialogCallback(PersonalInformationActivity.this) {
                             @Override
                             public void onSuccess(String body, Call call, Response response) {

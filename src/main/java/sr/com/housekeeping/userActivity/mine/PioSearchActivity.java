@@ -51,6 +51,7 @@ public class PioSearchActivity extends CommonActivity {
             poiSearch = new PoiSearch(PioSearchActivity.this,query);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override

@@ -63,7 +63,7 @@ public class UserCouponsActivity extends CommonActivity {
                     @Override
                     public void run() {
                         page++;
-                        if (res.getData().getList().size() < 10) {
+                        if (res == null || res.getData().getList().size() < 10) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {

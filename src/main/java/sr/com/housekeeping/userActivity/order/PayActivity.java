@@ -285,7 +285,7 @@ public class PayActivity extends CommonActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        startActivityFinish(PayActivity.class);
+                        finish();
                         ToastUtils.show("支付成功");
                     } else {
                         ToastUtils.show("支付失败");

@@ -207,7 +207,7 @@ public class UserOrderDetailActivity extends CommonActivity implements StatusAct
                                     ll_look.setEnabled(true);
                                     look_tv.setText("查看简历");
                                     ColorMatrix cm = new ColorMatrix();
-                                    cm.setSaturation(50);
+                                    cm.setSaturation(1);
                                     look_img.setColorFilter(new ColorMatrixColorFilter(cm));
                                 }
                                 ll_look.setOnClickListener(new View.OnClickListener() {
@@ -324,6 +324,16 @@ public class UserOrderDetailActivity extends CommonActivity implements StatusAct
                     });
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                showError(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        initData();
+                    }
+                });
+            }
         });
     }
 
@@ -368,6 +378,9 @@ public class UserOrderDetailActivity extends CommonActivity implements StatusAct
         intention_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res.getData().getWorker_info() == null) {
+                    return;
+                }
                 Intent intent = new Intent(UserOrderDetailActivity.this, AuntDetailsStickyActivity.class);
                 intent.putExtra("worker_id", res.getData().getWorker_info().getId());
                 startActivity(intent);
