@@ -178,6 +178,18 @@ public class MineTest {
     }
 
     @Test
+    public void favouritesAfterLostConnection() {
+        TestApp.breakRoute("aunt/mycollect");
+        Fragment mine = TestApp.tab(CUSTOMER, 3);
+        mine.getView().findViewById(R.id.ll_collection).performClick();
+        Activity list = TestApp.startNext(mine.getActivity());
+        assertTrue(OrderTest.byText(list.findViewById(R.id.select_hint), "请求出错,点击重试") != null);
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+        OrderTest.later();
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void invitedFriendsAndRewardRules() {
         Fragment mine = TestApp.tab(CUSTOMER, 3);
         mine.getView().findViewById(R.id.invite_friends).performClick();
