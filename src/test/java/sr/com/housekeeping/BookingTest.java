@@ -2,6 +2,7 @@ package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sr.com.housekeeping.HomeTest.next;
@@ -12,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +27,10 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +103,33 @@ public class BookingTest {
         assertEquals(NonMainstreamOrderActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(1041, page.getIntExtra("c_id", 0));
         assertEquals(150, page.getIntExtra("price", 0));
+    }
+
+    @Test
+    public void lastCategoryStaysChosen() {
+        View tab = TestApp.tab("13800000001", 1).getView();
+        RecyclerView menu = tab.findViewById(R.id.rv_menu);
+        int last = menu.getAdapter().getItemCount() - 1;
+        menu.getChildAt(last).findViewById(R.id.item_name).performClick();
+        TestApp.await();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(tab.getResources().getColor(R.color.main_color_tone),
+                ((TextView) menu.getChildAt(last).findViewById(R.id.item_name)).getCurrentTextColor());
+    }
+
+    @Test
+    public void serviceAnswerAfterLeavingIsDropped() {
+        TestApp.login("13800000001", "123456");
+        ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserMainActivity.class).putExtra("index", 1)).setup();
+        TestApp.await();
+        ViewPager pager = main.get().findViewById(R.id.vp_home_pager);
+        RecyclerView groups = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.rv_home);
+        shadowOf(main.get()).clearNextStartedActivities();
+        ((RecyclerView) groups.getChildAt(1).findViewById(R.id.rv_child)).getChildAt(3).findViewById(R.id.item_grid).performClick();
+        main.pause().stop().destroy();
+        TestApp.await();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,26 @@ public class HomeTest {
         assertEquals("上海市", text(home, R.id.address));
         View nearest = rows(home, R.id.rv_stores).getChildAt(0);
         assertEquals("示例家政浦东门店", text(nearest, R.id.title));
+    }
+
+    @Test
+    public void unknownCityKeepsHome() {
+        View home = home(false);
+        home.findViewById(R.id.ll_add).performClick();
+        shadowOf((Activity) home.getContext()).receiveResult(next(home), Activity.RESULT_OK,
+                new Intent().putExtra("return_Name", "拉萨市"));
+        TestApp.await();
+        assertEquals("拉萨市", text(home, R.id.address));
+        assertEquals(3, rows(home, R.id.rv_stores).getChildCount());
+    }
+
+    @Test
+    public void lostHomeLeavesServiceButtonsInert() {
+        TestApp.breakRoute("index/index");
+        View home = home(false);
+        home.findViewById(R.id.message).performClick();
+        home.findViewById(R.id.customer_service_center).performClick();
+        assertNull(next(home));
     }
 
     @Test

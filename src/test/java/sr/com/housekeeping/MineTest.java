@@ -3,6 +3,7 @@ package sr.com.housekeeping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,9 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +139,31 @@ public class MineTest {
         Intent dial = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
+    }
+
+    @Test
+    public void refusedDashboardLeavesItsLinksInert() {
+        TestApp.refuse("member/index", "请先登录");
+        Fragment mine = TestApp.tab(CUSTOMER, 3);
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.service_telephone, R.id.aunt_recruit, R.id.joining_trader_recruit, R.id.ll_wallet}) {
+            mine.getView().findViewById(id).performClick();
+        }
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(mine.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void dashboardAnswerAfterLeavingIsDropped() {
+        TestApp.login(CUSTOMER, "123456");
+        ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class).setup();
+        TestApp.await();
+        ViewPager pager = main.get().findViewById(R.id.vp_home_pager);
+        pager.setCurrentItem(3);
+        View mine = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
+        main.pause().stop().destroy();
+        TestApp.await();
+        assertEquals("", text(mine, R.id.mobile));
     }
 
     /** opens CollectionActivity from the mine row and answers the titles of its list */

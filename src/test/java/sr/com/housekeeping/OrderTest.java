@@ -157,6 +157,13 @@ public class OrderTest {
     }
 
     @Test
+    public void lostOrderListOffersRetry() {
+        TestApp.breakRoute("order/list");
+        Fragment orders = TestApp.tab("13800000001", 2);
+        assertTrue(byText(tabPage(orders, 0).getView(), "请求出错,点击重试") != null);
+    }
+
+    @Test
     public void ordersTabKeepsItsPagesAfterARoundTrip() {
         Fragment orders = TestApp.tab("13800000001", 2);
         ViewPager pager = orders.getActivity().findViewById(R.id.vp_home_pager);

@@ -3,6 +3,7 @@ package sr.com.housekeeping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sr.com.housekeeping.MineTest.CUSTOMER;
 import static sr.com.housekeeping.MineTest.clickInDialog;
 import static sr.com.housekeeping.MineTest.laidOut;
@@ -10,6 +11,7 @@ import static sr.com.housekeeping.MineTest.text;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import sr.com.housekeeping.userActivity.mine.UserBindBankCardActivity;
 import sr.com.housekeeping.userActivity.mine.UserWalletActivity;
@@ -119,6 +124,17 @@ public class WalletTest {
         assertEquals(1, list.getChildCount());
         assertEquals("提现到银行卡", text(list.getChildAt(0), R.id.industry));
         assertEquals("待审核", text(list.getChildAt(0), R.id.is_certification));
+    }
+
+    @Test
+    public void loadMoreAfterLostRecords() {
+        TestApp.breakRoute("memberlog/list");
+        Activity wallet = open(R.id.ll_wallet);
+        wallet.findViewById(R.id.payment_details).performClick();
+        Activity details = TestApp.startNext(wallet);
+        ((SmartRefreshLayout) details.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -172,6 +172,9 @@ public class UserMineFragment extends CommonLazyFragment {
         service_telephone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 new MessageDialog.Builder(getActivity())
 
                         .setTitle("客服电话")
@@ -227,6 +230,9 @@ public class UserMineFragment extends CommonLazyFragment {
         aunt_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", res.getData().getBottom_arr().getAyzm().getValue());
                 intent.putExtra("title", "阿姨招募");
@@ -237,6 +243,9 @@ public class UserMineFragment extends CommonLazyFragment {
         joining_trader_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", res.getData().getBottom_arr().getJmszm().getValue());
                 intent.putExtra("title", "加盟商招募");
@@ -334,6 +343,9 @@ public class UserMineFragment extends CommonLazyFragment {
         ll_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), UserWalletActivity.class);
                 intent.putExtra("walletStr", res.getData().getUserinfo().getMoney());
                 startActivity(intent);
@@ -409,6 +421,9 @@ public class UserMineFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("个人中心---->> " + s);
                         Gson gson = GsonFactory.getSingletonGson();
                         res = gson.fromJson(s, MineRes.class);

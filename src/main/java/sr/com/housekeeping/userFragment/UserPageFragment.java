@@ -375,6 +375,9 @@ public class UserPageFragment extends CommonLazyFragment {
         message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", res.getKf_url());
                 intent.putExtra("title", "客服中心");
@@ -386,6 +389,9 @@ public class UserPageFragment extends CommonLazyFragment {
         customer_service_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", res.getKf_url());
                 intent.putExtra("title", "客服中心");
@@ -444,6 +450,9 @@ public class UserPageFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("非主流订单--->>> " + json);
                         NonOrderRes gson = GsonManager.getGson(json, NonOrderRes.class);
                         if (gson.getCode() == 1) {
@@ -636,6 +645,9 @@ public class UserPageFragment extends CommonLazyFragment {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(String json, Call call, Response response) {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             LUtil.e("非主流订单--->>> " + json);
                                             NonOrderRes gson = GsonManager.getGson(json, NonOrderRes.class);
                                             if (gson.getCode() == 1) {
@@ -878,6 +890,9 @@ public class UserPageFragment extends CommonLazyFragment {
 
                 @Override
                 public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+                    if (rCode != 1000 || geocodeResult.getGeocodeAddressList().isEmpty()) {
+                        return;
+                    }
                     latitude = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude();
                     longitude = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude();
                     LUtil.e("返回的经纬度--->>" + latitude + "--->>" + longitude);

@@ -70,6 +70,9 @@ public class UserServiceFragment extends CommonLazyFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    mIsFromClick = false;
+                }
             }
 
             @Override
@@ -129,6 +132,7 @@ public class UserServiceFragment extends CommonLazyFragment {
                                     @Override
                                     public void onClick(View v) {
                                         currentItem = holder.getLayoutPosition();
+                                        mIsFromClick = true;
                                         menuAdapter.notifyDataSetChanged();
                                         // 获取右边第一个和最后一个的位置position
                                         int firstVisiblePosition = mManagerHome.findFirstVisibleItemPosition();
@@ -192,6 +196,9 @@ public class UserServiceFragment extends CommonLazyFragment {
                                 params.execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         LUtil.e("非主流订单--->>> " + s);
                                         NonOrderRes nonOrderRes = GsonManager.getGson(s, NonOrderRes.class);
                                         if (nonOrderRes.getCode() == 1) {

@@ -79,7 +79,7 @@ public class UserDetailsItemFragment extends CommonLazyFragment {
                     @Override
                     public void run() {
                         page++;
-                        if (res.getData() != null && res.getData().getList().size() >= 10) {
+                        if (res != null && res.getData() != null && res.getData().getList().size() >= 10) {
                             initList(type);
                             refreshLayout.finishLoadMore();
                         } else {

@@ -94,7 +94,7 @@ public class UserOrderItemFragment extends CommonLazyFragment implements StatusA
                     @Override
                     public void run() {
                         page++;
-                        if (res.getData() != null && res.getData().getList().size() >= 10) {
+                        if (res != null && res.getData() != null && res.getData().getList().size() >= 10) {
                             initList(type);
                             refreshLayout.finishLoadMore();
                         } else {
@@ -150,6 +150,16 @@ public class UserOrderItemFragment extends CommonLazyFragment implements StatusA
                                 }
                             });
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        showError(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                initList(type);
+                            }
+                        });
                     }
                 });
     }
