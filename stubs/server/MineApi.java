@@ -185,7 +185,7 @@ final class MineApi {
             if (!r.get("birthday").isEmpty()) {
                 account.addProperty("birthday", r.get("birthday"));
             }
-            for (String[] field : new String[][]{{"nickname", "name"}, {"mobile", "phone"}, {"wx", "wx"}}) {
+            for (String[] field : new String[][]{{"nickname", "name"}, {"mobile", "mobile"}, {"wx", "wx"}}) {
                 if (!r.get(field[0]).isEmpty()) {
                     account.addProperty(field[1], r.get(field[0]));
                 }
@@ -197,7 +197,7 @@ final class MineApi {
         data.put("img", account.get("avatar").getAsString());
         data.put("sex", id(account, "sex") == 2 ? 0 : 1);
         data.put("birthday", account.get("birthday").getAsString());
-        data.put("mobile", account.get("phone").getAsString());
+        data.put("mobile", (account.has("mobile") ? account.get("mobile") : account.get("phone")).getAsString());
         data.put("wx", account.get("wx").getAsString());
         data.put("code", account.get("code").getAsString());
         data.put("f_code", account.get("f_code").getAsString());

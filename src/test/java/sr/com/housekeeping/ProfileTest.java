@@ -102,7 +102,7 @@ public class ProfileTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject c = customer();
         assertEquals("2 1988-5-20 小张 13800000099 zhang_new HK0003", c.get("sex") + " " + c.get("birthday").getAsString()
-                + " " + c.get("name").getAsString() + " " + c.get("phone").getAsString() + " "
+                + " " + c.get("name").getAsString() + " " + c.get("mobile").getAsString() + " "
                 + c.get("wx").getAsString() + " " + c.get("f_code").getAsString());
     }
 
