@@ -60,14 +60,14 @@ public final class ContactDialog {
 
         @Override
         public void onClick(View v) {
+            if (mAutoDismiss || v == mCancelView && mListener == null) {
+                dismiss();
+            }
             if (v == mCancelView) {
                 if (mListener != null) {
                     mListener.onCancel(getDialog());
                 }
                 return;
-            }
-            if (mAutoDismiss) {
-                dismiss();
             }
             getActivity().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + v.getTag())));
         }

@@ -80,4 +80,10 @@ public abstract class CommonLazyFragment extends Fragment {
     public boolean postDelayed(Runnable r, long delayMillis) {
         return mHandler.postDelayed(r, delayMillis);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

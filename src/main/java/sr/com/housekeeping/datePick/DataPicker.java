@@ -81,7 +81,7 @@ public final class DataPicker {
                 picked.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
                 picked.set(Calendar.MINUTE, minutePicker.getValue());
                 final long time = picked.getTimeInMillis();
-                if (time < System.currentTimeMillis()) {
+                if (time < System.currentTimeMillis() / 60000 * 60000) {
                     ToastUtils.show("请选择现在以后的时间");
                     return;
                 }

@@ -97,6 +97,7 @@ public class PhotoActivity extends Activity {
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
+                file.delete();
                 return null;
             }
             byte[] buffer = new byte[8192];

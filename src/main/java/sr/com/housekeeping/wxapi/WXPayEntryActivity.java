@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mmkv.MMKV;
 
 import sr.com.housekeeping.utils.LUtil;
 
@@ -20,14 +21,14 @@ import sr.com.housekeeping.utils.LUtil;
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    /** 最近一次支付用的 appId, 本界面处理结果时用 */
-    private static String sAppId;
+    /** 最近一次支付用的 appId, 本界面处理结果时用 (存在 MMKV 里, 进程被回收后也在) */
+    private static final String KEY_APP_ID = "wxPayAppId";
 
     private IWXAPI mApi;
 
     public static void wechatPay(Activity activity, String appId, String partnerId, String prepayId,
                                  String packageValue, String nonceStr, String timeStamp, String sign, String signType) {
-        sAppId = appId;
+        MMKV.defaultMMKV().encode(KEY_APP_ID, appId);
         IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
         api.registerApp(appId);
         if (!api.isWXAppInstalled()) {
@@ -51,7 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mApi = WXAPIFactory.createWXAPI(this, sAppId);
+        mApi = WXAPIFactory.createWXAPI(this, MMKV.defaultMMKV().decodeString(KEY_APP_ID));
         if (!mApi.handleIntent(getIntent(), this)) {
             finish();
         }
