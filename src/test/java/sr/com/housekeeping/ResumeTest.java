@@ -225,6 +225,14 @@ public class ResumeTest {
     }
 
     @Test
+    public void intentionWaitsForHerProfile() {
+        TestApp.refuse("workeruser/index", "请先登录");
+        Fragment resume = resume();
+        resume.getView().findViewById(R.id.ll_intention).performClick();
+        assertNull(shadowOf(resume.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
     public void setsTheIntention() {
         certify();
         Activity intention = open(resume(), R.id.ll_intention);

@@ -1,6 +1,7 @@
 package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -202,5 +203,16 @@ public class WorkerHomeTest {
         Activity cleaning = click(home, R.id.cleaning_work);
         assertEquals("保洁", ((TextView) ((TitleBar) cleaning.findViewById(R.id.work)).getChildAt(1)).getText().toString());
         assertEquals("日常保洁3小时", title(rows(cleaning.getWindow().getDecorView(), R.id.rv_home), 0));
+    }
+
+    @Test
+    public void serviceCenterAndMoreWaitForTheFeed() {
+        TestApp.breakRoute("workerindex/index");
+        View home = home();
+        home.findViewById(R.id.customer_service_center).performClick();
+        assertNull(shadowOf((Activity) home.getContext()).getNextStartedActivity());
+        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 }

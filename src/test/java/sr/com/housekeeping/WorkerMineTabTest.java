@@ -10,6 +10,7 @@ import static sr.com.housekeeping.WorkerHomeTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,17 +18,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.suke.widget.SwitchButton;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import server.BackendServer;
 
 import sr.com.housekeeping.serviceActivity.mine.ServiceCouponsActivity;
 import sr.com.housekeeping.serviceActivity.mine.ServiceOrderListActivity;
@@ -56,6 +65,24 @@ public class WorkerMineTabTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.await();
+    }
+
+    /** holds the answers of routes (as the server gives them) until the latch it returns opens */
+    static CountDownLatch hold(String... routes) {
+        CountDownLatch open = new CountDownLatch(1);
+        for (String route : routes) {
+            Function<BackendServer.Request, Map<String, Object>> real = TestApp.server().route(route, null);
+            TestApp.server().route(route, real);
+            TestApp.answer(route, request -> {
+                try {
+                    open.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return real.apply(request);
+            });
+        }
+        return open;
     }
 
     @Test
@@ -139,5 +166,43 @@ public class WorkerMineTabTest {
         assertNull(MMKV.defaultMMKV().decodeString("key"));
         assertTrue(main.isFinishing());
         assertTrue(TestApp.startNext(TestApp.startNext(main)) instanceof LoginActivity);
+    }
+
+    @Test
+    public void linksWaitForHerProfile() {
+        TestApp.refuse("workeruser/index", "请先登录");
+        View mine = mine();
+        for (int id : new int[]{R.id.aunt_recruit, R.id.joining_trader_recruit, R.id.contact_facade, R.id.service_telephone, R.id.ll_wallet}) {
+            mine.findViewById(id).performClick();
+        }
+        assertNull(shadowOf((Activity) mine.getContext()).getNextStartedActivity());
+    }
+
+    @Test
+    public void switchFollowsTheServerAfterSheComesBackAndOnARefusal() {
+        View mine = mine();
+        SwitchButton button = mine.findViewById(R.id.switch_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity main = (Activity) mine.getContext();
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
+        TestApp.await();
+        TestApp.refuse("workerindex/single_switch", "操作失败");
+        tap(button);
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(button.isChecked());
+        assertEquals(1, TestApp.server().row("accounts", "phone", AUNT).get("is_order").getAsInt());
+    }
+
+    @Test
+    public void leavingBeforeTheTabsAnswerIsQuiet() {
+        Activity login = TestApp.login(AUNT, "123456");
+        CountDownLatch open = hold("workerindex/index", "workercurriculum/index", "workeruser/index", "workercertificate/list",
+                "workerresume/list", "workexperience/list", "workerfamily/list", "workerimg/list");
+        Activity main = Robolectric.buildActivity(ServiceMainActivity.class, shadowOf(login).getNextStartedActivity())
+                .setup().pause().stop().destroy().get();
+        open.countDown();
+        TestApp.await();
+        assertTrue(main.isDestroyed());
     }
 }

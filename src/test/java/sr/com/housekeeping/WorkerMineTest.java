@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sr.com.housekeeping.WorkerHomeTest.AUNT;
 import static sr.com.housekeeping.WorkerHomeTest.rows;
 import static sr.com.housekeeping.WorkerHomeTest.text;
+import static sr.com.housekeeping.WorkerMineTabTest.hold;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,20 +20,24 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import sr.com.housekeeping.serviceActivity.mine.ServiceBindBankCardActivity;
 import sr.com.housekeeping.serviceActivity.mine.ServiceCouponsActivity;
 import sr.com.housekeeping.serviceActivity.mine.ServiceOrderListActivity;
+import sr.com.housekeeping.serviceActivity.mine.ServicePaymentDetailsActivity;
 import sr.com.housekeeping.serviceActivity.mine.ServiceSettingActivity;
 import sr.com.housekeeping.serviceActivity.mine.ServiceWalletActivity;
 import sr.com.housekeeping.serviceActivity.mine.ServiceWithdrawalActivity;
@@ -112,6 +117,37 @@ public class WorkerMineTest {
             assertEquals(tabs[tab], 1, one.getAdapter().getItemCount());
             assertEquals(tabs[tab], text(one.getChildAt(0), R.id.is_certification));
         }
+    }
+
+    /** pulls up for more on the page shown and gives the delayed load its time */
+    private static void more(View page) {
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore();
+        later();
+        TestApp.await();
+    }
+
+    @Test
+    public void listsThatFailedToLoad() {
+        TestApp.breakRoute("workerorder/list");
+        TestApp.breakRoute("workerlog/list");
+        View orders = page(open(ServiceOrderListActivity.class, "type", 0), 0);
+        assertTrue(ResumeTest.shown(orders).contains("请求出错,点击重试"));
+        more(orders);
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        more(page(TestApp.start(new Intent(orders.getContext(), ServicePaymentDetailsActivity.class)), 0));
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingListsBeforeTheyAnswerIsQuiet() {
+        TestApp.login(AUNT, "123456");
+        CountDownLatch open = hold("workerorder/list", "workerlog/list");
+        Intent orders = new Intent(RuntimeEnvironment.getApplication(), ServiceOrderListActivity.class).putExtra("type", 0);
+        Robolectric.buildActivity(ServiceOrderListActivity.class, orders).setup().pause().stop().destroy();
+        Robolectric.buildActivity(ServicePaymentDetailsActivity.class).setup().pause().stop().destroy();
+        open.countDown();
+        TestApp.await();
     }
 
     @Test

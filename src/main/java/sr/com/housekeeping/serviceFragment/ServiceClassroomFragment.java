@@ -202,6 +202,9 @@ public class ServiceClassroomFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String res, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("课程--->> " + res);
                         CourseRes gson = GsonManager.getGson(res, CourseRes.class);
                         if (gson.getCode() == 1) {
@@ -281,6 +284,7 @@ public class ServiceClassroomFragment extends CommonLazyFragment {
             isJumpVisible = true;
             tabStr = null;
             currentItem = -1;
+            tabAdapter.notifyDataSetChanged();
             initData();
         } else {
             isJumpVisible = false;

@@ -121,6 +121,9 @@ public class ServiceMineFragment extends CommonLazyFragment {
         contact_facade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null) {
+                    return;
+                }
                 new ContactDialog.Builder(getActivity())
                         .setAutoDismiss(true)
                         .setList(res.getData().getStro())
@@ -137,6 +140,9 @@ public class ServiceMineFragment extends CommonLazyFragment {
         service_telephone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null) {
+                    return;
+                }
                 callPhone(res.getData().getBottom_arr().getKf_phone().getValue());
             }
         });
@@ -342,6 +348,9 @@ public class ServiceMineFragment extends CommonLazyFragment {
         ll_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ServiceMineFragment.this.res == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), ServiceWalletActivity.class);
                 intent.putExtra("walletStr", ServiceMineFragment.this.res.getData().getUserinfo().getMoney());
                 startActivity(intent);
@@ -425,7 +434,9 @@ public class ServiceMineFragment extends CommonLazyFragment {
                                 is_order.setText("已开启接单");
                             }
                         } else {
-                            switchButton.setChecked(false);
+                            //开关回到请求前的状态, 有动画时监听在动画结束才回调, 那次回调不发请求
+                            switchButton.setChecked(isOrder < 0);
+                            isOpen = switchButton.isChecked() == (isOrder < 0);
                             ToastUtils.show(saveRes.getMsg());
                         }
                     }
@@ -439,6 +450,9 @@ public class ServiceMineFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("保姆端我的--->> " + data);
                         res = (ServiceMineRes) GsonManager.getGson(data, ServiceMineRes.class);
 
@@ -454,11 +468,13 @@ public class ServiceMineFragment extends CommonLazyFragment {
                             if (res.getData().getUserinfo().getIs_order() < 0) {
                                 switchButton.setChecked(false);
                                 is_order.setText("已关闭接单");
-                                isOpen = true;
+                                //开关已是该状态时不回调监听, 有动画时在动画结束才回调
+                                isOpen = !switchButton.isChecked();
                             } else {
                                 isOpen = false;
                                 switchButton.setChecked(true);
                                 is_order.setText("已开启接单");
+                                isOpen = switchButton.isChecked();
                             }
 
 

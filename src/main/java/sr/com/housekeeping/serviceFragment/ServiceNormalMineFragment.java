@@ -124,7 +124,9 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
                                 is_order.setText("已开启接单");
                             }
                         } else {
-                            switchButton.setChecked(false);
+                            //开关回到请求前的状态, 有动画时监听在动画结束才回调, 那次回调不发请求
+                            switchButton.setChecked(isOrder < 0);
+                            isOpen = switchButton.isChecked() == (isOrder < 0);
                             ToastUtils.show(res.getMsg());
                         }
                     }
@@ -152,6 +154,9 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
         aunt_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url",res.getData().getBottom_arr().getAyzm().getValue());
                 intent.putExtra("title","阿姨招募");
@@ -162,6 +167,9 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
         joining_trader_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url",res.getData().getBottom_arr().getJmszm().getValue());
                 intent.putExtra("title","加盟商招募");
@@ -204,6 +212,9 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
         contact_facade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 ContactDialog.Builder contact = new ContactDialog.Builder(getActivity());
                 contact.setAutoDismiss(true)
                         .setList(res.getData().getStro())
@@ -219,6 +230,9 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
         service_telephone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 new MessageDialog.Builder(getActivity())
                         .setTitle("客服电话")
                         .setMessage(res.getData().getBottom_arr().getKf_phone().getValue())
@@ -429,6 +443,9 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
         ll_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), ServiceWalletActivity.class);
                 intent.putExtra("walletStr",res.getData().getUserinfo().getMoney());
                 startActivity(intent);
@@ -469,6 +486,9 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("保姆端我的--->> " + body);
                         res = GsonManager.getGson(body, ServiceMineRes.class);
                         if (res.getCode() == 1 && res.getIs_login() == 1) {
@@ -492,11 +512,13 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
                             if (res.getData().getUserinfo().getIs_order() < 0) {
                                 switchButton.setChecked(false);
                                 is_order.setText("已关闭接单");
-                                isOpen = true;
+                                //开关已是该状态时不回调监听, 有动画时在动画结束才回调
+                                isOpen = !switchButton.isChecked();
                             } else {
                                 isOpen = false;
                                 switchButton.setChecked(true);
                                 is_order.setText("已开启接单");
+                                isOpen = switchButton.isChecked();
                             }
                             my_resume.setText("我的简历:" + res.getData().getUserinfo().getIs_resume_score() + "分");
                             if (res.getData().getUserinfo().getIs_resume_score_lower() >= 80 && res.getData().getUserinfo().getIs_resume_score_lower() < 100) {

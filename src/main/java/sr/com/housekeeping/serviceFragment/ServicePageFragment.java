@@ -85,6 +85,9 @@ public class ServicePageFragment extends CommonLazyFragment {
         customer_service_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null) {
+                    return;
+                }
                 Intent webIntent = new Intent(getActivity(), WebActivity.class);
                 webIntent.putExtra("url", res.getKf_url());
                 webIntent.putExtra("title", "客服中心");
@@ -199,7 +202,7 @@ public class ServicePageFragment extends CommonLazyFragment {
                     @Override
                     public void run() {
                         page++;
-                        if (res.getData().getList().size() < 1) {
+                        if (res == null || res.getData() == null || res.getData().getList().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -227,6 +230,9 @@ public class ServicePageFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("劳动者首页-->> " + s);
                         res = GsonManager.getGson(s, ServicePageRes.class);
                         if (res.getCode() == 1) {

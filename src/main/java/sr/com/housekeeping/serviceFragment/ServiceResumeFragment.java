@@ -116,6 +116,9 @@ public class ServiceResumeFragment extends CommonLazyFragment {
         ll_intention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (minRes == null || minRes.getData() == null) {
+                    return;
+                }
                 if (minRes.getData().getUserinfo().getIs_wo() > 0) {
                     startActivity(IntentionActivity.class);
                 } else {
@@ -250,6 +253,9 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("简历中心我的--->> " + s);
                         minRes = GsonManager.getGson(s, ServiceMineRes.class);
                         if (minRes.getCode() == 1 && minRes.getIs_login() == 1) {
@@ -312,6 +318,9 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("照片墙列表--->>> " + s);
                         MyPhotoRes myPhotoRes = GsonManager.getGson(s, MyPhotoRes.class);
                         if (myPhotoRes.getCode() == 1) {
@@ -383,6 +392,9 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("家庭成员列表---->>> " + s);
                         FamilyRes familyRes = GsonManager.getGson(s, FamilyRes.class);
                         if (familyRes.getCode() == 1) {
@@ -414,6 +426,9 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("工作经历列表---->>> " + s);
                         WorkExperRes res = GsonManager.getGson(s, WorkExperRes.class);
                         if (res.getCode() == 1) {
@@ -445,6 +460,9 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("自我评价--->> " + s);
                         AdvantRes advantRes = GsonManager.getGson(s, AdvantRes.class);
                         if (advantRes.getCode() == 1) {
@@ -474,6 +492,9 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LUtil.e("证件列表---->>> " + s);
                         CertificateRes certificateRes = GsonManager.getGson(s, CertificateRes.class);
                         if (certificateRes.getCode() == 1) {

@@ -80,7 +80,7 @@ public class ServiceDetailsItemFragment extends CommonLazyFragment {
                     public void run() {
                         page++;
                         // 上一页满10条时才继续加载
-                        if (res.getData() != null && res.getData().getList().size() >= 10) {
+                        if (res != null && res.getData() != null && res.getData().getList().size() >= 10) {
                             initList(type);
                             refreshLayout.finishLoadMore();
                         } else {
@@ -114,6 +114,9 @@ public class ServiceDetailsItemFragment extends CommonLazyFragment {
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 LUtil.e("收支明细--->> " + s);
                 res = GsonManager.getGson(s, DetailRes.class);
                 if (res.getCode() == 1) {

@@ -85,7 +85,7 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
                     public void run() {
                         page++;
                         // 上一页满10条时才继续加载
-                        if (res.getData() != null && res.getData().getList().size() >= 10) {
+                        if (res != null && res.getData() != null && res.getData().getList().size() >= 10) {
                             initList(type, typeStr);
                             refreshLayout.finishLoadMore();
                         } else {
@@ -140,6 +140,9 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 LUtil.e("保姆端订单列表--->> " + s);
                 res = GsonManager.getGson(s, ServiceOrderListRes.class);
                 if (res.getCode() == 1) {
@@ -152,6 +155,16 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
                         }
                     });
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                showError(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        initList(type, typeStr);
+                    }
+                });
             }
         });
     }
