@@ -1,6 +1,7 @@
 package sr.com.housekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -225,5 +226,16 @@ public class WorkerHomeTest {
         refresh.autoLoadMore();
         TestApp.await();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serviceCenterAndMoreWaitForTheFeed() {
+        TestApp.breakRoute("workerindex/index");
+        View home = home();
+        home.findViewById(R.id.customer_service_center).performClick();
+        assertNull(shadowOf((Activity) home.getContext()).getNextStartedActivity());
+        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 }
