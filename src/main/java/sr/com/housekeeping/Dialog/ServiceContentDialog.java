@@ -25,7 +25,7 @@ import sr.com.housekeeping.commRecyclerView.ViewRecyHolder;
 public final class ServiceContentDialog {
 
     public static final class Builder
-            extends BaseDialogFragment.Builder<WaitDialog.Builder>
+            extends BaseDialogFragment.Builder<Builder>
             implements View.OnClickListener {
         private TextView mTitleView;// 标题栏
         private ImageView mCloseView;// 关闭按钮

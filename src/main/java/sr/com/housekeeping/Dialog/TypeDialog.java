@@ -26,7 +26,7 @@ import sr.com.housekeeping.commRecyclerView.ViewRecyHolder;
 public final class TypeDialog {
 
     public static final class Builder
-            extends BaseDialogFragment.Builder<WaitDialog.Builder>
+            extends BaseDialogFragment.Builder<Builder>
             implements View.OnClickListener, TabLayout.BaseOnTabSelectedListener {
 
         private TextView mTitleView;// 标题栏
