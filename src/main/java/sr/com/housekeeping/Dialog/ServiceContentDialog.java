@@ -56,17 +56,17 @@ public final class ServiceContentDialog {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(displaymetrics.heightPixels / 2);
 
-            mTitleView = (TextView) findViewById(R.id.tv_dialog_address_title);
-            mCloseView = (ImageView) findViewById(R.id.iv_dialog_address_closer);
-            submit = (TextView) findViewById(R.id.submit);
+            mTitleView = findViewById(R.id.tv_dialog_address_title);
+            mCloseView = findViewById(R.id.iv_dialog_address_closer);
+            submit = findViewById(R.id.submit);
 
-            mRecyclerView1 = (RecyclerView) findViewById(R.id.rv_dialog_address_list1);
+            mRecyclerView1 = findViewById(R.id.rv_dialog_address_list1);
             mRecyclerView1.setLayoutManager(new GridLayoutManager(activity, 4));
 
             adapter1 = new CommonRecyAdapter<String>(activity, R.layout.item_service_content_dialog, dateList) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final String item, final int position) {
-                    TextView itemText = (TextView) holder.getView(R.id.item_tv);
+                    TextView itemText = holder.getView(R.id.item_tv);
                     itemText.setText(item);
                     if (dateCurrentItem == position) {
                         itemText.setBackgroundResource(R.drawable.bg_item_lwa);
@@ -87,12 +87,12 @@ public final class ServiceContentDialog {
             };
             mRecyclerView1.setAdapter(adapter1);
 
-            mRecyclerView2 = (RecyclerView) findViewById(R.id.rv_dialog_address_list2);
+            mRecyclerView2 = findViewById(R.id.rv_dialog_address_list2);
             mRecyclerView2.setLayoutManager(new GridLayoutManager(activity, 3));
             adapter2 = new CommonRecyAdapter<String>(activity, R.layout.item_service_content_dialog, levelList) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final String item, final int position) {
-                    TextView itemText = (TextView) holder.getView(R.id.item_tv);
+                    TextView itemText = holder.getView(R.id.item_tv);
                     itemText.setText(item);
                     if (levelCurrentItem == position) {
                         itemText.setBackgroundResource(R.drawable.bg_item_lwa);

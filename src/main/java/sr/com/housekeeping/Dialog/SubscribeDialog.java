@@ -41,10 +41,10 @@ public final class SubscribeDialog {
             setGravity(Gravity.BOTTOM);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.context = activity;
-            demand_et = (EditText) findViewById(R.id.demand_et);
-            select_add = (TextView) findViewById(R.id.select_add);
-            select_time = (TextView) findViewById(R.id.select_time);
-            confirm = (TextView) findViewById(R.id.confirm);
+            demand_et = findViewById(R.id.demand_et);
+            select_add = findViewById(R.id.select_add);
+            select_time = findViewById(R.id.select_time);
+            confirm = findViewById(R.id.confirm);
 
             confirm.setOnClickListener(this);
             select_time.setOnClickListener(this);

@@ -57,21 +57,21 @@ public final class TypeDialog {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(displaymetrics.heightPixels / 2);
 
-            mTitleView = (TextView) findViewById(R.id.tv_dialog_address_title);
-            mCloseView = (ImageView) findViewById(R.id.iv_dialog_address_closer);
+            mTitleView = findViewById(R.id.tv_dialog_address_title);
+            mCloseView = findViewById(R.id.iv_dialog_address_closer);
 
-            mTabLayout = (TabLayout) findViewById(R.id.tb_dialog_address_tab);
+            mTabLayout = findViewById(R.id.tb_dialog_address_tab);
 
-            mRecyclerView1 = (RecyclerView) findViewById(R.id.rv_dialog_address_list1);
+            mRecyclerView1 = findViewById(R.id.rv_dialog_address_list1);
             mRecyclerView1.setLayoutManager(new LinearLayoutManager(activity));
-            mRecyclerView2 = (RecyclerView) findViewById(R.id.rv_dialog_address_list2);
+            mRecyclerView2 = findViewById(R.id.rv_dialog_address_list2);
             mRecyclerView2.setLayoutManager(new LinearLayoutManager(activity));
 
             adapter1 = new CommonRecyAdapter<IntentionRes.DataBean.ClassificationBean>(getActivity(),
                     R.layout.item_type, mRes) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final IntentionRes.DataBean.ClassificationBean item, final int position) {
-                    TextView itemText = (TextView) holder.getView(R.id.item_tv);
+                    TextView itemText = holder.getView(R.id.item_tv);
                     itemText.setText(item.getTitle());
                     holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                         @Override
@@ -91,7 +91,7 @@ public final class TypeDialog {
                 }
             };
             mRecyclerView1.setAdapter(adapter1);
-            mHintView = (ImageView) findViewById(R.id.iv_dialog_address_hint);
+            mHintView = findViewById(R.id.iv_dialog_address_hint);
 
             mCloseView.setOnClickListener(this);
 
@@ -105,7 +105,7 @@ public final class TypeDialog {
                     R.layout.item_type, list) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final IntentionRes.DataBean.ClassificationBean.ListBean item, final int position) {
-                    TextView itemText = (TextView) holder.getView(R.id.item_tv);
+                    TextView itemText = holder.getView(R.id.item_tv);
                     itemText.setText(item.getC_name());
                     holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                         @Override
