@@ -51,8 +51,8 @@ public final class ServiceContentDialog {
             setGravity(Gravity.BOTTOM);
             DisplayMetrics displaymetrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            Display d = wm.getDefaultDisplay();
-            d.getMetrics(displaymetrics);
+            Display display = wm.getDefaultDisplay();
+            display.getMetrics(displaymetrics);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(displaymetrics.heightPixels / 2);
 
@@ -170,10 +170,10 @@ public final class ServiceContentDialog {
          * 选择条目过后的回调
          *
          * @param dialog
-         * @param one
-         * @param two
+         * @param date
+         * @param level
          */
-        void onSelected(Dialog dialog, String one, String two);
+        void onSelected(Dialog dialog, String date, String level);
 
         /**
          * 点击取消按钮时回调

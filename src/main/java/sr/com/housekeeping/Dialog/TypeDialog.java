@@ -36,7 +36,7 @@ public final class TypeDialog {
         private TabLayout mTabLayout;
         private RecyclerView mRecyclerView1;
         private CommonRecyAdapter adapter1;
-        private List<IntentionRes.DataBean.ClassificationBean> mRes = new ArrayList<>();
+        private List<IntentionRes.DataBean.ClassificationBean> mClassifications = new ArrayList<>();
         private RecyclerView mRecyclerView2;
         private CommonRecyAdapter adapter2;
 
@@ -52,8 +52,8 @@ public final class TypeDialog {
 
             DisplayMetrics displaymetrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            Display d = wm.getDefaultDisplay();
-            d.getMetrics(displaymetrics);
+            Display display = wm.getDefaultDisplay();
+            display.getMetrics(displaymetrics);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(displaymetrics.heightPixels / 2);
 
@@ -68,7 +68,7 @@ public final class TypeDialog {
             mRecyclerView2.setLayoutManager(new LinearLayoutManager(activity));
 
             adapter1 = new CommonRecyAdapter<IntentionRes.DataBean.ClassificationBean>(getActivity(),
-                    R.layout.item_type, mRes) {
+                    R.layout.item_type, mClassifications) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final IntentionRes.DataBean.ClassificationBean item, final int position) {
                     TextView itemText = holder.getView(R.id.item_tv);
@@ -214,10 +214,10 @@ public final class TypeDialog {
          * 选择条目过后的回调
          *
          * @param dialog
-         * @param one
-         * @param two
+         * @param levelOne
+         * @param levelTwo
          */
-        void onSelected(Dialog dialog, String one, String two, int id);
+        void onSelected(Dialog dialog, String levelOne, String levelTwo, int id);
 
         /**
          * 点击取消按钮时回调
