@@ -26,7 +26,7 @@ import sr.com.housekeeping.commRecyclerView.ViewRecyHolder;
 public final class TypeDialog {
 
     public static final class Builder
-            extends BaseDialogFragment.Builder<WaitDialog.Builder>
+            extends BaseDialogFragment.Builder<Builder>
             implements View.OnClickListener, TabLayout.BaseOnTabSelectedListener {
 
         private TextView mTitleView;// 标题栏
@@ -36,7 +36,7 @@ public final class TypeDialog {
         private TabLayout mTabLayout;
         private RecyclerView mRecyclerView1;
         private CommonRecyAdapter adapter1;
-        private List<IntentionRes.DataBean.ClassificationBean> mRes = new ArrayList<>();
+        private List<IntentionRes.DataBean.ClassificationBean> mClassifications = new ArrayList<>();
         private RecyclerView mRecyclerView2;
         private CommonRecyAdapter adapter2;
 
@@ -52,26 +52,26 @@ public final class TypeDialog {
 
             DisplayMetrics displaymetrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            Display d = wm.getDefaultDisplay();
-            d.getMetrics(displaymetrics);
+            Display display = wm.getDefaultDisplay();
+            display.getMetrics(displaymetrics);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(displaymetrics.heightPixels / 2);
 
-            mTitleView = (TextView) findViewById(R.id.tv_dialog_address_title);
-            mCloseView = (ImageView) findViewById(R.id.iv_dialog_address_closer);
+            mTitleView = findViewById(R.id.tv_dialog_address_title);
+            mCloseView = findViewById(R.id.iv_dialog_address_closer);
 
-            mTabLayout = (TabLayout) findViewById(R.id.tb_dialog_address_tab);
+            mTabLayout = findViewById(R.id.tb_dialog_address_tab);
 
-            mRecyclerView1 = (RecyclerView) findViewById(R.id.rv_dialog_address_list1);
+            mRecyclerView1 = findViewById(R.id.rv_dialog_address_list1);
             mRecyclerView1.setLayoutManager(new LinearLayoutManager(activity));
-            mRecyclerView2 = (RecyclerView) findViewById(R.id.rv_dialog_address_list2);
+            mRecyclerView2 = findViewById(R.id.rv_dialog_address_list2);
             mRecyclerView2.setLayoutManager(new LinearLayoutManager(activity));
 
             adapter1 = new CommonRecyAdapter<IntentionRes.DataBean.ClassificationBean>(getActivity(),
-                    R.layout.item_type, mRes) {
+                    R.layout.item_type, mClassifications) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final IntentionRes.DataBean.ClassificationBean item, final int position) {
-                    TextView itemText = (TextView) holder.getView(R.id.item_tv);
+                    TextView itemText = holder.getView(R.id.item_tv);
                     itemText.setText(item.getTitle());
                     holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                         @Override
@@ -91,7 +91,7 @@ public final class TypeDialog {
                 }
             };
             mRecyclerView1.setAdapter(adapter1);
-            mHintView = (ImageView) findViewById(R.id.iv_dialog_address_hint);
+            mHintView = findViewById(R.id.iv_dialog_address_hint);
 
             mCloseView.setOnClickListener(this);
 
@@ -105,7 +105,7 @@ public final class TypeDialog {
                     R.layout.item_type, list) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final IntentionRes.DataBean.ClassificationBean.ListBean item, final int position) {
-                    TextView itemText = (TextView) holder.getView(R.id.item_tv);
+                    TextView itemText = holder.getView(R.id.item_tv);
                     itemText.setText(item.getC_name());
                     holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                         @Override
@@ -214,10 +214,10 @@ public final class TypeDialog {
          * 选择条目过后的回调
          *
          * @param dialog
-         * @param one
-         * @param two
+         * @param levelOne
+         * @param levelTwo
          */
-        void onSelected(Dialog dialog, String one, String two, int id);
+        void onSelected(Dialog dialog, String levelOne, String levelTwo, int id);
 
         /**
          * 点击取消按钮时回调
