@@ -143,7 +143,7 @@ public class CourseDetailActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
+        ll_share = findViewById(R.id.ll_share);
         ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class CourseDetailActivity extends CommonActivity {
         buyType.add("余额支付");
         buyType.add("微信支付");
         buyType.add("支付宝支付");
-        buy = (TextView) findViewById(R.id.buy);
+        buy = findViewById(R.id.buy);
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,9 +280,9 @@ public class CourseDetailActivity extends CommonActivity {
 
 
         //优惠卷
-        coupons = (TextView) findViewById(R.id.coupons);
+        coupons = findViewById(R.id.coupons);
         //优惠的布局
-        ll_coupons = (LinearLayout) findViewById(R.id.ll_coupons);
+        ll_coupons = findViewById(R.id.ll_coupons);
         ll_coupons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,16 +309,16 @@ public class CourseDetailActivity extends CommonActivity {
         });
 
 
-        top_iv = (ImageView) findViewById(R.id.top_iv);
-        name = (TextView) findViewById(R.id.name);
-        money = (TextView) findViewById(R.id.money);
-        description = (TextView) findViewById(R.id.description);
+        top_iv = findViewById(R.id.top_iv);
+        name = findViewById(R.id.name);
+        money = findViewById(R.id.money);
+        description = findViewById(R.id.description);
 
 
         mDataList.add("课程介绍");
         mDataList.add("课程内容");
 
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -360,7 +360,7 @@ public class CourseDetailActivity extends CommonActivity {
         magicIndicator.setNavigator(commonNavigator);
 
         //ViewPager
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
     }
 
     /**

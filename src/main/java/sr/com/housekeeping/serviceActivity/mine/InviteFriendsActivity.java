@@ -153,7 +153,7 @@ public class InviteFriendsActivity extends CommonActivity {
             adapter = new CommonRecyAdapter<InviteFriendRes.DataBean.ListBean>(InviteFriendsActivity.this, R.layout.item_invite_friend, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, InviteFriendRes.DataBean.ListBean item, int position) {
-                    CircleImageView head = (CircleImageView) holder.getView(R.id.head);
+                    CircleImageView head = holder.getView(R.id.head);
                     GlideUtil.loadImg(item.getImg(),head);
                     holder.setText(R.id.name,item.getUsername());
                     holder.setText(R.id.time,item.getTime());

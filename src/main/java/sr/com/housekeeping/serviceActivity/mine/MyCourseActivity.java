@@ -130,7 +130,7 @@ public class MyCourseActivity extends CommonActivity {
             adapter = new CommonRecyAdapter<ClassRoomRes.DataBean.ListBean>(getActivity(), R.layout.item_my_course, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final ClassRoomRes.DataBean.ListBean item, int position) {
-                    ImageView head_iv = (ImageView) holder.getView(R.id.head_iv);
+                    ImageView head_iv = holder.getView(R.id.head_iv);
                     //得到当前控件的布局对象
                     ViewGroup.LayoutParams params = head_iv.getLayoutParams();
                     params.width = DisPlayUtils.getScreenWidth(getActivity()) / 3;
@@ -138,9 +138,9 @@ public class MyCourseActivity extends CommonActivity {
                     head_iv.setLayoutParams(params);
 
                     GlideUtil.loadCirImg(item.getImage(), head_iv, 7);
-                    TextView title = (TextView) holder.getView(R.id.title);
+                    TextView title = holder.getView(R.id.title);
                     title.setText(item.getName());
-                    TextView introduction = (TextView) holder.getView(R.id.introduction);
+                    TextView introduction = holder.getView(R.id.introduction);
                     introduction.setText(item.getDescription());
                     holder.setText(R.id.money, "¥ " + item.getMoney());
                     holder.setOnClickListener(R.id.ll_detail, new View.OnClickListener() {

@@ -43,12 +43,12 @@ public class ServiceCouponsActivity extends CommonActivity implements StatusActi
 
     @Override
     protected void initView() {
-        select_hint = (StatusLayout) findViewById(R.id.select_hint);
-        rv_coupons = (RecyclerView) findViewById(R.id.rv_coupons);
+        select_hint = findViewById(R.id.select_hint);
+        rv_coupons = findViewById(R.id.rv_coupons);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_coupons.setLayoutManager(mLayoutManager);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -141,13 +141,13 @@ public class ServiceCouponsActivity extends CommonActivity implements StatusActi
             couponsAdapter = new CommonRecyAdapter<CouponsRes.DataBean.ListBean>(this, R.layout.item_coupons, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, CouponsRes.DataBean.ListBean bean, int position) {
-                    TextView type = (TextView) holder.getView(R.id.type);
-                    TextView effective_time = (TextView) holder.getView(R.id.effective_time);
+                    TextView type = holder.getView(R.id.type);
+                    TextView effective_time = holder.getView(R.id.effective_time);
                     effective_time.setText(bean.getEndtime());
-                    TextView amount = (TextView) holder.getView(R.id.amount);
+                    TextView amount = holder.getView(R.id.amount);
                     amount.setText("¥ " + bean.getMoney());
-                    TextView reduction = (TextView) holder.getView(R.id.reduction);
-                    TextView apply = (TextView) holder.getView(R.id.apply);
+                    TextView reduction = holder.getView(R.id.reduction);
+                    TextView apply = holder.getView(R.id.apply);
                 }
             };
             rv_coupons.setAdapter(couponsAdapter);

@@ -74,7 +74,7 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
                             statusAdapter = new CommonRecyAdapter<ServiceOrderDetailRes.DataBean.StatusArrBean>(ServiceOrderDetailActivity.this, R.layout.item_order_detail_status, status_arr) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, ServiceOrderDetailRes.DataBean.StatusArrBean bean, int position) {
-                                    ImageView icon_iv = (ImageView) holder.getView(R.id.icon_iv);
+                                    ImageView icon_iv = holder.getView(R.id.icon_iv);
                                     if (bean.getStatus() == 0) {
                                         icon_iv.setImageResource(R.mipmap.order_hui_dian);
                                     } else if (bean.getStatus() == 1) {
@@ -88,7 +88,7 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
                                     } else if (bean.getStatus() == 5) {
                                         icon_iv.setImageResource(R.mipmap.order_lv);
                                     }
-                                    TextView status = (TextView) holder.getView(R.id.status);
+                                    TextView status = holder.getView(R.id.status);
                                     status.setText(bean.getName());
                                 }
                             };
@@ -150,7 +150,7 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
                                 protected void convert(ViewRecyHolder holder, ServiceOrderDetailRes.DataBean.ServiceArrBean bean, int position) {
                                     holder.setText(R.id.title,bean.getName());
                                     holder.setText(R.id.time,bean.getTime());
-                                    TextView number = (TextView) holder.getView(R.id.number);
+                                    TextView number = holder.getView(R.id.number);
                                     number.setText(""+bean.getKey());
                                     View line = holder.getView(R.id.line);
                                     if (position == res.getData().getService_arr().size()-1) {
@@ -182,22 +182,22 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
 
     @Override
     protected void initView() {
-        select_hint = (StatusLayout) findViewById(R.id.select_hint);
-        rv_status = (RecyclerView) findViewById(R.id.rv_status);
+        select_hint = findViewById(R.id.select_hint);
+        rv_status = findViewById(R.id.rv_status);
         GridLayoutManager mLayoutManager = new GridLayoutManager(ServiceOrderDetailActivity.this, 5);
         rv_status.setLayoutManager(mLayoutManager);
         /**
          * 订单信息
          */
-        rv_order = (RecyclerView) findViewById(R.id.rv_order);
+        rv_order = findViewById(R.id.rv_order);
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(ServiceOrderDetailActivity.this);
         mLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         rv_order.setLayoutManager(mLayoutManager1);
 
-        ll_consultant = (LinearLayout) findViewById(R.id.ll_consultant);
-        name = (TextView) findViewById(R.id.name);
-        type = (TextView) findViewById(R.id.type);
-        tell_phone = (TextView) findViewById(R.id.tell_phone);
+        ll_consultant = findViewById(R.id.ll_consultant);
+        name = findViewById(R.id.name);
+        type = findViewById(R.id.type);
+        tell_phone = findViewById(R.id.tell_phone);
         //拨打顾问电话
         tell_phone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,12 +205,12 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
                 callPhone(res.getData().getOr_adviser().getPhone());
             }
         });
-        ll_interview = (LinearLayout) findViewById(R.id.ll_interview);
-        interview_title = (TextView) findViewById(R.id.interview_title);
-        interview_way = (TextView) findViewById(R.id.interview_way);
-        interview_time = (TextView) findViewById(R.id.interview_time);
-        service_teacher = (TextView) findViewById(R.id.service_teacher);
-        teacher_phone = (TextView) findViewById(R.id.teacher_phone);
+        ll_interview = findViewById(R.id.ll_interview);
+        interview_title = findViewById(R.id.interview_title);
+        interview_way = findViewById(R.id.interview_way);
+        interview_time = findViewById(R.id.interview_time);
+        service_teacher = findViewById(R.id.service_teacher);
+        teacher_phone = findViewById(R.id.teacher_phone);
         teacher_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,19 +220,19 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
         /**
          * 服务信息
          */
-        rv_service_information = (RecyclerView) findViewById(R.id.rv_service_information);
+        rv_service_information = findViewById(R.id.rv_service_information);
         LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(ServiceOrderDetailActivity.this);
         mLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
         rv_service_information.setLayoutManager(mLayoutManager3);
         /**
          * 服务流程
          */
-        rv_process = (RecyclerView) findViewById(R.id.rv_process);
+        rv_process = findViewById(R.id.rv_process);
         LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(ServiceOrderDetailActivity.this);
         mLayoutManager4.setOrientation(LinearLayoutManager.VERTICAL);
         rv_process.setLayoutManager(mLayoutManager4);
 
-        submit = (TextView) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
     }
 
     public void callPhone(String phoneNum) {

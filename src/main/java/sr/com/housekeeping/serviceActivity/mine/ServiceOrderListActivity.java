@@ -52,8 +52,8 @@ public class ServiceOrderListActivity extends CommonActivity {
         item.add("签约开始服务");
         item.add("完结服务");
 
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        mViewPager = findViewById(R.id.view_pager);
+        magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

@@ -56,8 +56,8 @@ public class ServicePaymentDetailsActivity extends CommonActivity {
         item.add("支出");
         item.add("提现");
 
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        mViewPager = findViewById(R.id.view_pager);
+        magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

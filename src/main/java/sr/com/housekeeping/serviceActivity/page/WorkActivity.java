@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.hjq.bar.TitleBar;
 import com.lzy.okgo.OkGo;
@@ -142,7 +141,7 @@ public class WorkActivity extends CommonActivity implements StatusAction {
         adapter = new CommonRecyAdapter<ServicePageRes.DataBean.ListBean>(this, R.layout.item_service_page, total) {
             @Override
             protected void convert(ViewRecyHolder holder, final ServicePageRes.DataBean.ListBean item, int position) {
-                GlideUtil.loadImg(item.getLabel(), (ImageView) holder.getView(R.id.label_iv));
+                GlideUtil.loadImg(item.getLabel(), holder.getView(R.id.label_iv));
                 holder.setText(R.id.title, item.getOr_user_demand());
                 holder.setText(R.id.money, "到手收入: " + item.getMoney() + "元左右");
                 holder.setText(R.id.time, item.getTime() + "发布");

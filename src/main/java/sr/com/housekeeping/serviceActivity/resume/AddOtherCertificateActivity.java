@@ -111,7 +111,7 @@ public class AddOtherCertificateActivity extends CommonActivity implements Media
     @Override
     protected void initView() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
         mMediaAdapter = new MediaAdapter(this);
         mMediaAdapter.setSelectMax(2);
@@ -137,10 +137,10 @@ public class AddOtherCertificateActivity extends CommonActivity implements Media
             }
         });
 
-        number = (EditText) findViewById(R.id.number);
-        name = (EditText) findViewById(R.id.name);
+        number = findViewById(R.id.number);
+        name = findViewById(R.id.name);
 
-        period_validity = (TextView) findViewById(R.id.period_validity);
+        period_validity = findViewById(R.id.period_validity);
         period_validity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class AddOtherCertificateActivity extends CommonActivity implements Media
 
 
 
-        save = (TextView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

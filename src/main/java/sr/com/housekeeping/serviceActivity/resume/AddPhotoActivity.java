@@ -154,7 +154,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
 
                                 @Override
                                 protected void convert(ViewRecyHolder holder, String item, int position) {
-                                    TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                                    TextView item_tv = holder.getView(R.id.item_tv);
                                     item_tv.setText(item);
                                     if (currentItem == position) {
                                         item_tv.setBackgroundResource(R.drawable.bg_work_exper_select);
@@ -184,14 +184,14 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
 
     @Override
     protected void initView() {
-        rv_experience = (RecyclerView) findViewById(R.id.rv_experience);
+        rv_experience = findViewById(R.id.rv_experience);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         rv_experience.setLayoutManager(manager);
 
-        recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
 
-        submit = (TextView) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -103,7 +103,7 @@ public class AdvantageActivity extends CommonActivity {
 
                                 @Override
                                 protected void convert(final ViewRecyHolder holder, final String item, int position) {
-                                    final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                                    final TextView item_tv = holder.getView(R.id.item_tv);
 
                                     item_tv.setText(item);
                                     item_tv.setSelected(selectList.contains(item));

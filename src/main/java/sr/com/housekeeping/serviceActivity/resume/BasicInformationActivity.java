@@ -132,7 +132,7 @@ public class BasicInformationActivity extends CommonActivity {
                             languageAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_prominent, languageList) {
                                 @Override
                                 protected void convert(final ViewRecyHolder holder, final String item, int position) {
-                                    final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                                    final TextView item_tv = holder.getView(R.id.item_tv);
                                     item_tv.setText(item);
                                     if (selectList.contains(item)) {
                                         item_tv.setSelected(true);
@@ -183,7 +183,7 @@ public class BasicInformationActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        mandarin_ns = (NiceSpinner) findViewById(R.id.mandarin_ns);
+        mandarin_ns = findViewById(R.id.mandarin_ns);
         mandarinData.add("良好");
         mandarinData.add("优秀");
         mandarinData.add("一般");
@@ -201,7 +201,7 @@ public class BasicInformationActivity extends CommonActivity {
 
             }
         });
-        schooling_ns = (NiceSpinner) findViewById(R.id.schooling_ns);
+        schooling_ns = findViewById(R.id.schooling_ns);
         schoolingData.add("小学以下");
         schoolingData.add("小学");
         schoolingData.add("高中/中专");
@@ -221,7 +221,7 @@ public class BasicInformationActivity extends CommonActivity {
 
             }
         });
-        family_ns = (NiceSpinner) findViewById(R.id.family_ns);
+        family_ns = findViewById(R.id.family_ns);
         familyData.add("0-3人");
         familyData.add("4-6人");
         familyData.add("7人以上");
@@ -237,7 +237,7 @@ public class BasicInformationActivity extends CommonActivity {
 
             }
         });
-        marital_ns = (NiceSpinner) findViewById(R.id.marital_ns);
+        marital_ns = findViewById(R.id.marital_ns);
         maritalData.add("未婚");
         maritalData.add("已婚");
         maritalData.add("离异");
@@ -254,7 +254,7 @@ public class BasicInformationActivity extends CommonActivity {
 
             }
         });
-        employed_time = (TextView) findViewById(R.id.employed_time);
+        employed_time = findViewById(R.id.employed_time);
         employed_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -275,14 +275,14 @@ public class BasicInformationActivity extends CommonActivity {
                         .show();
             }
         });
-        number = (EditText) findViewById(R.id.number);
-        political = (EditText) findViewById(R.id.political);
-        faith = (EditText) findViewById(R.id.faith);
+        number = findViewById(R.id.number);
+        political = findViewById(R.id.political);
+        faith = findViewById(R.id.faith);
 
-        rv_language = (RecyclerView) findViewById(R.id.rv_language);
+        rv_language = findViewById(R.id.rv_language);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         rv_language.setLayoutManager(gridLayoutManager);
-        add_language = (TextView) findViewById(R.id.add_language);
+        add_language = findViewById(R.id.add_language);
         add_language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -311,7 +311,7 @@ public class BasicInformationActivity extends CommonActivity {
                         .show();
             }
         });
-        save = (TextView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,11 +54,11 @@ public class CertificateActivity extends CommonActivity {
                             adapter = new CommonRecyAdapter<CertificateRes.DataBean.ListBean>(CertificateActivity.this, R.layout.item_certi, list) {
                                 @Override
                                 protected void convert(final ViewRecyHolder holder, final CertificateRes.DataBean.ListBean item, int position) {
-                                    TextView industry = (TextView) holder.getView(R.id.industry);
+                                    TextView industry = holder.getView(R.id.industry);
                                     industry.setText(item.getTitle());
-                                    TextView start_time = (TextView) holder.getView(R.id.start_time);
+                                    TextView start_time = holder.getView(R.id.start_time);
                                     start_time.setText(item.getTime());
-                                    final TextView is_certification = (TextView) holder.getView(R.id.is_certification);
+                                    final TextView is_certification = holder.getView(R.id.is_certification);
                                     if (item.getStatus() == 0){
                                         is_certification.setText("待审核");
                                         is_certification.setBackgroundResource(R.drawable.bg_shenhez);
@@ -69,7 +69,7 @@ public class CertificateActivity extends CommonActivity {
                                         is_certification.setText("审核未通过");
                                         is_certification.setBackgroundResource(R.drawable.bg_wtg);
                                     }
-                                    LinearLayout ll_edit = (LinearLayout) holder.getView(R.id.ll_edit);
+                                    LinearLayout ll_edit = holder.getView(R.id.ll_edit);
                                     if (item.getStatus() == 0 || item.getStatus() == 1){
                                         ll_edit.setEnabled(false);
                                     }else {
@@ -97,11 +97,11 @@ public class CertificateActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        rv_experience = (RecyclerView) findViewById(R.id.rv_experience);
+        rv_experience = findViewById(R.id.rv_experience);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_experience.setLayoutManager(linearLayoutManager);
-        add_work_experience = (TextView) findViewById(R.id.add_work_experience);
+        add_work_experience = findViewById(R.id.add_work_experience);
         add_work_experience.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

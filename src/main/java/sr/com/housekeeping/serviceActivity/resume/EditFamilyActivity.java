@@ -70,7 +70,7 @@ public class EditFamilyActivity extends CommonActivity {
 
                                 @Override
                                 protected void convert(ViewRecyHolder holder, String item, int position) {
-                                    TextView mytv = (TextView) holder.getView(R.id.item_tv);
+                                    TextView mytv = holder.getView(R.id.item_tv);
                                     mytv.setText(item);
                                     if (currentItem == position) {
                                         mytv.setBackgroundResource(R.drawable.bg_work_exper_select);

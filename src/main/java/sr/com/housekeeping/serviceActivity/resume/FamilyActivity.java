@@ -46,12 +46,12 @@ public class FamilyActivity extends CommonActivity {
 
                                 @Override
                                 protected void convert(ViewRecyHolder holder, FamilyRes.DataBean.ListBean item, int position) {
-                                    TextView industry =(TextView) holder.getView(R.id.industry);
+                                    TextView industry = holder.getView(R.id.industry);
                                     industry.setText(item.getName()+"     "+item.getRelationship());
-                                    TextView start_time =(TextView) holder.getView(R.id.start_time);
+                                    TextView start_time = holder.getView(R.id.start_time);
                                     start_time.setText(item.getPhone2());
 
-                                    TextView is_certification = (TextView) holder.getView(R.id.is_certification);
+                                    TextView is_certification = holder.getView(R.id.is_certification);
                                     if (item.getStatus()==0){
                                         is_certification.setText("待审核");
                                         is_certification.setBackgroundResource(R.drawable.bg_shenhez);
@@ -64,7 +64,7 @@ public class FamilyActivity extends CommonActivity {
                                     }
 
 
-                                    LinearLayout ll_edit = (LinearLayout) holder.getView(R.id.ll_edit);
+                                    LinearLayout ll_edit = holder.getView(R.id.ll_edit);
                                     if (item.getStatus()==0){
                                         ll_edit.setEnabled(false);
                                     }else {

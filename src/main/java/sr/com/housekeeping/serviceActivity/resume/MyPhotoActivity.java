@@ -74,7 +74,7 @@ public class MyPhotoActivity extends CommonActivity {
 
                                     titleHolder.setText(R.id.title,item.getIw_name() + " (共" + item.getImg_num() + "张)");
 
-                                   WrapRecyclerView img_rv = (WrapRecyclerView)titleHolder.getView(R.id.img_rv);
+                                   WrapRecyclerView img_rv = titleHolder.getView(R.id.img_rv);
                                     img_rv.setLayoutManager(new GridLayoutManager(MyPhotoActivity.this,3));
 
                                     img_rv.setAdapter(new CommonRecyAdapter<String >(MyPhotoActivity.this,R.layout.item_photo_wall_image,item.getImg_list()) {
@@ -83,7 +83,7 @@ public class MyPhotoActivity extends CommonActivity {
                                         @Override
                                         protected void convert(ViewRecyHolder holder,String s,int position) {
 
-                                            final ScaleImageView image = (ScaleImageView) holder.getView(R.id.image);
+                                            final ScaleImageView image = holder.getView(R.id.image);
 
                                             if (hashMap.get(holder.getAdapterPosition()) != null) {
                                                 int height = hashMap.get(holder.getAdapterPosition());

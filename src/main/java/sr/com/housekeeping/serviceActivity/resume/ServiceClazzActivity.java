@@ -57,10 +57,10 @@ public class ServiceClazzActivity extends CommonActivity {
                                 @Override
                                 protected void convert(ViewRecyHolder holder,final ServiceClazzRes.DataBean.ClassificationBean item,
                                                        int i) {
-                                    final TextView group_tv = (TextView)holder.getView(R.id.group_tv);
+                                    final TextView group_tv = holder.getView(R.id.group_tv);
                                     group_tv.setText(item.getC_name());
-                                    final ImageView img = (ImageView) holder.getView(R.id.img);
-                                    final RecyclerView sub_rv = (RecyclerView)holder.getView(R.id.sub_rv);
+                                    final ImageView img = holder.getView(R.id.img);
+                                    final RecyclerView sub_rv = holder.getView(R.id.sub_rv);
 
                                     sub_rv.setLayoutManager(new LinearLayoutManager(ServiceClazzActivity.this));
 

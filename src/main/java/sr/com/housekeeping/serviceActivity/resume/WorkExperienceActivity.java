@@ -56,16 +56,16 @@ public class WorkExperienceActivity extends CommonActivity {
                                     R.layout.item_work_exper,res.getData().getList()) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, final WorkExperRes.DataBean.ListBean item, int i) {
-                                    TextView emo_type = (TextView)holder.getView(R.id.industry);
+                                    TextView emo_type = holder.getView(R.id.industry);
                                     emo_type.setText(item.getType());
 
-                                    TextView start_time = (TextView)holder.getView(R.id.start_time);
+                                    TextView start_time = holder.getView(R.id.start_time);
                                     start_time.setText("开始时间:" + item.getTime1());
 
-                                    TextView end_time = (TextView) holder.getView(R.id.end_time);
+                                    TextView end_time = holder.getView(R.id.end_time);
                                     end_time.setText("结束时间:" + item.getTime2());
 
-                                    TextView is_certification = (TextView)holder.getView(R.id.is_certification);
+                                    TextView is_certification = holder.getView(R.id.is_certification);
 
                                     if (item.getStatus() == 0){
                                         is_certification.setText("待审核");
@@ -78,7 +78,7 @@ public class WorkExperienceActivity extends CommonActivity {
                                         is_certification.setBackgroundResource(R.drawable.bg_wtg);
                                     }
 
-                                    LinearLayout llEdit = (LinearLayout) holder.getView(R.id.ll_edit);
+                                    LinearLayout llEdit = holder.getView(R.id.ll_edit);
                                     if (item.getStatus() == 0){
                                         llEdit.setEnabled(false);
                                     }else {
