@@ -178,12 +178,12 @@ public class AddWorkExperienceActivity extends CommonActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
-                                SaveRes gson = GsonManager.getGson(s, SaveRes.class);
-                                if (gson.getCode() == 1) {
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(s, SaveRes.class);
+                                if (res.getCode() == 1) {
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 } else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
                             }
                         });
@@ -202,10 +202,10 @@ public class AddWorkExperienceActivity extends CommonActivity {
                     @Override
                     public void onSuccess(final String s, Call call, Response response) {
                         LUtil.e("最近工作经历---->>> " + s);
-                        ZuijinRes gson = GsonManager.getGson(s, ZuijinRes.class);
-                        if (gson.getCode() == 1) {
+                        ZuijinRes res = GsonManager.getGson(s, ZuijinRes.class);
+                        if (res.getCode() == 1) {
                             homeAdapter = new CommonRecyAdapter<String>(
-                                    getActivity(), R.layout.item_recently, gson.getData().getWork_type()) {
+                                    getActivity(), R.layout.item_recently, res.getData().getWork_type()) {
 
                                 @Override
                                 protected void convert(final ViewRecyHolder holder, final String item, final int position) {

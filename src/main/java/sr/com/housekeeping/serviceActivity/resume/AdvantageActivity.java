@@ -70,12 +70,12 @@ public class AdvantageActivity extends CommonActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
-                                SaveRes gson = GsonManager.getGson(s, SaveRes.class);
-                                if (gson.getCode() == 1) {
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(s, SaveRes.class);
+                                if (res.getCode() == 1) {
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 } else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
                             }
                         });
@@ -95,11 +95,11 @@ public class AdvantageActivity extends CommonActivity {
 
                         LUtil.e("自我评价--->> " + s);
 
-                        AdvantRes gson = GsonManager.getGson(s, AdvantRes.class);
-                        if (gson.getCode() == 1) {
+                        AdvantRes res = GsonManager.getGson(s, AdvantRes.class);
+                        if (res.getCode() == 1) {
 
                             homeAdapter = new CommonRecyAdapter<String>(
-                                    getActivity(), R.layout.item_prominent, gson.getData().getEvaluate_label()) {
+                                    getActivity(), R.layout.item_prominent, res.getData().getEvaluate_label()) {
 
                                 @Override
                                 protected void convert(final ViewRecyHolder holder, final String item, int position) {

@@ -57,63 +57,63 @@ public class BasicInformationActivity extends CommonActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LUtil.e("基本信息查看--->> " + s);
-                        BasicInformationRes gson = GsonManager.getGson(s, BasicInformationRes.class);
-                        if (gson.getCode() == 1){
-                            if (gson.getData().getInfo() != null){
+                        BasicInformationRes res = GsonManager.getGson(s, BasicInformationRes.class);
+                        if (res.getCode() == 1){
+                            if (res.getData().getInfo() != null){
                                 languageList.clear();
-                                languageList.addAll(gson.getData().getInfo().getInformation_language_text());
+                                languageList.addAll(res.getData().getInfo().getInformation_language_text());
                                 selectList.addAll(languageList);
                                 isSelected = true;
-                                if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "良好")){
+                                if (TextUtils.equals(res.getData().getInfo().getInformation_language_level(), "良好")){
                                     mandarin_ns.setSelectedIndex(0);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "优秀")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_language_level(), "优秀")){
                                     mandarin_ns.setSelectedIndex(1);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "一般")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_language_level(), "一般")){
                                     mandarin_ns.setSelectedIndex(2);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "较差")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_language_level(), "较差")){
                                     mandarin_ns.setSelectedIndex(3);
                                 }
-                                mandarinStr = gson.getData().getInfo().getInformation_language_level();
-                                if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "小学以下")){
+                                mandarinStr = res.getData().getInfo().getInformation_language_level();
+                                if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "小学以下")){
                                     schooling_ns.setSelectedIndex(0);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "小学")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "小学")){
                                     schooling_ns.setSelectedIndex(1);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "高中/中专")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "高中/中专")){
                                     schooling_ns.setSelectedIndex(2);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "大专")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "大专")){
                                     schooling_ns.setSelectedIndex(3);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "本科")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "本科")){
                                     schooling_ns.setSelectedIndex(4);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "研究生")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "研究生")){
                                     schooling_ns.setSelectedIndex(5);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "研究后")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "研究后")){
                                     schooling_ns.setSelectedIndex(6);
                                 }
-                                schoolingStr = gson.getData().getInfo().getInformation_education();
-                                if (TextUtils.equals(gson.getData().getInfo().getInformation_family(), "0-3人")){
+                                schoolingStr = res.getData().getInfo().getInformation_education();
+                                if (TextUtils.equals(res.getData().getInfo().getInformation_family(), "0-3人")){
                                     family_ns.setSelectedIndex(0);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_family(), "4-6人")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_family(), "4-6人")){
                                     family_ns.setSelectedIndex(1);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_family(), "7人以上")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_family(), "7人以上")){
                                     family_ns.setSelectedIndex(2);
                                 }
-                                familyStr = gson.getData().getInfo().getInformation_family();
-                                if (TextUtils.equals(gson.getData().getInfo().getInformation_marriage(), "未婚")){
+                                familyStr = res.getData().getInfo().getInformation_family();
+                                if (TextUtils.equals(res.getData().getInfo().getInformation_marriage(), "未婚")){
                                     marital_ns.setSelectedIndex(0);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_marriage(), "已婚")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_marriage(), "已婚")){
                                     marital_ns.setSelectedIndex(1);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_marriage(), "离异")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_marriage(), "离异")){
                                     marital_ns.setSelectedIndex(2);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_marriage(), "丧偶")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_marriage(), "丧偶")){
                                     marital_ns.setSelectedIndex(3);
                                 }
-                                maritalStr = gson.getData().getInfo().getInformation_marriage();
+                                maritalStr = res.getData().getInfo().getInformation_marriage();
 
-                                employed_time.setText(gson.getData().getInfo().getInformation_practice());
-                                employedTimeStr = gson.getData().getInfo().getInformation_practice();
-                                number.setText(gson.getData().getInfo().getInformation_num()+"");
-                                faith.setText(gson.getData().getInfo().getInformation_religion());
-                                political.setText(gson.getData().getInfo().getInformation_political());
+                                employed_time.setText(res.getData().getInfo().getInformation_practice());
+                                employedTimeStr = res.getData().getInfo().getInformation_practice();
+                                number.setText(res.getData().getInfo().getInformation_num()+"");
+                                faith.setText(res.getData().getInfo().getInformation_religion());
+                                political.setText(res.getData().getInfo().getInformation_political());
                             }else {
                                 languageList.clear();
                                 languageList.add("普通话");
@@ -331,12 +331,12 @@ public class BasicInformationActivity extends CommonActivity {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 LUtil.e("提交基础信息--->>" + s);
-                                SaveRes gson = GsonManager.getGson(s, SaveRes.class);
-                                if (gson.getCode() == 1){
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(s, SaveRes.class);
+                                if (res.getCode() == 1){
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 }else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
                             }
                         });

@@ -53,19 +53,19 @@ public class EditFamilyActivity extends CommonActivity {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         LUtil.e("初始化--->>" + body);
-                        FamilyInitRes gson = GsonManager.getGson(body, FamilyInitRes.class);
-                        if (gson.getCode() == 1) {
-                            name.setText(gson.getData().getInfo().getName());
-                            phone.setText(gson.getData().getInfo().getPhone());
-                            edit_do.setText(gson.getData().getInfo().getText());
+                        FamilyInitRes res = GsonManager.getGson(body, FamilyInitRes.class);
+                        if (res.getCode() == 1) {
+                            name.setText(res.getData().getInfo().getName());
+                            phone.setText(res.getData().getInfo().getPhone());
+                            edit_do.setText(res.getData().getInfo().getText());
 
-                            for (int i = 0; i < gson.getData().getRelationship().size(); i++) {
-                                if (gson.getData().getInfo().getRelationship().equals(gson.getData().getRelationship().get(i).toString())) {
+                            for (int i = 0; i < res.getData().getRelationship().size(); i++) {
+                                if (res.getData().getInfo().getRelationship().equals(res.getData().getRelationship().get(i).toString())) {
                                     currentItem = i;
-                                    recentlyStr = gson.getData().getRelationship().get(i);
+                                    recentlyStr = res.getData().getRelationship().get(i);
                                 }
                             }
-                            homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_recently, gson.getData().getRelationship()
+                            homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_recently, res.getData().getRelationship()
                             ) {
 
                                 @Override
@@ -150,12 +150,12 @@ public class EditFamilyActivity extends CommonActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String body, Call call, Response response) {
-                                SaveRes gson = GsonManager.getGson(body, SaveRes.class);
-                                if (gson.getCode() == 1) {
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(body, SaveRes.class);
+                                if (res.getCode() == 1) {
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 } else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
                             }
                         });

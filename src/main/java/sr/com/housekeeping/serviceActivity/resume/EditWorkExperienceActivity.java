@@ -70,26 +70,26 @@ public class EditWorkExperienceActivity extends CommonActivity {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         LUtil.e("编辑最近工作经历---->>> " + body);
-                        ZuijinRes gson = GsonManager.getGson(body, ZuijinRes.class);
-                        if (gson.getCode() == 1) {
-                            start_time.setText(gson.getData().getInfo().getTime1());
-                            startTimeStr = gson.getData().getInfo().getTime1();
-                            end_time.setText(gson.getData().getInfo().getTime2());
-                            endTimeStr = gson.getData().getInfo().getTime2();
-                            edit_do.setText(gson.getData().getInfo().getText());
+                        ZuijinRes res = GsonManager.getGson(body, ZuijinRes.class);
+                        if (res.getCode() == 1) {
+                            start_time.setText(res.getData().getInfo().getTime1());
+                            startTimeStr = res.getData().getInfo().getTime1();
+                            end_time.setText(res.getData().getInfo().getTime2());
+                            endTimeStr = res.getData().getInfo().getTime2();
+                            edit_do.setText(res.getData().getInfo().getText());
 
-                            uploadStr = gson.getData().getInfo().getImg();
-                            if (!TextUtils.isEmpty(gson.getData().getInfo().getImg())) {
-                                GlideUtil.loadImg(gson.getData().getInfo().getImg(), upload_contract);
+                            uploadStr = res.getData().getInfo().getImg();
+                            if (!TextUtils.isEmpty(res.getData().getInfo().getImg())) {
+                                GlideUtil.loadImg(res.getData().getInfo().getImg(), upload_contract);
                             }
 
-                            for (int i = 0; i < gson.getData().getWork_type().size(); i++) {
-                                if (gson.getData().getInfo().getType().equals(gson.getData().getWork_type().get(i).toString())) {
+                            for (int i = 0; i < res.getData().getWork_type().size(); i++) {
+                                if (res.getData().getInfo().getType().equals(res.getData().getWork_type().get(i).toString())) {
                                     currentItem = i;
-                                    recentlyStr = gson.getData().getWork_type().get(i);
+                                    recentlyStr = res.getData().getWork_type().get(i);
                                 }
                             }
-                            homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_recently, gson.getData().getWork_type()
+                            homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_recently, res.getData().getWork_type()
                             ) {
 
                                 @Override
@@ -231,12 +231,12 @@ public class EditWorkExperienceActivity extends CommonActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String body, Call call, Response response) {
-                                SaveRes gson = GsonManager.getGson(body, SaveRes.class);
-                                if (gson.getCode() == 1) {
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(body, SaveRes.class);
+                                if (res.getCode() == 1) {
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 } else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
 
                             }

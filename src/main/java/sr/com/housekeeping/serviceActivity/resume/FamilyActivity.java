@@ -40,9 +40,9 @@ public class FamilyActivity extends CommonActivity {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         LUtil.e("家庭成员列表---->>> "+body);
-                        FamilyRes gson = GsonManager.getGson(body, FamilyRes.class);
-                        if (gson.getCode()==1){
-                            adapter = new CommonRecyAdapter<FamilyRes.DataBean.ListBean>(FamilyActivity.this, R.layout.item_certi, gson.getData().getList()) {
+                        FamilyRes res = GsonManager.getGson(body, FamilyRes.class);
+                        if (res.getCode()==1){
+                            adapter = new CommonRecyAdapter<FamilyRes.DataBean.ListBean>(FamilyActivity.this, R.layout.item_certi, res.getData().getList()) {
 
                                 @Override
                                 protected void convert(ViewRecyHolder holder, FamilyRes.DataBean.ListBean item, int position) {
