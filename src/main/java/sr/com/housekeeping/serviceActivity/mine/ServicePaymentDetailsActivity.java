@@ -106,8 +106,7 @@ public class ServicePaymentDetailsActivity extends CommonActivity {
 
             @Override
             public Fragment getItem(int position) {
-                ServiceDetailsItemFragment fragment = ServiceDetailsItemFragment.newInstance(position);
-                return fragment;
+                return ServiceDetailsItemFragment.newInstance(position);
             }
 
             @Override
@@ -123,18 +122,18 @@ public class ServicePaymentDetailsActivity extends CommonActivity {
         mViewPager.setAdapter(fragmentPagerAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                magicIndicator.onPageSelected(i);
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                magicIndicator.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }
