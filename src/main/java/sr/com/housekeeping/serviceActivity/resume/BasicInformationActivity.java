@@ -191,9 +191,9 @@ public class BasicInformationActivity extends CommonActivity {
         mandarin_ns.attachDataSource(mandarinData);
         mandarin_ns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                LUtil.e("--->>" + mandarinData.get(i));
-                mandarinStr = mandarinData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                LUtil.e("--->>" + mandarinData.get(position));
+                mandarinStr = mandarinData.get(position);
             }
 
             @Override
@@ -212,8 +212,8 @@ public class BasicInformationActivity extends CommonActivity {
         schooling_ns.attachDataSource(schoolingData);
         schooling_ns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                schoolingStr = schoolingData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                schoolingStr = schoolingData.get(position);
             }
 
             @Override
@@ -228,8 +228,8 @@ public class BasicInformationActivity extends CommonActivity {
         family_ns.attachDataSource(familyData);
         family_ns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                familyStr = familyData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                familyStr = familyData.get(position);
             }
 
             @Override
@@ -245,8 +245,8 @@ public class BasicInformationActivity extends CommonActivity {
         marital_ns.attachDataSource(maritalData);
         marital_ns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                maritalStr = maritalData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                maritalStr = maritalData.get(position);
             }
 
             @Override
