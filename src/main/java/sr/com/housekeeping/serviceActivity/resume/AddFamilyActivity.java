@@ -37,7 +37,7 @@ public class AddFamilyActivity extends CommonActivity {
     private RecyclerView rv_experience;
     private CommonRecyAdapter homeAdapter;
     private int currentItem = -1;
-    private String recentlyStr;
+    private String relationshipStr;
     private EditText name;
     private EditText phone;
     private TextView the_contact;
@@ -82,7 +82,7 @@ public class AddFamilyActivity extends CommonActivity {
                                     currentItem=holder.getLayoutPosition();
                                     notifyDataSetChanged();
 
-                                    recentlyStr=item;
+                                    relationshipStr=item;
                                 }
                             });
 
@@ -136,7 +136,7 @@ public class AddFamilyActivity extends CommonActivity {
             public void onClick(View v) {
                 OkGo.<String>post(Authority.URL+"api/workerfamily/add")
                 .params("key", Authority.key())
-                .params("relationship",recentlyStr)
+                .params("relationship",relationshipStr)
                 .params("name", name.getText().toString())
                 .params("phone", phone.getText().toString())
                 .params("text", edit_do.getText().toString())

@@ -70,7 +70,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
     private List<String> uploadList = new ArrayList<>();
     private int REQUEST_CODE = 273;
 
-    private String recentlyStr;
+    private String photoTypeStr;
 
     @Override
     protected int getLayoutId() {
@@ -169,7 +169,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
                                         public void onClick(View view) {
                                             currentItem = holder.getLayoutPosition();
                                             notifyDataSetChanged();
-                                            recentlyStr=item;
+                                            photoTypeStr=item;
 
                                         }
                                     });
@@ -202,7 +202,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
                         .params("key", Authority.key())
                         .params("post_type", "ok_this")
                         .params("img", imageString) // 照片
-                        .params("img_type", recentlyStr) // 照片分类
+                        .params("img_type", photoTypeStr) // 照片分类
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {

@@ -47,7 +47,7 @@ public class AddWorkExperienceActivity extends CommonActivity {
     private EditText edit_do;
     private ImageView upload_contract;
     private int currentItem = -1;
-    private String recentlyStr, startTimeStr, endTimeStr, uploadStr;
+    private String workTypeStr, startTimeStr, endTimeStr, uploadStr;
     private int ids;
 
     @Override
@@ -170,7 +170,7 @@ public class AddWorkExperienceActivity extends CommonActivity {
             public void onClick(View v) {
                 OkGo.<String>post(Authority.URL + "api/workexperience/add")
                         .params("key", Authority.key())
-                        .params("type", recentlyStr)
+                        .params("type", workTypeStr)
                         .params("time1", startTimeStr)
                         .params("time2", endTimeStr)
                         .params("text", edit_do.getText().toString())
@@ -226,7 +226,7 @@ public class AddWorkExperienceActivity extends CommonActivity {
                                         public void onClick(View v) {
                                             currentItem = holder.getLayoutPosition();
                                             notifyDataSetChanged();
-                                            recentlyStr = item;
+                                            workTypeStr = item;
                                         }
                                     });
                                 }

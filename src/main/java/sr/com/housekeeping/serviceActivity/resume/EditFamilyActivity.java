@@ -37,7 +37,7 @@ public class EditFamilyActivity extends CommonActivity {
     private RecyclerView rv_experience;
     private CommonRecyAdapter homeAdapter;
     private int currentItem=-1;
-    private String recentlyStr;
+    private String relationshipStr;
     private EditText name,phone,edit_do;
     private TextView the_contact,submit;
     private int ids;
@@ -62,7 +62,7 @@ public class EditFamilyActivity extends CommonActivity {
                             for (int i = 0; i < res.getData().getRelationship().size(); i++) {
                                 if (res.getData().getInfo().getRelationship().equals(res.getData().getRelationship().get(i).toString())) {
                                     currentItem = i;
-                                    recentlyStr = res.getData().getRelationship().get(i);
+                                    relationshipStr = res.getData().getRelationship().get(i);
                                 }
                             }
                             homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_recently, res.getData().getRelationship()
@@ -86,7 +86,7 @@ public class EditFamilyActivity extends CommonActivity {
                                             //获取子条目的位置，记为选中项并刷新
                                             currentItem = holder.getLayoutPosition();
                                             notifyDataSetChanged();
-                                            recentlyStr = item;
+                                            relationshipStr = item;
                                         }
                                     });
 
@@ -142,7 +142,7 @@ public class EditFamilyActivity extends CommonActivity {
             public void onClick(View v) {
                 OkGo.<String>post(Authority.URL+"api/workerfamily/add")
                         .params("key",Authority.key())
-                        .params("relationship",recentlyStr)
+                        .params("relationship",relationshipStr)
                         .params("name",name.getText().toString())
                         .params("phone",phone.getText().toString())
                         .params("text",edit_do.getText().toString())

@@ -49,7 +49,7 @@ public class EditWorkExperienceActivity extends CommonActivity {
     private RecyclerView rv_experience;
     private CommonRecyAdapter homeAdapter;
     private int currentItem = -1;
-    private String recentlyStr;
+    private String workTypeStr;
     private TextView start_time, end_time;
     private EditText edit_do;
     private ImageView upload_contract;
@@ -86,7 +86,7 @@ public class EditWorkExperienceActivity extends CommonActivity {
                             for (int i = 0; i < res.getData().getWork_type().size(); i++) {
                                 if (res.getData().getInfo().getType().equals(res.getData().getWork_type().get(i).toString())) {
                                     currentItem = i;
-                                    recentlyStr = res.getData().getWork_type().get(i);
+                                    workTypeStr = res.getData().getWork_type().get(i);
                                 }
                             }
                             homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_recently, res.getData().getWork_type()
@@ -110,7 +110,7 @@ public class EditWorkExperienceActivity extends CommonActivity {
                                             //获取子条目的位置，记为选中项并刷新
                                             currentItem = holder.getLayoutPosition();
                                             notifyDataSetChanged();
-                                            recentlyStr = item;
+                                            workTypeStr = item;
                                         }
                                     });
 
@@ -222,7 +222,7 @@ public class EditWorkExperienceActivity extends CommonActivity {
             public void onClick(View v) {
                 OkGo.<String>post(Authority.URL + "api/workexperience/add")
                         .params("key", Authority.key())
-                        .params("type", recentlyStr)
+                        .params("type", workTypeStr)
                         .params("time1", startTimeStr)
                         .params("time2", endTimeStr)
                         .params("text", edit_do.getText().toString())
