@@ -81,9 +81,9 @@ public class CertificateActivity extends CommonActivity {
                                             if (item.getTitle().equals("身份证")){
                                                 startActivity(AddIdCardActivity.class);
                                             }else {
-                                                Intent intent1 = new Intent(CertificateActivity.this,EditWorkExperienceActivity.class);
-                                                intent1.putExtra("ids",item.getIds());
-                                                startActivity(intent1);
+                                                Intent intent = new Intent(CertificateActivity.this,EditWorkExperienceActivity.class);
+                                                intent.putExtra("ids",item.getIds());
+                                                startActivity(intent);
                                             }
                                         }
                                     });

@@ -106,8 +106,8 @@ public class IntentionActivity extends CommonActivity {
                         .setList(list)
                         .setListener(new TypeDialog.OnListener() {
                     @Override
-                    public void onSelected(Dialog dialog, String p, String city, int c_id) {
-                        select_type.setText(p + " - "+ city);
+                    public void onSelected(Dialog dialog, String category, String subCategory, int c_id) {
+                        select_type.setText(category + " - "+ subCategory);
                         type_id = c_id;
                         LUtil.e("选择接单类型-- >> " + type_id);
                     }

@@ -87,10 +87,10 @@ public class MyPhotoActivity extends CommonActivity {
 
                                             if (hashMap.get(holder.getAdapterPosition()) != null) {
                                                 int height = hashMap.get(holder.getAdapterPosition());
-                                                int screenWidth = getResources().getDisplayMetrics().widthPixels/3;
+                                                int columnWidth = getResources().getDisplayMetrics().widthPixels/3;
 
                                                 ViewGroup.LayoutParams ivLayoutParams = image.getLayoutParams();
-                                                ivLayoutParams.width = screenWidth;
+                                                ivLayoutParams.width = columnWidth;
                                                 ivLayoutParams.height = height;
                                                 image.setLayoutParams(ivLayoutParams);
 

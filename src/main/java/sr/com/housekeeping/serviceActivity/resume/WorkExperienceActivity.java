@@ -56,8 +56,8 @@ public class WorkExperienceActivity extends CommonActivity {
                                     R.layout.item_work_exper,res.getData().getList()) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, final WorkExperRes.DataBean.ListBean item, int i) {
-                                    TextView emo_type = holder.getView(R.id.industry);
-                                    emo_type.setText(item.getType());
+                                    TextView industry = holder.getView(R.id.industry);
+                                    industry.setText(item.getType());
 
                                     TextView start_time = holder.getView(R.id.start_time);
                                     start_time.setText("开始时间:" + item.getTime1());
