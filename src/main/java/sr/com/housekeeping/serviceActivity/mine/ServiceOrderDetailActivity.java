@@ -184,15 +184,15 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
     protected void initView() {
         select_hint = findViewById(R.id.select_hint);
         rv_status = findViewById(R.id.rv_status);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(ServiceOrderDetailActivity.this, 5);
-        rv_status.setLayoutManager(mLayoutManager);
+        GridLayoutManager statusLayoutManager = new GridLayoutManager(ServiceOrderDetailActivity.this, 5);
+        rv_status.setLayoutManager(statusLayoutManager);
         /**
          * 订单信息
          */
         rv_order = findViewById(R.id.rv_order);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(ServiceOrderDetailActivity.this);
-        mLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_order.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager orderLayoutManager = new LinearLayoutManager(ServiceOrderDetailActivity.this);
+        orderLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_order.setLayoutManager(orderLayoutManager);
 
         ll_consultant = findViewById(R.id.ll_consultant);
         name = findViewById(R.id.name);
@@ -221,16 +221,16 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
          * 服务信息
          */
         rv_service_information = findViewById(R.id.rv_service_information);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(ServiceOrderDetailActivity.this);
-        mLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_service_information.setLayoutManager(mLayoutManager3);
+        LinearLayoutManager informationLayoutManager = new LinearLayoutManager(ServiceOrderDetailActivity.this);
+        informationLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_service_information.setLayoutManager(informationLayoutManager);
         /**
          * 服务流程
          */
         rv_process = findViewById(R.id.rv_process);
-        LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(ServiceOrderDetailActivity.this);
-        mLayoutManager4.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_process.setLayoutManager(mLayoutManager4);
+        LinearLayoutManager processLayoutManager = new LinearLayoutManager(ServiceOrderDetailActivity.this);
+        processLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_process.setLayoutManager(processLayoutManager);
 
         submit = findViewById(R.id.submit);
     }
