@@ -63,20 +63,20 @@ public class ServiceOrderListActivity extends CommonActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ScaleTransitionPagerTitleView clipPagerTitleView = new ScaleTransitionPagerTitleView(context);
-                clipPagerTitleView.setText(item.get(index));
-                clipPagerTitleView.setTextSize(18);
-                clipPagerTitleView.getPaint().setFakeBoldText(true);
-                clipPagerTitleView.setNormalColor(Color.parseColor("#000000"));
-                clipPagerTitleView.setSelectedColor(Color.parseColor("#DD2525"));
-                clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
+                titleView.setText(item.get(index));
+                titleView.setTextSize(18);
+                titleView.getPaint().setFakeBoldText(true);
+                titleView.setNormalColor(Color.parseColor("#000000"));
+                titleView.setSelectedColor(Color.parseColor("#DD2525"));
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mViewPager.setCurrentItem(index);
 
                     }
                 });
-                return clipPagerTitleView;
+                return titleView;
             }
 
             @Override
