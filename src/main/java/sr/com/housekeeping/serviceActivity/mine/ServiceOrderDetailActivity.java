@@ -236,7 +236,7 @@ public class ServiceOrderDetailActivity extends CommonActivity implements Status
     }
 
     public void callPhone(String phoneNum) {
-        Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNum));
+        Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
 
         startActivity(phoneIntent);
     }

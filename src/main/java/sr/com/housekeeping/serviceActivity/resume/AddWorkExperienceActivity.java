@@ -1,6 +1,7 @@
 package sr.com.housekeeping.serviceActivity.resume;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -217,7 +218,7 @@ public class AddWorkExperienceActivity extends CommonActivity {
                                         itemTv.setBackgroundResource(R.drawable.bg_work_exper_select);
                                         itemTv.setTextColor(getResources().getColor(R.color.main_color_tone));
                                     } else {
-                                        itemTv.setTextColor(0xff000000);
+                                        itemTv.setTextColor(Color.BLACK);
                                         itemTv.setBackgroundResource(R.drawable.bg_work_exper_nomal);
                                     }
 

@@ -1,5 +1,6 @@
 package sr.com.housekeeping.serviceActivity.resume;
 
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -108,7 +109,7 @@ public class AdvantageActivity extends CommonActivity {
                                     item_tv.setText(item);
                                     item_tv.setSelected(selectList.contains(item));
                                     item_tv.setBackgroundResource(item_tv.isSelected() ? R.drawable.bg_item_lwa : R.drawable.bg_look_aunt);
-                                    item_tv.setTextColor(item_tv.isSelected() ? getResources().getColor(R.color.main_color_tone) : 0xff000000);
+                                    item_tv.setTextColor(item_tv.isSelected() ? getResources().getColor(R.color.main_color_tone) : Color.BLACK);
 
                                     holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                                         @Override
@@ -123,7 +124,7 @@ public class AdvantageActivity extends CommonActivity {
                                                 selectList.add(item);
                                             } else {
                                                 item_tv.setSelected(false);
-                                                item_tv.setTextColor(0xff000000);
+                                                item_tv.setTextColor(Color.BLACK);
                                                 item_tv.setBackgroundResource(R.drawable.bg_look_aunt);
                                                 selectList.remove(item);
                                             }
