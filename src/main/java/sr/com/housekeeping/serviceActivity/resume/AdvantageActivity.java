@@ -62,11 +62,11 @@ public class AdvantageActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 String strings = listToString(selectList);
-                String replace = strings.replace(",", "|");
+                String labels = strings.replace(",", "|");
 
                 OkGo.<String>post(Authority.URL + "api/workerresume/add")
                         .params("key", Authority.key())
-                        .params("evaluate_label", replace)
+                        .params("evaluate_label", labels)
                         .params("evaluate_text", edit_do.getText().toString())
                         .execute(new StringCallback() {
                             @Override
