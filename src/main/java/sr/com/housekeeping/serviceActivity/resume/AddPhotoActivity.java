@@ -70,7 +70,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
     private List<String> uploadList = new ArrayList<>();
     private int REQUEST_CODE = 273;
 
-    private String recentlyStr;
+    private String photoTypeStr;
 
     @Override
     protected int getLayoutId() {
@@ -154,7 +154,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
 
                                 @Override
                                 protected void convert(ViewRecyHolder holder, String item, int position) {
-                                    TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                                    TextView item_tv = holder.getView(R.id.item_tv);
                                     item_tv.setText(item);
                                     if (currentItem == position) {
                                         item_tv.setBackgroundResource(R.drawable.bg_work_exper_select);
@@ -169,7 +169,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
                                         public void onClick(View view) {
                                             currentItem = holder.getLayoutPosition();
                                             notifyDataSetChanged();
-                                            recentlyStr=item;
+                                            photoTypeStr=item;
 
                                         }
                                     });
@@ -184,14 +184,14 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
 
     @Override
     protected void initView() {
-        rv_experience = (RecyclerView) findViewById(R.id.rv_experience);
+        rv_experience = findViewById(R.id.rv_experience);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         rv_experience.setLayoutManager(manager);
 
-        recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
 
-        submit = (TextView) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class AddPhotoActivity extends CommonActivity implements MediaAdapter.OnA
                         .params("key", Authority.key())
                         .params("post_type", "ok_this")
                         .params("img", imageString) // 照片
-                        .params("img_type", recentlyStr) // 照片分类
+                        .params("img_type", photoTypeStr) // 照片分类
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {

@@ -1,6 +1,7 @@
 package sr.com.housekeeping.serviceActivity.resume;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,7 +48,7 @@ public class AddWorkExperienceActivity extends CommonActivity {
     private EditText edit_do;
     private ImageView upload_contract;
     private int currentItem = -1;
-    private String recentlyStr, startTimeStr, endTimeStr, uploadStr;
+    private String workTypeStr, startTimeStr, endTimeStr, uploadStr;
     private int ids;
 
     @Override
@@ -170,7 +171,7 @@ public class AddWorkExperienceActivity extends CommonActivity {
             public void onClick(View v) {
                 OkGo.<String>post(Authority.URL + "api/workexperience/add")
                         .params("key", Authority.key())
-                        .params("type", recentlyStr)
+                        .params("type", workTypeStr)
                         .params("time1", startTimeStr)
                         .params("time2", endTimeStr)
                         .params("text", edit_do.getText().toString())
@@ -178,12 +179,12 @@ public class AddWorkExperienceActivity extends CommonActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
-                                SaveRes gson = GsonManager.getGson(s, SaveRes.class);
-                                if (gson.getCode() == 1) {
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(s, SaveRes.class);
+                                if (res.getCode() == 1) {
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 } else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
                             }
                         });
@@ -202,10 +203,10 @@ public class AddWorkExperienceActivity extends CommonActivity {
                     @Override
                     public void onSuccess(final String s, Call call, Response response) {
                         LUtil.e("最近工作经历---->>> " + s);
-                        ZuijinRes gson = GsonManager.getGson(s, ZuijinRes.class);
-                        if (gson.getCode() == 1) {
+                        ZuijinRes res = GsonManager.getGson(s, ZuijinRes.class);
+                        if (res.getCode() == 1) {
                             homeAdapter = new CommonRecyAdapter<String>(
-                                    getActivity(), R.layout.item_recently, gson.getData().getWork_type()) {
+                                    getActivity(), R.layout.item_recently, res.getData().getWork_type()) {
 
                                 @Override
                                 protected void convert(final ViewRecyHolder holder, final String item, final int position) {
@@ -217,7 +218,7 @@ public class AddWorkExperienceActivity extends CommonActivity {
                                         itemTv.setBackgroundResource(R.drawable.bg_work_exper_select);
                                         itemTv.setTextColor(getResources().getColor(R.color.main_color_tone));
                                     } else {
-                                        itemTv.setTextColor(0xff000000);
+                                        itemTv.setTextColor(Color.BLACK);
                                         itemTv.setBackgroundResource(R.drawable.bg_work_exper_nomal);
                                     }
 
@@ -226,7 +227,7 @@ public class AddWorkExperienceActivity extends CommonActivity {
                                         public void onClick(View v) {
                                             currentItem = holder.getLayoutPosition();
                                             notifyDataSetChanged();
-                                            recentlyStr = item;
+                                            workTypeStr = item;
                                         }
                                     });
                                 }

@@ -1,5 +1,6 @@
 package sr.com.housekeeping.serviceActivity.resume;
 
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,21 +62,21 @@ public class AdvantageActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 String strings = listToString(selectList);
-                String replace = strings.replace(",", "|");
+                String labels = strings.replace(",", "|");
 
                 OkGo.<String>post(Authority.URL + "api/workerresume/add")
                         .params("key", Authority.key())
-                        .params("evaluate_label", replace)
+                        .params("evaluate_label", labels)
                         .params("evaluate_text", edit_do.getText().toString())
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
-                                SaveRes gson = GsonManager.getGson(s, SaveRes.class);
-                                if (gson.getCode() == 1) {
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(s, SaveRes.class);
+                                if (res.getCode() == 1) {
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 } else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
                             }
                         });
@@ -95,20 +96,20 @@ public class AdvantageActivity extends CommonActivity {
 
                         LUtil.e("自我评价--->> " + s);
 
-                        AdvantRes gson = GsonManager.getGson(s, AdvantRes.class);
-                        if (gson.getCode() == 1) {
+                        AdvantRes res = GsonManager.getGson(s, AdvantRes.class);
+                        if (res.getCode() == 1) {
 
                             homeAdapter = new CommonRecyAdapter<String>(
-                                    getActivity(), R.layout.item_prominent, gson.getData().getEvaluate_label()) {
+                                    getActivity(), R.layout.item_prominent, res.getData().getEvaluate_label()) {
 
                                 @Override
                                 protected void convert(final ViewRecyHolder holder, final String item, int position) {
-                                    final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                                    final TextView item_tv = holder.getView(R.id.item_tv);
 
                                     item_tv.setText(item);
                                     item_tv.setSelected(selectList.contains(item));
                                     item_tv.setBackgroundResource(item_tv.isSelected() ? R.drawable.bg_item_lwa : R.drawable.bg_look_aunt);
-                                    item_tv.setTextColor(item_tv.isSelected() ? getResources().getColor(R.color.main_color_tone) : 0xff000000);
+                                    item_tv.setTextColor(item_tv.isSelected() ? getResources().getColor(R.color.main_color_tone) : Color.BLACK);
 
                                     holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                                         @Override
@@ -123,7 +124,7 @@ public class AdvantageActivity extends CommonActivity {
                                                 selectList.add(item);
                                             } else {
                                                 item_tv.setSelected(false);
-                                                item_tv.setTextColor(0xff000000);
+                                                item_tv.setTextColor(Color.BLACK);
                                                 item_tv.setBackgroundResource(R.drawable.bg_look_aunt);
                                                 selectList.remove(item);
                                             }

@@ -57,63 +57,63 @@ public class BasicInformationActivity extends CommonActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LUtil.e("基本信息查看--->> " + s);
-                        BasicInformationRes gson = GsonManager.getGson(s, BasicInformationRes.class);
-                        if (gson.getCode() == 1){
-                            if (gson.getData().getInfo() != null){
+                        BasicInformationRes res = GsonManager.getGson(s, BasicInformationRes.class);
+                        if (res.getCode() == 1){
+                            if (res.getData().getInfo() != null){
                                 languageList.clear();
-                                languageList.addAll(gson.getData().getInfo().getInformation_language_text());
+                                languageList.addAll(res.getData().getInfo().getInformation_language_text());
                                 selectList.addAll(languageList);
                                 isSelected = true;
-                                if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "良好")){
+                                if (TextUtils.equals(res.getData().getInfo().getInformation_language_level(), "良好")){
                                     mandarin_ns.setSelectedIndex(0);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "优秀")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_language_level(), "优秀")){
                                     mandarin_ns.setSelectedIndex(1);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "一般")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_language_level(), "一般")){
                                     mandarin_ns.setSelectedIndex(2);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_language_level(), "较差")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_language_level(), "较差")){
                                     mandarin_ns.setSelectedIndex(3);
                                 }
-                                mandarinStr = gson.getData().getInfo().getInformation_language_level();
-                                if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "小学以下")){
+                                mandarinStr = res.getData().getInfo().getInformation_language_level();
+                                if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "小学以下")){
                                     schooling_ns.setSelectedIndex(0);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "小学")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "小学")){
                                     schooling_ns.setSelectedIndex(1);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "高中/中专")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "高中/中专")){
                                     schooling_ns.setSelectedIndex(2);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "大专")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "大专")){
                                     schooling_ns.setSelectedIndex(3);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "本科")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "本科")){
                                     schooling_ns.setSelectedIndex(4);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "研究生")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "研究生")){
                                     schooling_ns.setSelectedIndex(5);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_education(), "研究后")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_education(), "研究后")){
                                     schooling_ns.setSelectedIndex(6);
                                 }
-                                schoolingStr = gson.getData().getInfo().getInformation_education();
-                                if (TextUtils.equals(gson.getData().getInfo().getInformation_family(), "0-3人")){
+                                schoolingStr = res.getData().getInfo().getInformation_education();
+                                if (TextUtils.equals(res.getData().getInfo().getInformation_family(), "0-3人")){
                                     family_ns.setSelectedIndex(0);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_family(), "4-6人")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_family(), "4-6人")){
                                     family_ns.setSelectedIndex(1);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_family(), "7人以上")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_family(), "7人以上")){
                                     family_ns.setSelectedIndex(2);
                                 }
-                                familyStr = gson.getData().getInfo().getInformation_family();
-                                if (TextUtils.equals(gson.getData().getInfo().getInformation_marriage(), "未婚")){
+                                familyStr = res.getData().getInfo().getInformation_family();
+                                if (TextUtils.equals(res.getData().getInfo().getInformation_marriage(), "未婚")){
                                     marital_ns.setSelectedIndex(0);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_marriage(), "已婚")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_marriage(), "已婚")){
                                     marital_ns.setSelectedIndex(1);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_marriage(), "离异")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_marriage(), "离异")){
                                     marital_ns.setSelectedIndex(2);
-                                }else if (TextUtils.equals(gson.getData().getInfo().getInformation_marriage(), "丧偶")){
+                                }else if (TextUtils.equals(res.getData().getInfo().getInformation_marriage(), "丧偶")){
                                     marital_ns.setSelectedIndex(3);
                                 }
-                                maritalStr = gson.getData().getInfo().getInformation_marriage();
+                                maritalStr = res.getData().getInfo().getInformation_marriage();
 
-                                employed_time.setText(gson.getData().getInfo().getInformation_practice());
-                                employedTimeStr = gson.getData().getInfo().getInformation_practice();
-                                number.setText(gson.getData().getInfo().getInformation_num()+"");
-                                faith.setText(gson.getData().getInfo().getInformation_religion());
-                                political.setText(gson.getData().getInfo().getInformation_political());
+                                employed_time.setText(res.getData().getInfo().getInformation_practice());
+                                employedTimeStr = res.getData().getInfo().getInformation_practice();
+                                number.setText(res.getData().getInfo().getInformation_num()+"");
+                                faith.setText(res.getData().getInfo().getInformation_religion());
+                                political.setText(res.getData().getInfo().getInformation_political());
                             }else {
                                 languageList.clear();
                                 languageList.add("普通话");
@@ -132,7 +132,7 @@ public class BasicInformationActivity extends CommonActivity {
                             languageAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_prominent, languageList) {
                                 @Override
                                 protected void convert(final ViewRecyHolder holder, final String item, int position) {
-                                    final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                                    final TextView item_tv = holder.getView(R.id.item_tv);
                                     item_tv.setText(item);
                                     if (selectList.contains(item)) {
                                         item_tv.setSelected(true);
@@ -183,7 +183,7 @@ public class BasicInformationActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        mandarin_ns = (NiceSpinner) findViewById(R.id.mandarin_ns);
+        mandarin_ns = findViewById(R.id.mandarin_ns);
         mandarinData.add("良好");
         mandarinData.add("优秀");
         mandarinData.add("一般");
@@ -191,9 +191,9 @@ public class BasicInformationActivity extends CommonActivity {
         mandarin_ns.attachDataSource(mandarinData);
         mandarin_ns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                LUtil.e("--->>" + mandarinData.get(i));
-                mandarinStr = mandarinData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                LUtil.e("--->>" + mandarinData.get(position));
+                mandarinStr = mandarinData.get(position);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class BasicInformationActivity extends CommonActivity {
 
             }
         });
-        schooling_ns = (NiceSpinner) findViewById(R.id.schooling_ns);
+        schooling_ns = findViewById(R.id.schooling_ns);
         schoolingData.add("小学以下");
         schoolingData.add("小学");
         schoolingData.add("高中/中专");
@@ -212,8 +212,8 @@ public class BasicInformationActivity extends CommonActivity {
         schooling_ns.attachDataSource(schoolingData);
         schooling_ns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                schoolingStr = schoolingData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                schoolingStr = schoolingData.get(position);
             }
 
             @Override
@@ -221,15 +221,15 @@ public class BasicInformationActivity extends CommonActivity {
 
             }
         });
-        family_ns = (NiceSpinner) findViewById(R.id.family_ns);
+        family_ns = findViewById(R.id.family_ns);
         familyData.add("0-3人");
         familyData.add("4-6人");
         familyData.add("7人以上");
         family_ns.attachDataSource(familyData);
         family_ns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                familyStr = familyData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                familyStr = familyData.get(position);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class BasicInformationActivity extends CommonActivity {
 
             }
         });
-        marital_ns = (NiceSpinner) findViewById(R.id.marital_ns);
+        marital_ns = findViewById(R.id.marital_ns);
         maritalData.add("未婚");
         maritalData.add("已婚");
         maritalData.add("离异");
@@ -245,8 +245,8 @@ public class BasicInformationActivity extends CommonActivity {
         marital_ns.attachDataSource(maritalData);
         marital_ns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                maritalStr = maritalData.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                maritalStr = maritalData.get(position);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class BasicInformationActivity extends CommonActivity {
 
             }
         });
-        employed_time = (TextView) findViewById(R.id.employed_time);
+        employed_time = findViewById(R.id.employed_time);
         employed_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -275,14 +275,14 @@ public class BasicInformationActivity extends CommonActivity {
                         .show();
             }
         });
-        number = (EditText) findViewById(R.id.number);
-        political = (EditText) findViewById(R.id.political);
-        faith = (EditText) findViewById(R.id.faith);
+        number = findViewById(R.id.number);
+        political = findViewById(R.id.political);
+        faith = findViewById(R.id.faith);
 
-        rv_language = (RecyclerView) findViewById(R.id.rv_language);
+        rv_language = findViewById(R.id.rv_language);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         rv_language.setLayoutManager(gridLayoutManager);
-        add_language = (TextView) findViewById(R.id.add_language);
+        add_language = findViewById(R.id.add_language);
         add_language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -311,7 +311,7 @@ public class BasicInformationActivity extends CommonActivity {
                         .show();
             }
         });
-        save = (TextView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -331,12 +331,12 @@ public class BasicInformationActivity extends CommonActivity {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 LUtil.e("提交基础信息--->>" + s);
-                                SaveRes gson = GsonManager.getGson(s, SaveRes.class);
-                                if (gson.getCode() == 1){
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(s, SaveRes.class);
+                                if (res.getCode() == 1){
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 }else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
                             }
                         });

@@ -37,7 +37,7 @@ public class EditFamilyActivity extends CommonActivity {
     private RecyclerView rv_experience;
     private CommonRecyAdapter homeAdapter;
     private int currentItem=-1;
-    private String recentlyStr;
+    private String relationshipStr;
     private EditText name,phone,edit_do;
     private TextView the_contact,submit;
     private int ids;
@@ -53,24 +53,24 @@ public class EditFamilyActivity extends CommonActivity {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         LUtil.e("初始化--->>" + body);
-                        FamilyInitRes gson = GsonManager.getGson(body, FamilyInitRes.class);
-                        if (gson.getCode() == 1) {
-                            name.setText(gson.getData().getInfo().getName());
-                            phone.setText(gson.getData().getInfo().getPhone());
-                            edit_do.setText(gson.getData().getInfo().getText());
+                        FamilyInitRes res = GsonManager.getGson(body, FamilyInitRes.class);
+                        if (res.getCode() == 1) {
+                            name.setText(res.getData().getInfo().getName());
+                            phone.setText(res.getData().getInfo().getPhone());
+                            edit_do.setText(res.getData().getInfo().getText());
 
-                            for (int i = 0; i < gson.getData().getRelationship().size(); i++) {
-                                if (gson.getData().getInfo().getRelationship().equals(gson.getData().getRelationship().get(i).toString())) {
+                            for (int i = 0; i < res.getData().getRelationship().size(); i++) {
+                                if (res.getData().getInfo().getRelationship().equals(res.getData().getRelationship().get(i).toString())) {
                                     currentItem = i;
-                                    recentlyStr = gson.getData().getRelationship().get(i);
+                                    relationshipStr = res.getData().getRelationship().get(i);
                                 }
                             }
-                            homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_recently, gson.getData().getRelationship()
+                            homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_recently, res.getData().getRelationship()
                             ) {
 
                                 @Override
                                 protected void convert(ViewRecyHolder holder, String item, int position) {
-                                    TextView mytv = (TextView) holder.getView(R.id.item_tv);
+                                    TextView mytv = holder.getView(R.id.item_tv);
                                     mytv.setText(item);
                                     if (currentItem == position) {
                                         mytv.setBackgroundResource(R.drawable.bg_work_exper_select);
@@ -86,7 +86,7 @@ public class EditFamilyActivity extends CommonActivity {
                                             //获取子条目的位置，记为选中项并刷新
                                             currentItem = holder.getLayoutPosition();
                                             notifyDataSetChanged();
-                                            recentlyStr = item;
+                                            relationshipStr = item;
                                         }
                                     });
 
@@ -142,7 +142,7 @@ public class EditFamilyActivity extends CommonActivity {
             public void onClick(View v) {
                 OkGo.<String>post(Authority.URL+"api/workerfamily/add")
                         .params("key",Authority.key())
-                        .params("relationship",recentlyStr)
+                        .params("relationship",relationshipStr)
                         .params("name",name.getText().toString())
                         .params("phone",phone.getText().toString())
                         .params("text",edit_do.getText().toString())
@@ -150,12 +150,12 @@ public class EditFamilyActivity extends CommonActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String body, Call call, Response response) {
-                                SaveRes gson = GsonManager.getGson(body, SaveRes.class);
-                                if (gson.getCode() == 1) {
-                                    ToastUtils.show(gson.getMsg());
+                                SaveRes res = GsonManager.getGson(body, SaveRes.class);
+                                if (res.getCode() == 1) {
+                                    ToastUtils.show(res.getMsg());
                                     finish();
                                 } else {
-                                    ToastUtils.show(gson.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                 }
                             }
                         });
