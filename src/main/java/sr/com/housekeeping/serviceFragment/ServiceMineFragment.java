@@ -373,10 +373,10 @@ public class ServiceMineFragment extends CommonLazyFragment {
         ImmersionBar.setTitleBar(getActivity(), toolbar);
 
 
-        mAblBar = (AppBarLayout) findViewById(R.id.main_abl_app_bar);
-        title = (AppCompatTextView) findViewById(R.id.main_tv_toolbar_title);
-        ct = (CollapsingToolbarLayout) findViewById(R.id.ct);
-        head = (InsLoadingView) findViewById(R.id.head);
+        mAblBar = findViewById(R.id.main_abl_app_bar);
+        title = findViewById(R.id.main_tv_toolbar_title);
+        ct = findViewById(R.id.ct);
+        head = findViewById(R.id.head);
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -81,7 +81,7 @@ public class ServicePageFragment extends CommonLazyFragment {
 
     @Override
     protected void initView() {
-        customer_service_center = (ImageView) findViewById(R.id.customer_service_center);
+        customer_service_center = findViewById(R.id.customer_service_center);
         customer_service_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ServicePageFragment extends CommonLazyFragment {
                 startActivity(webIntent);
             }
         });
-        address = (TextView) findViewById(R.id.address);
+        address = findViewById(R.id.address);
         address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class ServicePageFragment extends CommonLazyFragment {
                 startActivityForResult(intent, REQUEST_CODE);
             }
         });
-        looking_job = (TextView) findViewById(R.id.looking_job);
+        looking_job = findViewById(R.id.looking_job);
         looking_job.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class ServicePageFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        nanny_work = (FrameLayout) findViewById(R.id.nanny_work);
+        nanny_work = findViewById(R.id.nanny_work);
         nanny_work.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class ServicePageFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        her_work = (FrameLayout) findViewById(R.id.her_work);
+        her_work = findViewById(R.id.her_work);
         her_work.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class ServicePageFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        sister_work = (FrameLayout) findViewById(R.id.sister_work);
+        sister_work = findViewById(R.id.sister_work);
         sister_work.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ServicePageFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        cleaning_work = (FrameLayout) findViewById(R.id.cleaning_work);
+        cleaning_work = findViewById(R.id.cleaning_work);
         cleaning_work.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,36 +152,36 @@ public class ServicePageFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        workbench = (TextView) findViewById(R.id.workbench);
+        workbench = findViewById(R.id.workbench);
         workbench.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(WorkbenchActivity.class);
             }
         });
-        to_do = (TextView) findViewById(R.id.to_do);
-        order_status = (TextView) findViewById(R.id.order_status);
-        is_order = (TextView) findViewById(R.id.is_order);
-        certification_status = (TextView) findViewById(R.id.certification_status);
-        city = (TextView) findViewById(R.id.city);
-        my_resume = (TextView) findViewById(R.id.my_resume);
+        to_do = findViewById(R.id.to_do);
+        order_status = findViewById(R.id.order_status);
+        is_order = findViewById(R.id.is_order);
+        certification_status = findViewById(R.id.certification_status);
+        city = findViewById(R.id.city);
+        my_resume = findViewById(R.id.my_resume);
         my_resume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ServiceMainActivity.start(getActivity(), 2);
             }
         });
-        classroom = (TextView) findViewById(R.id.classroom);
+        classroom = findViewById(R.id.classroom);
         classroom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ServiceMainActivity.start(getActivity(), 1);
             }
         });
-        rv_home = (RecyclerView) findViewById(R.id.rv_home);
+        rv_home = findViewById(R.id.rv_home);
         rv_home.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
@@ -262,7 +262,7 @@ public class ServicePageFragment extends CommonLazyFragment {
             homeAdapter = new CommonRecyAdapter<ServicePageRes.DataBean.ListBean>(getActivity(), R.layout.item_service_page, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final ServicePageRes.DataBean.ListBean item, int position) {
-                    ImageView label = (ImageView) holder.getView(R.id.label_iv);
+                    ImageView label = holder.getView(R.id.label_iv);
                     GlideUtil.loadImg(item.getLabel(), label);
                     holder.setText(R.id.title, item.getOr_user_demand());
                     holder.setText(R.id.money, "到手收入: " + item.getMoney() + "元左右");

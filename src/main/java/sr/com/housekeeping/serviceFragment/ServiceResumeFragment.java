@@ -97,21 +97,21 @@ public class ServiceResumeFragment extends CommonLazyFragment {
     @Override
     protected void initView() {
         //头像，宽高为屏幕宽度的六分之一
-        head = (InsLoadingView) findViewById(R.id.head);
+        head = findViewById(R.id.head);
         ViewGroup.LayoutParams layoutParams = head.getLayoutParams();
         layoutParams.width = DisPlayUtils.getScreenWidth(mActivity) / 6;
         layoutParams.height = DisPlayUtils.getScreenWidth(mActivity) / 6;
         head.setLayoutParams(layoutParams);
 
         //联系方式
-        name = (TextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         //是否接单
-        is_order = (TextView) findViewById(R.id.is_order);
+        is_order = findViewById(R.id.is_order);
         //我的简历
-        my_resume = (TextView) findViewById(R.id.my_resume);
+        my_resume = findViewById(R.id.my_resume);
         //信息完善度
-        below = (TextView) findViewById(R.id.below);
-        ll_intention = (LinearLayout) findViewById(R.id.ll_intention);
+        below = findViewById(R.id.below);
+        ll_intention = findViewById(R.id.ll_intention);
         //接单意向
         ll_intention.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,13 +127,13 @@ public class ServiceResumeFragment extends CommonLazyFragment {
             }
         });
         //接单类型
-        order_type = (TextView) findViewById(R.id.order_type);
+        order_type = findViewById(R.id.order_type);
         //接单工作内容
-        order_content = (TextView) findViewById(R.id.order_content);
+        order_content = findViewById(R.id.order_content);
         //接单城市
-        order_city = (TextView) findViewById(R.id.order_city);
+        order_city = findViewById(R.id.order_city);
         //基本信息
-        ll_basic_information = (LinearLayout) findViewById(R.id.ll_basic_information);
+        ll_basic_information = findViewById(R.id.ll_basic_information);
         ll_basic_information.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,24 +141,24 @@ public class ServiceResumeFragment extends CommonLazyFragment {
             }
         });
         //阿姨编号
-        number_of = (TextView) findViewById(R.id.number_of);
+        number_of = findViewById(R.id.number_of);
         //阿姨普通话等级
-        mandarin_level = (TextView) findViewById(R.id.mandarin_level);
+        mandarin_level = findViewById(R.id.mandarin_level);
         //阿姨其他语言
-        other_languages = (TextView) findViewById(R.id.other_languages);
+        other_languages = findViewById(R.id.other_languages);
         //阿姨最高学历
-        highest_schooling = (TextView) findViewById(R.id.highest_schooling);
+        highest_schooling = findViewById(R.id.highest_schooling);
         //阿姨宗教信仰
-        faith = (TextView) findViewById(R.id.faith);
+        faith = findViewById(R.id.faith);
         //阿姨家庭情况
-        family = (TextView) findViewById(R.id.family);
+        family = findViewById(R.id.family);
         //阿姨政治面貌
-        political = (TextView) findViewById(R.id.political);
+        political = findViewById(R.id.political);
         //阿姨婚否
-        marital = (TextView) findViewById(R.id.marital);
+        marital = findViewById(R.id.marital);
         //阿姨家政工作时间
-        working_time = (TextView) findViewById(R.id.working_time);
-        ll_upload_documents = (LinearLayout) findViewById(R.id.ll_upload_documents);
+        working_time = findViewById(R.id.working_time);
+        ll_upload_documents = findViewById(R.id.ll_upload_documents);
         //上传证件
         ll_upload_documents.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,61 +166,61 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                 startActivity(CertificateActivity.class);
             }
         });
-        ll_zj = (LinearLayout) findViewById(R.id.ll_zj);
-        rv_experience = (RecyclerView) findViewById(R.id.rv_experience);
+        ll_zj = findViewById(R.id.ll_zj);
+        rv_experience = findViewById(R.id.rv_experience);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rv_experience.setLayoutManager(linearLayoutManager);
         //工作经历
-        ll_work_experience = (LinearLayout) findViewById(R.id.ll_work_experience);
+        ll_work_experience = findViewById(R.id.ll_work_experience);
         ll_work_experience.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(WorkExperienceActivity.class);
             }
         });
-        ll_work_experience_no_data = (LinearLayout) findViewById(R.id.ll_work_experience_no_data);
-        rv_other_experience = (RecyclerView) findViewById(R.id.rv_other_experience);
+        ll_work_experience_no_data = findViewById(R.id.ll_work_experience_no_data);
+        rv_other_experience = findViewById(R.id.rv_other_experience);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         lm.setOrientation(RecyclerView.VERTICAL);
         rv_other_experience.setLayoutManager(lm);
         //个人优势
-        ll_advantage = (LinearLayout) findViewById(R.id.ll_advantage);
+        ll_advantage = findViewById(R.id.ll_advantage);
         ll_advantage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(AdvantageActivity.class);
             }
         });
-        ll_advantage_no_data = (LinearLayout) findViewById(R.id.ll_advantage_no_data);
-        ll_advantage_have_data = (LinearLayout) findViewById(R.id.ll_advantage_have_data);
-        rv_label = (RecyclerView) findViewById(R.id.rv_label);
+        ll_advantage_no_data = findViewById(R.id.ll_advantage_no_data);
+        ll_advantage_have_data = findViewById(R.id.ll_advantage_have_data);
+        rv_label = findViewById(R.id.rv_label);
         GridLayoutManager gm = new GridLayoutManager(getActivity(), 4);
         rv_label.setLayoutManager(gm);
-        evaluate_text = (TextView) findViewById(R.id.evaluate_text);
+        evaluate_text = findViewById(R.id.evaluate_text);
         //家庭成员
-        ll_family = (LinearLayout) findViewById(R.id.ll_family);
+        ll_family = findViewById(R.id.ll_family);
         ll_family.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(FamilyActivity.class);
             }
         });
-        ll_family_no_data = (LinearLayout) findViewById(R.id.ll_family_no_data);
-        rv_family = (RecyclerView) findViewById(R.id.rv_family);
+        ll_family_no_data = findViewById(R.id.ll_family_no_data);
+        rv_family = findViewById(R.id.rv_family);
         LinearLayoutManager lm1 = new LinearLayoutManager(getActivity());
         lm1.setOrientation(RecyclerView.VERTICAL);
         rv_family.setLayoutManager(lm1);
         //照片墙
-        ll_photo = (LinearLayout) findViewById(R.id.ll_photo);
+        ll_photo = findViewById(R.id.ll_photo);
         ll_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(MyPhotoActivity.class);
             }
         });
-        ll_photo_no_data = (LinearLayout) findViewById(R.id.ll_photo_no_data);
-        rv_photo = (RecyclerView) findViewById(R.id.rv_photo);
+        ll_photo_no_data = findViewById(R.id.ll_photo_no_data);
+        rv_photo = findViewById(R.id.rv_photo);
         LinearLayoutManager lm2 = new LinearLayoutManager(getActivity());
         lm2.setOrientation(RecyclerView.VERTICAL);
         rv_photo.setLayoutManager(lm2);

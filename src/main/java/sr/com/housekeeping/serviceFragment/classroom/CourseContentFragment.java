@@ -62,18 +62,18 @@ public class CourseContentFragment extends CommonLazyFragment {
             homeAdapter = new CommonRecyAdapter<CourseDetailRes.DataBean.InfoBean.CurriculumArr2Bean>(getActivity(), R.layout.item_course_content, content) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final CourseDetailRes.DataBean.InfoBean.CurriculumArr2Bean item, int position) {
-                    TextView name = (TextView) holder.getView(R.id.name);
+                    TextView name = holder.getView(R.id.name);
                     name.setText(item.getKc_name());
 
-                    TextView time = (TextView) holder.getView(R.id.time);
+                    TextView time = holder.getView(R.id.time);
                     time.setText(item.getKc_time());
 
-                    LinearLayout llPlay = (LinearLayout) holder.getView(R.id.ll_play);
+                    LinearLayout llPlay = holder.getView(R.id.ll_play);
 
-                    TextView tvPlay = ((TextView) holder.getView(R.id.play_tv));
+                    TextView tvPlay = holder.getView(R.id.play_tv);
                     tvPlay.setText(item.getKc_status_title());
 
-                    ImageView ivPlay = ((ImageView) holder.getView(R.id.play_iv));
+                    ImageView ivPlay = holder.getView(R.id.play_iv);
                     if (item.getKc_status() == -1) {
                         ivPlay.setImageResource(R.mipmap.suo);
                         llPlay.setBackgroundResource(R.drawable.bg_course_suo);

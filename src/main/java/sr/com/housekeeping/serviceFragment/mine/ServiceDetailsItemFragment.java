@@ -135,7 +135,7 @@ public class ServiceDetailsItemFragment extends CommonLazyFragment {
             adapter = new CommonRecyAdapter<DetailRes.DataBean.ListBean>(getActivity(), R.layout.item_detail_list, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, DetailRes.DataBean.ListBean bean, int position) {
-                    TextView view = (TextView) holder.getView(R.id.industry);
+                    TextView view = holder.getView(R.id.industry);
                     if (type == 2) {
                         view.setText(bean.getMemo());
                     } else {
@@ -144,7 +144,7 @@ public class ServiceDetailsItemFragment extends CommonLazyFragment {
 
                     holder.setText(R.id.start_time, bean.getTime());
 
-                    TextView is_certification = (TextView) holder.getView(R.id.is_certification);
+                    TextView is_certification = holder.getView(R.id.is_certification);
                     if (bean.getStatus() == 0) {
                         is_certification.setText("待审核");
                         is_certification.setBackgroundResource(R.drawable.bg_shenhez);

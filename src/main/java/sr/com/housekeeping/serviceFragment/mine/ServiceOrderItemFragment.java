@@ -57,7 +57,7 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
 
     @Override
     protected void initView() {
-        select_hint = (StatusLayout) findViewById(R.id.select_hint);
+        select_hint = findViewById(R.id.select_hint);
         rv_home = findViewById(R.id.rv_home);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -184,7 +184,7 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
             adapter = new CommonRecyAdapter<ServiceOrderListRes.DataBean.ListBean>(getActivity(), R.layout.item_order_list, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final ServiceOrderListRes.DataBean.ListBean item, int position) {
-                    ImageView img = (ImageView) holder.getView(R.id.img);
+                    ImageView img = holder.getView(R.id.img);
                     ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
                     layoutParams.width = screenWidth / 5;
                     layoutParams.height = screenWidth / 6;
