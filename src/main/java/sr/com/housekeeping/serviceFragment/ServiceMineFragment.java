@@ -107,7 +107,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                             @Override
                             public void onSuccess(String data, Call call, Response response) {
                                 LUtil.e("签到--->> " + data);
-                                SaveRes saveRes = (SaveRes) GsonManager.getGson(data, SaveRes.class);
+                                SaveRes saveRes = GsonManager.getGson(data, SaveRes.class);
                                 if (saveRes.getCode() == 1) {
                                     ToastUtils.show(saveRes.getMsg());
                                 } else {
@@ -424,7 +424,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {
                         LUtil.e("是否开启接单--->> " + data);
-                        SaveRes saveRes = (SaveRes) GsonManager.getGson(data, SaveRes.class);
+                        SaveRes saveRes = GsonManager.getGson(data, SaveRes.class);
 
                         if (saveRes.getCode() == 1) {
                             ToastUtils.show(saveRes.getMsg());
@@ -454,7 +454,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                             return;
                         }
                         LUtil.e("保姆端我的--->> " + data);
-                        res = (ServiceMineRes) GsonManager.getGson(data, ServiceMineRes.class);
+                        res = GsonManager.getGson(data, ServiceMineRes.class);
 
                         if (res.getCode() == 1 && res.getIs_login() == 1) {
                             mobile.setText(res.getData().getUserinfo().getMobile2());

@@ -93,7 +93,7 @@ public class ServiceDetailsItemFragment extends CommonLazyFragment {
         });
         refreshLayout.getLayout().postDelayed((new Runnable() {
             public void run() {
-                refreshLayout.setHeaderInsetStart(DensityUtil.px2dp((float) 0));
+                refreshLayout.setHeaderInsetStart(DensityUtil.px2dp(0));
             }
         }), 500);
 

@@ -98,7 +98,7 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
         });
         refreshLayout.getLayout().postDelayed((new Runnable() {
             public void run() {
-                refreshLayout.setHeaderInsetStart(DensityUtil.px2dp((float) 0));
+                refreshLayout.setHeaderInsetStart(DensityUtil.px2dp(0));
             }
         }), 500);
 
