@@ -67,7 +67,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
 
     private MMKV kv = MMKV.defaultMMKV();
     private LinearLayout ll_perfect_resume, ll_workbench, ll_coupons, ll_wallet, invite_friends, learning_courses, ll_order_number;
-    private TextView sign_in, contact_facade, service_telephone, common_problem, service_agreement, about_us, setting, is_order, coupons, browse, collection, wallet, order_number, invitation,
+    private TextView sign_in, contact_facade, service_telephone, common_problem, service_agreement, about_us, setting, is_order, workbenchCount, courseCount, couponCount, wallet, order_number, invitation,
             my_resume, below;
     private AppCompatTextView mobile, title;
     private SwitchButton switchButton;
@@ -75,7 +75,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
     private Toolbar toolbar;
     private UploadManager uploadManager;
     private int isOrder;
-    private boolean isOpen, isJumpVisible = false;
+    private boolean sendSwitchChange, isJumpVisible = false;
     private RecyclerView order_rv;
     private List<MineOrderRes> list = new ArrayList<>();
     private CommonRecyAdapter adapter;
@@ -87,7 +87,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
     private CollapsingToolbarLayout ct;
     private InsLoadingView head;
     private int screenWidth;
-    private BitmapDrawable bd;
+    private BitmapDrawable blurredHead;
 
 
     public static ServiceMineFragment newInstance() {
@@ -193,10 +193,10 @@ public class ServiceMineFragment extends CommonLazyFragment {
                 } else {
                     isOrder = -1;
                 }
-                if (isOpen) {
+                if (sendSwitchChange) {
                     initOpen(isOrder);
                 }
-                isOpen = true;
+                sendSwitchChange = true;
             }
         });
 
@@ -307,7 +307,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
         });
 
         mobile = findViewById(R.id.mobile);
-        coupons = findViewById(R.id.coupons);
+        workbenchCount = findViewById(R.id.coupons);
         ll_workbench = findViewById(R.id.ll_workbench);
         ll_workbench.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,8 +324,8 @@ public class ServiceMineFragment extends CommonLazyFragment {
         });
 
         order_number = findViewById(R.id.order_number);
-        collection = findViewById(R.id.collection);
-        browse = findViewById(R.id.browse);
+        couponCount = findViewById(R.id.collection);
+        courseCount = findViewById(R.id.browse);
         learning_courses = findViewById(R.id.learning_courses);
         learning_courses.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,7 +398,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
         mAblBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                appBarLayout.setBackground(bd);
+                appBarLayout.setBackground(blurredHead);
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
                 int halfScrollRange = totalScrollRange / 2;
                 verticalOffset = Math.abs(verticalOffset);
@@ -436,7 +436,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                         } else {
                             //开关回到请求前的状态, 有动画时监听在动画结束才回调, 那次回调不发请求
                             switchButton.setChecked(isOrder < 0);
-                            isOpen = switchButton.isChecked() == (isOrder < 0);
+                            sendSwitchChange = switchButton.isChecked() == (isOrder < 0);
                             ToastUtils.show(saveRes.getMsg());
                         }
                     }
@@ -458,10 +458,10 @@ public class ServiceMineFragment extends CommonLazyFragment {
 
                         if (res.getCode() == 1 && res.getIs_login() == 1) {
                             mobile.setText(res.getData().getUserinfo().getMobile2());
-                            coupons.setText(res.getData().getWorkbench() + "");
+                            workbenchCount.setText(res.getData().getWorkbench() + "");
                             order_number.setText(res.getData().getOrder_num() + "");
-                            collection.setText(res.getData().getCoupon_num() + "");
-                            browse.setText(res.getData().getCurriculum_num() + "");
+                            couponCount.setText(res.getData().getCoupon_num() + "");
+                            courseCount.setText(res.getData().getCurriculum_num() + "");
                             wallet.setText(res.getData().getUserinfo().getMoney());
                             invitation.setText(res.getData().getUserinfo().getSon_num() + "");
 
@@ -469,12 +469,12 @@ public class ServiceMineFragment extends CommonLazyFragment {
                                 switchButton.setChecked(false);
                                 is_order.setText("已关闭接单");
                                 //开关已是该状态时不回调监听, 有动画时在动画结束才回调
-                                isOpen = !switchButton.isChecked();
+                                sendSwitchChange = !switchButton.isChecked();
                             } else {
-                                isOpen = false;
+                                sendSwitchChange = false;
                                 switchButton.setChecked(true);
                                 is_order.setText("已开启接单");
-                                isOpen = switchButton.isChecked();
+                                sendSwitchChange = switchButton.isChecked();
                             }
 
 
@@ -498,7 +498,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
                                             head.setImageBitmap(bitmap);
-                                            bd = new BitmapDrawable(getResources(), BlurUtil.doBlur(bitmap, 10, 15));
+                                            blurredHead = new BitmapDrawable(getResources(), BlurUtil.doBlur(bitmap, 10, 15));
                                             Palette.from(bitmap)
                                                     .generate(new Palette.PaletteAsyncListener() {
                                                         public void onGenerated(Palette palette) {

@@ -68,17 +68,17 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
     private LinearLayout main_fl_title;//头像，名字，手机号
     private TextView is_order;//是否接单
     private SwitchButton switchButton;//接单按钮开关
-    private boolean isOpen;//是否打开接单
+    private boolean sendSwitchChange;//开关变化时是否发送请求
     private int isOrder;//是否接单 1：接单，-1：关闭接单
 
     private LinearLayout ll_order_number;//全部订单
     private AppCompatTextView mobile;//手机号
-    private TextView coupons;//工作台
+    private TextView workbenchCount;//工作台
     private LinearLayout ll_workbench;//我的工作台
     private LinearLayout ll_coupons;//我的优惠券
     private TextView order_number;//订单数
-    private TextView collection;//优惠卷数
-    private TextView browse;//课程数
+    private TextView couponCount;//优惠卷数
+    private TextView courseCount;//课程数
     private LinearLayout learning_courses;//学习课程
     private TextView wallet;//钱包
     private LinearLayout ll_wallet;//我的钱包
@@ -99,7 +99,7 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
     private UploadManager uploadManager;
     private boolean isJumpVisible= false;//tab切换时，界面是否可见切true   页面resume时是否可见切true
 
-    private BitmapDrawable bd;//高斯模糊
+    private BitmapDrawable blurredHead;//高斯模糊
 
     public static ServiceNormalMineFragment newInstance() {
         return new ServiceNormalMineFragment();
@@ -126,7 +126,7 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
                         } else {
                             //开关回到请求前的状态, 有动画时监听在动画结束才回调, 那次回调不发请求
                             switchButton.setChecked(isOrder < 0);
-                            isOpen = switchButton.isChecked() == (isOrder < 0);
+                            sendSwitchChange = switchButton.isChecked() == (isOrder < 0);
                             ToastUtils.show(res.getMsg());
                         }
                     }
@@ -299,10 +299,10 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
                     isOrder = -1;
                 }
                 //网络操作
-                if (isOpen) {
+                if (sendSwitchChange) {
                     initOpen(isOrder);
                 }
-                isOpen = true;
+                sendSwitchChange = true;
             }
         });
         setting = findViewById(R.id.setting);//退出登录
@@ -405,7 +405,7 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
         });
 
         mobile = findViewById(R.id.mobile);//手机号
-        coupons = findViewById(R.id.coupons);//工作台
+        workbenchCount = findViewById(R.id.coupons);//工作台
         ll_workbench = findViewById(R.id.ll_workbench);//我的工作台
         ll_workbench.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -421,8 +421,8 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
             }
         });
         order_number = findViewById(R.id.order_number);//订单量
-        collection = findViewById(R.id.collection);//优惠卷数
-        browse = findViewById(R.id.browse);//课程数
+        couponCount = findViewById(R.id.collection);//优惠卷数
+        courseCount = findViewById(R.id.browse);//课程数
         learning_courses = findViewById(R.id.learning_courses);//学习课程
         learning_courses.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -503,22 +503,22 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
                             }
 
                             mobile.setText(res.getData().getUserinfo().getMobile2());
-                            coupons.setText(res.getData().getWorkbench() + "");
+                            workbenchCount.setText(res.getData().getWorkbench() + "");
                             order_number.setText(res.getData().getOrder_num() + "");
-                            collection.setText(res.getData().getCoupon_num() + "");
-                            browse.setText(res.getData().getCurriculum_num() + "");
+                            couponCount.setText(res.getData().getCoupon_num() + "");
+                            courseCount.setText(res.getData().getCurriculum_num() + "");
                             wallet.setText(res.getData().getUserinfo().getMoney());
                             invitation.setText(res.getData().getUserinfo().getSon_num() + "");
                             if (res.getData().getUserinfo().getIs_order() < 0) {
                                 switchButton.setChecked(false);
                                 is_order.setText("已关闭接单");
                                 //开关已是该状态时不回调监听, 有动画时在动画结束才回调
-                                isOpen = !switchButton.isChecked();
+                                sendSwitchChange = !switchButton.isChecked();
                             } else {
-                                isOpen = false;
+                                sendSwitchChange = false;
                                 switchButton.setChecked(true);
                                 is_order.setText("已开启接单");
-                                isOpen = switchButton.isChecked();
+                                sendSwitchChange = switchButton.isChecked();
                             }
                             my_resume.setText("我的简历:" + res.getData().getUserinfo().getIs_resume_score() + "分");
                             if (res.getData().getUserinfo().getIs_resume_score_lower() >= 80 && res.getData().getUserinfo().getIs_resume_score_lower() < 100) {
@@ -534,7 +534,7 @@ public class ServiceNormalMineFragment extends CommonLazyFragment {
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     head.setImageBitmap(resource);
 
-                                    bd = new BitmapDrawable(getResources(), BlurUtil.doBlur(resource,10,15));
+                                    blurredHead = new BitmapDrawable(getResources(), BlurUtil.doBlur(resource,10,15));
 
                                     Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                                         @Override
