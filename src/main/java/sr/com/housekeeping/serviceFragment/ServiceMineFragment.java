@@ -240,48 +240,48 @@ public class ServiceMineFragment extends CommonLazyFragment {
         order_rv = findViewById(R.id.order_rv);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         order_rv.setLayoutManager(manager);
-        MineOrderRes res = new MineOrderRes();
-        res.setIcon(R.mipmap.chuangjian);
-        res.setName("全部");
-        MineOrderRes res1 = new MineOrderRes();
-        res1.setIcon(R.mipmap.daizhifu);
-        res1.setName("报名中");
-        MineOrderRes res2 = new MineOrderRes();
-        res2.setIcon(R.mipmap.daipj);
-        res2.setName("待面试");
-        MineOrderRes res3 = new MineOrderRes();
-        res3.setIcon(R.mipmap.daifw);
-        res3.setName("面试不通过");
-        MineOrderRes res4 = new MineOrderRes();
-        res4.setIcon(R.mipmap.ywc);
-        res4.setName("面试通过");
-        MineOrderRes res5 = new MineOrderRes();
-        res5.setIcon(R.mipmap.ywc);
-        res5.setName("面试通过待签约");
-        MineOrderRes res6 = new MineOrderRes();
-        res6.setIcon(R.mipmap.ywc);
-        res6.setName("签约未开始服务");
-        MineOrderRes res7 = new MineOrderRes();
-        res7.setIcon(R.mipmap.ywc);
-        res7.setName("签约开始服务");
-        MineOrderRes res8 = new MineOrderRes();
-        res8.setIcon(R.mipmap.ywc);
-        res8.setName("完结服务");
+        MineOrderRes allOrders = new MineOrderRes();
+        allOrders.setIcon(R.mipmap.chuangjian);
+        allOrders.setName("全部");
+        MineOrderRes signingUp = new MineOrderRes();
+        signingUp.setIcon(R.mipmap.daizhifu);
+        signingUp.setName("报名中");
+        MineOrderRes awaitingInterview = new MineOrderRes();
+        awaitingInterview.setIcon(R.mipmap.daipj);
+        awaitingInterview.setName("待面试");
+        MineOrderRes interviewFailed = new MineOrderRes();
+        interviewFailed.setIcon(R.mipmap.daifw);
+        interviewFailed.setName("面试不通过");
+        MineOrderRes interviewPassed = new MineOrderRes();
+        interviewPassed.setIcon(R.mipmap.ywc);
+        interviewPassed.setName("面试通过");
+        MineOrderRes awaitingContract = new MineOrderRes();
+        awaitingContract.setIcon(R.mipmap.ywc);
+        awaitingContract.setName("面试通过待签约");
+        MineOrderRes contractedNotStarted = new MineOrderRes();
+        contractedNotStarted.setIcon(R.mipmap.ywc);
+        contractedNotStarted.setName("签约未开始服务");
+        MineOrderRes serviceStarted = new MineOrderRes();
+        serviceStarted.setIcon(R.mipmap.ywc);
+        serviceStarted.setName("签约开始服务");
+        MineOrderRes serviceFinished = new MineOrderRes();
+        serviceFinished.setIcon(R.mipmap.ywc);
+        serviceFinished.setName("完结服务");
         list.clear();
-        list.add(res);
-        list.add(res1);
-        list.add(res2);
-        list.add(res3);
-        list.add(res4);
-        list.add(res5);
-        list.add(res6);
-        list.add(res7);
-        list.add(res8);
+        list.add(allOrders);
+        list.add(signingUp);
+        list.add(awaitingInterview);
+        list.add(interviewFailed);
+        list.add(interviewPassed);
+        list.add(awaitingContract);
+        list.add(contractedNotStarted);
+        list.add(serviceStarted);
+        list.add(serviceFinished);
         adapter = new CommonRecyAdapter<MineOrderRes>(getSupportActivity(), R.layout.item_mine_order, list) {
             @Override
-            protected void convert(ViewRecyHolder holder, final MineOrderRes res, final int position) {
-                holder.setText(R.id.name, res.getName());
-                holder.setImageResource(R.id.icon_iv, res.getIcon());
+            protected void convert(ViewRecyHolder holder, final MineOrderRes item, final int position) {
+                holder.setText(R.id.name, item.getName());
+                holder.setImageResource(R.id.icon_iv, item.getIcon());
                 holder.setOnClickListener(R.id.ll_order, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -348,11 +348,11 @@ public class ServiceMineFragment extends CommonLazyFragment {
         ll_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ServiceMineFragment.this.res == null) {
+                if (res == null) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), ServiceWalletActivity.class);
-                intent.putExtra("walletStr", ServiceMineFragment.this.res.getData().getUserinfo().getMoney());
+                intent.putExtra("walletStr", res.getData().getUserinfo().getMoney());
                 startActivity(intent);
             }
         });
