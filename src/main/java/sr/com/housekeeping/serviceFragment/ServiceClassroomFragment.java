@@ -78,44 +78,44 @@ public class ServiceClassroomFragment extends CommonLazyFragment {
         GridLayoutManager manager = new GridLayoutManager(getSupportActivity(), 4);
         rv_tab.setLayoutManager(manager);
 
-        MineOrderRes res = new MineOrderRes();
-        res.setIcon(R.mipmap.hygf);
-        res.setName("行业规范");
+        MineOrderRes industryNorms = new MineOrderRes();
+        industryNorms.setIcon(R.mipmap.hygf);
+        industryNorms.setName("行业规范");
 
-        MineOrderRes res1 = new MineOrderRes();
-        res1.setIcon(R.mipmap.gqpx);
-        res1.setName("岗前培训");
+        MineOrderRes preJobTraining = new MineOrderRes();
+        preJobTraining.setIcon(R.mipmap.gqpx);
+        preJobTraining.setName("岗前培训");
 
-        MineOrderRes res2 = new MineOrderRes();
-        res2.setIcon(R.mipmap.mfzq);
-        res2.setName("免费专区");
+        MineOrderRes freeZone = new MineOrderRes();
+        freeZone.setIcon(R.mipmap.mfzq);
+        freeZone.setName("免费专区");
 
-        MineOrderRes res3 = new MineOrderRes();
-        res3.setIcon(R.mipmap.jpkc);
-        res3.setName("精品课程");
+        MineOrderRes premiumCourses = new MineOrderRes();
+        premiumCourses.setIcon(R.mipmap.jpkc);
+        premiumCourses.setName("精品课程");
 
         list.clear();
-        list.add(res);
-        list.add(res1);
-        list.add(res2);
-        list.add(res3);
+        list.add(industryNorms);
+        list.add(preJobTraining);
+        list.add(freeZone);
+        list.add(premiumCourses);
         tabAdapter = new CommonRecyAdapter<MineOrderRes>(getSupportActivity(), R.layout.item_mine_order, list) {
             @Override
-            protected void convert(final ViewRecyHolder holder, MineOrderRes res, final int i) {
-                final TextView v = holder.getView(R.id.name);
-                v.setText(res.getName());
-                holder.setImageResource(R.id.icon_iv, res.getIcon());
+            protected void convert(final ViewRecyHolder holder, MineOrderRes item, final int position) {
+                final TextView name = holder.getView(R.id.name);
+                name.setText(item.getName());
+                holder.setImageResource(R.id.icon_iv, item.getIcon());
 
-                if (i == currentItem) {
-                    v.setBackgroundColor(Color.parseColor("#FFF7F0"));
-                    v.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
-                    v.setTextSize(14);
-                    v.setTextColor(getResources().getColor(R.color.main_color_tone));
+                if (position == currentItem) {
+                    name.setBackgroundColor(Color.parseColor("#FFF7F0"));
+                    name.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
+                    name.setTextSize(14);
+                    name.setTextColor(getResources().getColor(R.color.main_color_tone));
                 } else {
-                    v.setBackgroundColor(getResources().getColor(R.color.white));
-                    v.setTextColor(getResources().getColor(R.color.black60));
-                    v.setTextSize(13);
-                    v.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+                    name.setBackgroundColor(getResources().getColor(R.color.white));
+                    name.setTextColor(getResources().getColor(R.color.black60));
+                    name.setTextSize(13);
+                    name.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
                 }
 
                 holder.setOnClickListener(R.id.ll_order, new View.OnClickListener() {
@@ -201,14 +201,14 @@ public class ServiceClassroomFragment extends CommonLazyFragment {
                 .params("post_type", tabStr)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String res, Call call, Response response) {
+                    public void onSuccess(String body, Call call, Response response) {
                         if (getActivity() == null) {
                             return;
                         }
-                        LUtil.e("课程--->> " + res);
-                        CourseRes gson = GsonManager.getGson(res, CourseRes.class);
-                        if (gson.getCode() == 1) {
-                            showListData(gson.getData().getList());
+                        LUtil.e("课程--->> " + body);
+                        CourseRes courseRes = GsonManager.getGson(body, CourseRes.class);
+                        if (courseRes.getCode() == 1) {
+                            showListData(courseRes.getData().getList());
                         }
                     }
                 });
@@ -241,8 +241,8 @@ public class ServiceClassroomFragment extends CommonLazyFragment {
                             headIv.setLayoutParams(lp);
                             GlideUtil.loadCirImg(item.getImage(), headIv, 7);
 
-                            TextView t1 = holder.getView(R.id.title);
-                            t1.setText(item.getName());
+                            TextView name = holder.getView(R.id.title);
+                            name.setText(item.getName());
 
                             TextView introduction = holder.getView(R.id.introduction);
                             introduction.setText(item.getDescription());
