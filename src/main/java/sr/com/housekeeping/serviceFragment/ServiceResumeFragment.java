@@ -242,7 +242,7 @@ public class ServiceResumeFragment extends CommonLazyFragment {
         //其他工作经验
         initOtherExperience();
         //家庭成员
-        initFamaily();
+        initFamily();
         //照片墙
         initPhoto();
     }
@@ -352,12 +352,12 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                                                 }
                                                 Glide.with(mContext).asBitmap().addListener(new RequestListener<Bitmap>() {
                                                     @Override
-                                                    public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                                                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                                         return false;
                                                     }
 
                                                     @Override
-                                                    public boolean onResourceReady(Bitmap result, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                                                    public boolean onResourceReady(Bitmap result, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                                         int height = result.getHeight();//获取图片的高
                                                         if (hashMap.get(holder.getAdapterPosition()) == null) {
                                                             hashMap.put(holder.getAdapterPosition(), height);
@@ -386,7 +386,7 @@ public class ServiceResumeFragment extends CommonLazyFragment {
                 });
     }
 
-    private void initFamaily() {
+    private void initFamily() {
         OkGo.post(Authority.URL + "api/workerfamily/list")
                 .params("key", Authority.key())
                 .execute(new StringCallback() {
