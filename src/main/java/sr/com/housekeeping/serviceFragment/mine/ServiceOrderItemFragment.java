@@ -222,11 +222,11 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
         return getActivity().getWindow().getDecorView().postDelayed(action, delayMillis);
     }
 
-    public static ServiceOrderItemFragment newInstance(int i, String s) {
+    public static ServiceOrderItemFragment newInstance(int type, String typeStr) {
         ServiceOrderItemFragment fragment = new ServiceOrderItemFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", i);
-        bundle.putString("typeStr", s);
+        bundle.putInt("type", type);
+        bundle.putString("typeStr", typeStr);
         fragment.setArguments(bundle);
         return fragment;
     }
