@@ -67,7 +67,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
 
     private MMKV kv = MMKV.defaultMMKV();
     private LinearLayout ll_perfect_resume, ll_workbench, ll_coupons, ll_wallet, invite_friends, learning_courses, ll_order_number;
-    private TextView sign_in, contact_facade, service_telephone, common_problem, service_agreement, about_us, setting, is_order, coupons, browse, collection, wallet, order_number, invitation,
+    private TextView sign_in, contact_facade, service_telephone, common_problem, service_agreement, about_us, setting, is_order, workbenchCount, courseCount, couponCount, wallet, order_number, invitation,
             my_resume, below;
     private AppCompatTextView mobile, title;
     private SwitchButton switchButton;
@@ -75,7 +75,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
     private Toolbar toolbar;
     private UploadManager uploadManager;
     private int isOrder;
-    private boolean isOpen, isJumpVisible = false;
+    private boolean sendSwitchChange, isJumpVisible = false;
     private RecyclerView order_rv;
     private List<MineOrderRes> list = new ArrayList<>();
     private CommonRecyAdapter adapter;
@@ -87,7 +87,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
     private CollapsingToolbarLayout ct;
     private InsLoadingView head;
     private int screenWidth;
-    private BitmapDrawable bd;
+    private BitmapDrawable blurredHead;
 
 
     public static ServiceMineFragment newInstance() {
@@ -107,7 +107,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                             @Override
                             public void onSuccess(String data, Call call, Response response) {
                                 LUtil.e("签到--->> " + data);
-                                SaveRes saveRes = (SaveRes) GsonManager.getGson(data, SaveRes.class);
+                                SaveRes saveRes = GsonManager.getGson(data, SaveRes.class);
                                 if (saveRes.getCode() == 1) {
                                     ToastUtils.show(saveRes.getMsg());
                                 } else {
@@ -193,10 +193,10 @@ public class ServiceMineFragment extends CommonLazyFragment {
                 } else {
                     isOrder = -1;
                 }
-                if (isOpen) {
+                if (sendSwitchChange) {
                     initOpen(isOrder);
                 }
-                isOpen = true;
+                sendSwitchChange = true;
             }
         });
 
@@ -240,48 +240,48 @@ public class ServiceMineFragment extends CommonLazyFragment {
         order_rv = findViewById(R.id.order_rv);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         order_rv.setLayoutManager(manager);
-        MineOrderRes res = new MineOrderRes();
-        res.setIcon(R.mipmap.chuangjian);
-        res.setName("全部");
-        MineOrderRes res1 = new MineOrderRes();
-        res1.setIcon(R.mipmap.daizhifu);
-        res1.setName("报名中");
-        MineOrderRes res2 = new MineOrderRes();
-        res2.setIcon(R.mipmap.daipj);
-        res2.setName("待面试");
-        MineOrderRes res3 = new MineOrderRes();
-        res3.setIcon(R.mipmap.daifw);
-        res3.setName("面试不通过");
-        MineOrderRes res4 = new MineOrderRes();
-        res4.setIcon(R.mipmap.ywc);
-        res4.setName("面试通过");
-        MineOrderRes res5 = new MineOrderRes();
-        res5.setIcon(R.mipmap.ywc);
-        res5.setName("面试通过待签约");
-        MineOrderRes res6 = new MineOrderRes();
-        res6.setIcon(R.mipmap.ywc);
-        res6.setName("签约未开始服务");
-        MineOrderRes res7 = new MineOrderRes();
-        res7.setIcon(R.mipmap.ywc);
-        res7.setName("签约开始服务");
-        MineOrderRes res8 = new MineOrderRes();
-        res8.setIcon(R.mipmap.ywc);
-        res8.setName("完结服务");
+        MineOrderRes allOrders = new MineOrderRes();
+        allOrders.setIcon(R.mipmap.chuangjian);
+        allOrders.setName("全部");
+        MineOrderRes signingUp = new MineOrderRes();
+        signingUp.setIcon(R.mipmap.daizhifu);
+        signingUp.setName("报名中");
+        MineOrderRes awaitingInterview = new MineOrderRes();
+        awaitingInterview.setIcon(R.mipmap.daipj);
+        awaitingInterview.setName("待面试");
+        MineOrderRes interviewFailed = new MineOrderRes();
+        interviewFailed.setIcon(R.mipmap.daifw);
+        interviewFailed.setName("面试不通过");
+        MineOrderRes interviewPassed = new MineOrderRes();
+        interviewPassed.setIcon(R.mipmap.ywc);
+        interviewPassed.setName("面试通过");
+        MineOrderRes awaitingContract = new MineOrderRes();
+        awaitingContract.setIcon(R.mipmap.ywc);
+        awaitingContract.setName("面试通过待签约");
+        MineOrderRes contractedNotStarted = new MineOrderRes();
+        contractedNotStarted.setIcon(R.mipmap.ywc);
+        contractedNotStarted.setName("签约未开始服务");
+        MineOrderRes serviceStarted = new MineOrderRes();
+        serviceStarted.setIcon(R.mipmap.ywc);
+        serviceStarted.setName("签约开始服务");
+        MineOrderRes serviceFinished = new MineOrderRes();
+        serviceFinished.setIcon(R.mipmap.ywc);
+        serviceFinished.setName("完结服务");
         list.clear();
-        list.add(res);
-        list.add(res1);
-        list.add(res2);
-        list.add(res3);
-        list.add(res4);
-        list.add(res5);
-        list.add(res6);
-        list.add(res7);
-        list.add(res8);
+        list.add(allOrders);
+        list.add(signingUp);
+        list.add(awaitingInterview);
+        list.add(interviewFailed);
+        list.add(interviewPassed);
+        list.add(awaitingContract);
+        list.add(contractedNotStarted);
+        list.add(serviceStarted);
+        list.add(serviceFinished);
         adapter = new CommonRecyAdapter<MineOrderRes>(getSupportActivity(), R.layout.item_mine_order, list) {
             @Override
-            protected void convert(ViewRecyHolder holder, final MineOrderRes res, final int position) {
-                holder.setText(R.id.name, res.getName());
-                holder.setImageResource(R.id.icon_iv, res.getIcon());
+            protected void convert(ViewRecyHolder holder, final MineOrderRes item, final int position) {
+                holder.setText(R.id.name, item.getName());
+                holder.setImageResource(R.id.icon_iv, item.getIcon());
                 holder.setOnClickListener(R.id.ll_order, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -307,7 +307,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
         });
 
         mobile = findViewById(R.id.mobile);
-        coupons = findViewById(R.id.coupons);
+        workbenchCount = findViewById(R.id.coupons);
         ll_workbench = findViewById(R.id.ll_workbench);
         ll_workbench.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,8 +324,8 @@ public class ServiceMineFragment extends CommonLazyFragment {
         });
 
         order_number = findViewById(R.id.order_number);
-        collection = findViewById(R.id.collection);
-        browse = findViewById(R.id.browse);
+        couponCount = findViewById(R.id.collection);
+        courseCount = findViewById(R.id.browse);
         learning_courses = findViewById(R.id.learning_courses);
         learning_courses.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,11 +348,11 @@ public class ServiceMineFragment extends CommonLazyFragment {
         ll_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ServiceMineFragment.this.res == null) {
+                if (res == null) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), ServiceWalletActivity.class);
-                intent.putExtra("walletStr", ServiceMineFragment.this.res.getData().getUserinfo().getMoney());
+                intent.putExtra("walletStr", res.getData().getUserinfo().getMoney());
                 startActivity(intent);
             }
         });
@@ -373,10 +373,10 @@ public class ServiceMineFragment extends CommonLazyFragment {
         ImmersionBar.setTitleBar(getActivity(), toolbar);
 
 
-        mAblBar = (AppBarLayout) findViewById(R.id.main_abl_app_bar);
-        title = (AppCompatTextView) findViewById(R.id.main_tv_toolbar_title);
-        ct = (CollapsingToolbarLayout) findViewById(R.id.ct);
-        head = (InsLoadingView) findViewById(R.id.head);
+        mAblBar = findViewById(R.id.main_abl_app_bar);
+        title = findViewById(R.id.main_tv_toolbar_title);
+        ct = findViewById(R.id.ct);
+        head = findViewById(R.id.head);
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -398,7 +398,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
         mAblBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                appBarLayout.setBackground(bd);
+                appBarLayout.setBackground(blurredHead);
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
                 int halfScrollRange = totalScrollRange / 2;
                 verticalOffset = Math.abs(verticalOffset);
@@ -424,7 +424,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {
                         LUtil.e("是否开启接单--->> " + data);
-                        SaveRes saveRes = (SaveRes) GsonManager.getGson(data, SaveRes.class);
+                        SaveRes saveRes = GsonManager.getGson(data, SaveRes.class);
 
                         if (saveRes.getCode() == 1) {
                             ToastUtils.show(saveRes.getMsg());
@@ -436,7 +436,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                         } else {
                             //开关回到请求前的状态, 有动画时监听在动画结束才回调, 那次回调不发请求
                             switchButton.setChecked(isOrder < 0);
-                            isOpen = switchButton.isChecked() == (isOrder < 0);
+                            sendSwitchChange = switchButton.isChecked() == (isOrder < 0);
                             ToastUtils.show(saveRes.getMsg());
                         }
                     }
@@ -454,14 +454,14 @@ public class ServiceMineFragment extends CommonLazyFragment {
                             return;
                         }
                         LUtil.e("保姆端我的--->> " + data);
-                        res = (ServiceMineRes) GsonManager.getGson(data, ServiceMineRes.class);
+                        res = GsonManager.getGson(data, ServiceMineRes.class);
 
                         if (res.getCode() == 1 && res.getIs_login() == 1) {
                             mobile.setText(res.getData().getUserinfo().getMobile2());
-                            coupons.setText(res.getData().getWorkbench() + "");
+                            workbenchCount.setText(res.getData().getWorkbench() + "");
                             order_number.setText(res.getData().getOrder_num() + "");
-                            collection.setText(res.getData().getCoupon_num() + "");
-                            browse.setText(res.getData().getCurriculum_num() + "");
+                            couponCount.setText(res.getData().getCoupon_num() + "");
+                            courseCount.setText(res.getData().getCurriculum_num() + "");
                             wallet.setText(res.getData().getUserinfo().getMoney());
                             invitation.setText(res.getData().getUserinfo().getSon_num() + "");
 
@@ -469,12 +469,12 @@ public class ServiceMineFragment extends CommonLazyFragment {
                                 switchButton.setChecked(false);
                                 is_order.setText("已关闭接单");
                                 //开关已是该状态时不回调监听, 有动画时在动画结束才回调
-                                isOpen = !switchButton.isChecked();
+                                sendSwitchChange = !switchButton.isChecked();
                             } else {
-                                isOpen = false;
+                                sendSwitchChange = false;
                                 switchButton.setChecked(true);
                                 is_order.setText("已开启接单");
-                                isOpen = switchButton.isChecked();
+                                sendSwitchChange = switchButton.isChecked();
                             }
 
 
@@ -498,7 +498,7 @@ public class ServiceMineFragment extends CommonLazyFragment {
                                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
                                             head.setImageBitmap(bitmap);
-                                            bd = new BitmapDrawable(getResources(), BlurUtil.doBlur(bitmap, 10, 15));
+                                            blurredHead = new BitmapDrawable(getResources(), BlurUtil.doBlur(bitmap, 10, 15));
                                             Palette.from(bitmap)
                                                     .generate(new Palette.PaletteAsyncListener() {
                                                         public void onGenerated(Palette palette) {

@@ -57,7 +57,7 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
 
     @Override
     protected void initView() {
-        select_hint = (StatusLayout) findViewById(R.id.select_hint);
+        select_hint = findViewById(R.id.select_hint);
         rv_home = findViewById(R.id.rv_home);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -98,7 +98,7 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
         });
         refreshLayout.getLayout().postDelayed((new Runnable() {
             public void run() {
-                refreshLayout.setHeaderInsetStart(DensityUtil.px2dp((float) 0));
+                refreshLayout.setHeaderInsetStart(DensityUtil.px2dp(0));
             }
         }), 500);
 
@@ -184,7 +184,7 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
             adapter = new CommonRecyAdapter<ServiceOrderListRes.DataBean.ListBean>(getActivity(), R.layout.item_order_list, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final ServiceOrderListRes.DataBean.ListBean item, int position) {
-                    ImageView img = (ImageView) holder.getView(R.id.img);
+                    ImageView img = holder.getView(R.id.img);
                     ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
                     layoutParams.width = screenWidth / 5;
                     layoutParams.height = screenWidth / 6;
@@ -222,11 +222,11 @@ public class ServiceOrderItemFragment extends CommonLazyFragment implements Stat
         return getActivity().getWindow().getDecorView().postDelayed(action, delayMillis);
     }
 
-    public static ServiceOrderItemFragment newInstance(int i, String s) {
+    public static ServiceOrderItemFragment newInstance(int type, String typeStr) {
         ServiceOrderItemFragment fragment = new ServiceOrderItemFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", i);
-        bundle.putString("typeStr", s);
+        bundle.putInt("type", type);
+        bundle.putString("typeStr", typeStr);
         fragment.setArguments(bundle);
         return fragment;
     }
