@@ -140,7 +140,7 @@ public class CollectionActivity extends CommonActivity implements StatusAction {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         home_rv.setLayoutManager(linearLayoutManager);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -196,21 +196,21 @@ public class CollectionActivity extends CommonActivity implements StatusAction {
             homeAdapter = new CommonRecyAdapter<CollectionRes.DataBean.ListBean>(CollectionActivity.this, R.layout.item_recommend, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, CollectionRes.DataBean.ListBean item, int position) {
-                    ImageView imageView2 = (ImageView) holder.getView(R.id.head_iv);
+                    ImageView imageView2 = holder.getView(R.id.head_iv);
                     ViewGroup.LayoutParams params2 = imageView2.getLayoutParams();
                     params2.width = DisPlayUtils.getScreenWidth(getActivity()) / 5;
                     params2.height = DisPlayUtils.getScreenWidth(getActivity()) / 6;
                     imageView2.setLayoutParams(params2);
                     GlideUtil.loadCirImg(item.getAvatar(), imageView2, 7);
 
-                    ImageView imageView3 = (ImageView) holder.getView(R.id.hot_iv);
+                    ImageView imageView3 = holder.getView(R.id.hot_iv);
                     GlideUtil.loadImg(item.getImg(), imageView3);
                     holder.<TextView>getView(R.id.title).setText(item.getTitle());
                     holder.<TextView>getView(R.id.introduction).setText(item.getAge() +
                             " | " + item.getProvince() + item.getCity() + " | " + item.getPractice());
                     holder.<TextView>getView(R.id.rating).setText("服务次数: " + item.getService_num() + "   好评率: " + item.getFavorable() + "%");
 
-                    RecyclerView rv_evaluation = (RecyclerView) holder.getView(R.id.rv_label);
+                    RecyclerView rv_evaluation = holder.getView(R.id.rv_label);
                     rv_evaluation.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                     CommonRecyAdapter adapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_evaluation, item.getEvaluate_label()) {
                         @Override

@@ -155,7 +155,7 @@ public class NewAddActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        pio_search = (LinearLayout) findViewById(R.id.pio_search);
+        pio_search = findViewById(R.id.pio_search);
         pio_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class NewAddActivity extends CommonActivity {
             }
         });
 
-        rv_gender = (RecyclerView) findViewById(R.id.rv_gender);
+        rv_gender = findViewById(R.id.rv_gender);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_gender.setLayoutManager(manager);
@@ -176,7 +176,7 @@ public class NewAddActivity extends CommonActivity {
         adapter = new CommonRecyAdapter<String>(this, R.layout.item_gender, list) {
             @Override
             protected void convert(final ViewRecyHolder holder, String item, final int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.image);
+                ImageView imageView = holder.getView(R.id.image);
                 holder.setText(R.id.gender, item);
 
                 if (genderType == position) {
@@ -197,11 +197,11 @@ public class NewAddActivity extends CommonActivity {
         };
         rv_gender.setAdapter(adapter);
 
-        contacts = (EditText) findViewById(R.id.contacts);
-        phone = (EditText) findViewById(R.id.phone);
-        service_add = (TextView) findViewById(R.id.service_add);
-        detailed_add = (EditText) findViewById(R.id.detailed_add);
-        switchButton = (SwitchButton) findViewById(R.id.switch_button);
+        contacts = findViewById(R.id.contacts);
+        phone = findViewById(R.id.phone);
+        service_add = findViewById(R.id.service_add);
+        detailed_add = findViewById(R.id.detailed_add);
+        switchButton = findViewById(R.id.switch_button);
         switchButton.isChecked();
         switchButton.toggle();     //switch state
         switchButton.toggle(true);//switch without animation
@@ -220,7 +220,7 @@ public class NewAddActivity extends CommonActivity {
         });
 
 
-        delete = (TextView) findViewById(R.id.delete);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,7 +250,7 @@ public class NewAddActivity extends CommonActivity {
             }
         });
 
-        save = (TextView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -99,7 +99,7 @@ public class PersonalInformationActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        reset_password = (LinearLayout) findViewById(R.id.reset_password);
+        reset_password = findViewById(R.id.reset_password);
         reset_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,7 +107,7 @@ public class PersonalInformationActivity extends CommonActivity {
 
             }
         });
-        avatar = (CircleImageView) findViewById(R.id.avatar);
+        avatar = findViewById(R.id.avatar);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,8 +179,8 @@ public class PersonalInformationActivity extends CommonActivity {
 
             }
         });
-        nickname = (EditText) findViewById(R.id.nickname);
-        gender = (TextView) findViewById(R.id.gender);
+        nickname = findViewById(R.id.nickname);
+        gender = findViewById(R.id.gender);
         genderData.add("男");
         genderData.add("女");
         gender.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class PersonalInformationActivity extends CommonActivity {
                         .show();
             }
         });
-        date_birth = (TextView) findViewById(R.id.date_birth);
+        date_birth = findViewById(R.id.date_birth);
         date_birth.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -236,11 +236,11 @@ public class PersonalInformationActivity extends CommonActivity {
                         .show();
             }
         });
-        phone = (EditText) findViewById(R.id.phone);
-        wechat = (EditText) findViewById(R.id.wechat);
-        my_code = (TextView) findViewById(R.id.my_code);
-        quilt_code = (EditText) findViewById(R.id.quilt_code);
-        copy = (TextView) findViewById(R.id.copy);
+        phone = findViewById(R.id.phone);
+        wechat = findViewById(R.id.wechat);
+        my_code = findViewById(R.id.my_code);
+        quilt_code = findViewById(R.id.quilt_code);
+        copy = findViewById(R.id.copy);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,7 +256,7 @@ public class PersonalInformationActivity extends CommonActivity {
             }
         });
 
-        submit = (TextView) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

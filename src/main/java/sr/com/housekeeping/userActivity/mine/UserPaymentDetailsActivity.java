@@ -41,7 +41,7 @@ public class UserPaymentDetailsActivity extends CommonActivity {
             item.add("提现");
 
         mViewPager = findViewById(R.id.view_pager);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
 

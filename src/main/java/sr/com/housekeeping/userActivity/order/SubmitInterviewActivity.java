@@ -52,7 +52,7 @@ public class SubmitInterviewActivity extends CommonActivity {
     @Override
     protected void initView() {
 
-        interview_results = (NiceSpinner) findViewById(R.id.interview_results);
+        interview_results = findViewById(R.id.interview_results);
         resultsData.add("满意/预签约 ");
         resultsData.add("不满意/拒绝");
         interview_results.attachDataSource(resultsData);
@@ -72,8 +72,8 @@ public class SubmitInterviewActivity extends CommonActivity {
                 results = 1;
             }
         });
-        edit_do = (EditText) findViewById(R.id.edit_do);
-        submit = (TextView) findViewById(R.id.submit);
+        edit_do = findViewById(R.id.edit_do);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,10 +55,10 @@ public class AppointmentActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        demand_et = (EditText) findViewById(R.id.demand_et);
+        demand_et = findViewById(R.id.demand_et);
 
 
-        select_add = (TextView) findViewById(R.id.select_add);
+        select_add = findViewById(R.id.select_add);
         select_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class AppointmentActivity extends CommonActivity {
                 startActivityForResult(intent, REQUEST_CODE);
             }
         });
-        select_time = (TextView) findViewById(R.id.select_time);
+        select_time = findViewById(R.id.select_time);
         select_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class AppointmentActivity extends CommonActivity {
                 });
             }
         });
-        confirm = (TextView) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

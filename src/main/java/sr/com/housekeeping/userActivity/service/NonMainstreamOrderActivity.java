@@ -48,14 +48,14 @@ public class NonMainstreamOrderActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        order = (TitleBar) findViewById(R.id.order);
-        main_iv = (ImageView) findViewById(R.id.main_iv);
-        title = (TextView) findViewById(R.id.title);
-        money = (TextView) findViewById(R.id.money);
-        content1 = (TextView) findViewById(R.id.content1);
-        content2 = (TextView) findViewById(R.id.content2);
-        content3 = (TextView) findViewById(R.id.content3);
-        customer_service = (TextView) findViewById(R.id.customer_service);
+        order = findViewById(R.id.order);
+        main_iv = findViewById(R.id.main_iv);
+        title = findViewById(R.id.title);
+        money = findViewById(R.id.money);
+        content1 = findViewById(R.id.content1);
+        content2 = findViewById(R.id.content2);
+        content3 = findViewById(R.id.content3);
+        customer_service = findViewById(R.id.customer_service);
         customer_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class NonMainstreamOrderActivity extends CommonActivity {
             }
         });
 
-        make_appointment = (TextView) findViewById(R.id.make_appointment);
+        make_appointment = findViewById(R.id.make_appointment);
         make_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
