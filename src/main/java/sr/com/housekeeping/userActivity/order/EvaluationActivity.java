@@ -34,7 +34,7 @@ public class EvaluationActivity extends CommonActivity {
     private CBRatingBar cbRatingBar;
     private int score = 0;
     private RecyclerView rv_experience;
-    private CommonRecyAdapter homeAdapter;
+    private CommonRecyAdapter labelAdapter;
     private List<String> selectList = new ArrayList<>();
     private EditText edit_do;
     private TextView submit;
@@ -49,7 +49,7 @@ public class EvaluationActivity extends CommonActivity {
         evaluate_label = intent.getStringArrayListExtra("evaluate_label");
         LUtil.e("id-->> "+id);
 
-        homeAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_prominent, evaluate_label) {
+        labelAdapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_prominent, evaluate_label) {
             @Override
             protected void convert(final ViewRecyHolder holder, final String item, final int position) {
                 final TextView item_tv = holder.getView(R.id.item_tv);
@@ -75,7 +75,7 @@ public class EvaluationActivity extends CommonActivity {
             }
         };
 
-        rv_experience.setAdapter(homeAdapter);
+        rv_experience.setAdapter(labelAdapter);
 
 
     }
@@ -118,14 +118,14 @@ public class EvaluationActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 //提交评价
-                String list = listToString(selectList).replace(",", "|");
+                String labels = listToString(selectList).replace(",", "|");
 
                 PostRequest evaluate = OkGo.post(Authority.URL + "api/order/evaluate")
                         .params("key", Authority.key())
                         .params("or_id", id)
                         .params("evaluate_star", score)
                         .params("evaluate_content", edit_do.getText().toString())
-                        .params("evaluate_label", list);
+                        .params("evaluate_label", labels);
                 evaluate.execute(new DialogCallback(EvaluationActivity.this) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
