@@ -196,15 +196,15 @@ public class CollectionActivity extends CommonActivity implements StatusAction {
             homeAdapter = new CommonRecyAdapter<CollectionRes.DataBean.ListBean>(CollectionActivity.this, R.layout.item_recommend, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, CollectionRes.DataBean.ListBean item, int position) {
-                    ImageView imageView2 = holder.getView(R.id.head_iv);
-                    ViewGroup.LayoutParams params2 = imageView2.getLayoutParams();
-                    params2.width = DisPlayUtils.getScreenWidth(getActivity()) / 5;
-                    params2.height = DisPlayUtils.getScreenWidth(getActivity()) / 6;
-                    imageView2.setLayoutParams(params2);
-                    GlideUtil.loadCirImg(item.getAvatar(), imageView2, 7);
+                    ImageView headImage = holder.getView(R.id.head_iv);
+                    ViewGroup.LayoutParams headParams = headImage.getLayoutParams();
+                    headParams.width = DisPlayUtils.getScreenWidth(getActivity()) / 5;
+                    headParams.height = DisPlayUtils.getScreenWidth(getActivity()) / 6;
+                    headImage.setLayoutParams(headParams);
+                    GlideUtil.loadCirImg(item.getAvatar(), headImage, 7);
 
-                    ImageView imageView3 = holder.getView(R.id.hot_iv);
-                    GlideUtil.loadImg(item.getImg(), imageView3);
+                    ImageView hotImage = holder.getView(R.id.hot_iv);
+                    GlideUtil.loadImg(item.getImg(), hotImage);
                     holder.<TextView>getView(R.id.title).setText(item.getTitle());
                     holder.<TextView>getView(R.id.introduction).setText(item.getAge() +
                             " | " + item.getProvince() + item.getCity() + " | " + item.getPractice());
@@ -214,8 +214,8 @@ public class CollectionActivity extends CommonActivity implements StatusAction {
                     rv_evaluation.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                     CommonRecyAdapter adapter = new CommonRecyAdapter<String>(getActivity(), R.layout.item_evaluation, item.getEvaluate_label()) {
                         @Override
-                        protected void convert(ViewRecyHolder viewRecyHolder, String aData, int i) {
-                            viewRecyHolder.setText(R.id.item_tv, aData);
+                        protected void convert(ViewRecyHolder viewRecyHolder, String label, int i) {
+                            viewRecyHolder.setText(R.id.item_tv, label);
                         }
 
                         @Override

@@ -39,7 +39,7 @@ import sr.com.housekeeping.utils.LUtil;
 public class NewAddActivity extends CommonActivity {
     private LinearLayout pio_search;
     private RecyclerView rv_gender;
-    private List<String> list = new ArrayList<>();
+    private List<String> genderList = new ArrayList<>();
     private CommonRecyAdapter adapter;
     private EditText contacts;
     private EditText phone;
@@ -61,7 +61,7 @@ public class NewAddActivity extends CommonActivity {
     private Double latitude;
     private String aoiName;
     private int REQUEST_CODE = 0x1111;
-    private String retrunAoiName;//返回的aoi名字
+    private String returnAoiName;//返回的aoi名字
 
     @Override
     protected void initData() {
@@ -170,10 +170,10 @@ public class NewAddActivity extends CommonActivity {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_gender.setLayoutManager(manager);
-        list.add("女士");
-        list.add("先生");
+        genderList.add("女士");
+        genderList.add("先生");
 
-        adapter = new CommonRecyAdapter<String>(this, R.layout.item_gender, list) {
+        adapter = new CommonRecyAdapter<String>(this, R.layout.item_gender, genderList) {
             @Override
             protected void convert(final ViewRecyHolder holder, String item, final int position) {
                 ImageView imageView = holder.getView(R.id.image);
@@ -330,8 +330,8 @@ public class NewAddActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
-            retrunAoiName = data.getStringExtra("return_aoiName");
-            service_add.setText(retrunAoiName);
+            returnAoiName = data.getStringExtra("return_aoiName");
+            service_add.setText(returnAoiName);
             longitude = data.getDoubleExtra("return_longitude", 0);
             latitude = data.getDoubleExtra("return_latitude", 0);
         }

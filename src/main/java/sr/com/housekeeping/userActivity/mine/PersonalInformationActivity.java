@@ -65,7 +65,7 @@ public class PersonalInformationActivity extends CommonActivity {
     private UploadManager uploadManager;
     private String avatarStr;
     private InformtionRes res;
-    private String attach;
+    private String myCodeStr;
 
     @Override
     protected void initData() {
@@ -90,7 +90,7 @@ public class PersonalInformationActivity extends CommonActivity {
                             phone.setText(res.getData().getMobile());
                             wechat.setText(res.getData().getWx());
                             my_code.setText(res.getData().getCode() + "");
-                            attach = res.getData().getCode() + "";
+                            myCodeStr = res.getData().getCode() + "";
                             quilt_code.setText(res.getData().getF_code());
                         }
                     }
@@ -137,7 +137,7 @@ public class PersonalInformationActivity extends CommonActivity {
                                             uploadManager.put(data.get(0), res.getData().getName(), res.getData().getToken(),
                                                     new UpCompletionHandler() {
                                                         @Override
-                                                        public void complete(String key, ResponseInfo info, JSONObject res1) {
+                                                        public void complete(String key, ResponseInfo info, JSONObject responseJson) {
                                                             if (info.isOK()) {
                                                                 Glide.with(getActivity()).load(res.getData().getImg()).into(avatar);
                                                                 avatarStr = res.getData().getImg();
@@ -246,7 +246,7 @@ public class PersonalInformationActivity extends CommonActivity {
             public void onClick(View view) {
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cmb != null) {
-                    cmb.setPrimaryClip(ClipData.newPlainText(null, attach));
+                    cmb.setPrimaryClip(ClipData.newPlainText(null, myCodeStr));
                     if (cmb.hasPrimaryClip()) {
                         cmb.getPrimaryClip().getItemAt(0).getText();
                     }

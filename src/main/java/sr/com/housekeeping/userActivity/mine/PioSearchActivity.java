@@ -55,9 +55,9 @@ public class PioSearchActivity extends CommonActivity {
         }
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
-                if (i==1000){
-                    LUtil.e("查询结果:"+i);
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
+                if (rCode==1000){
+                    LUtil.e("查询结果:"+rCode);
                     if (poiResult != null && poiResult.getQuery() != null) {
                         if (poiResult.getQuery().equals(query)) {
                             List<PoiItem> poiItems = poiResult.getPois();
@@ -72,11 +72,11 @@ public class PioSearchActivity extends CommonActivity {
                         }
                     }
                 }else {
-                    LUtil.e("查询结果:"+i);
+                    LUtil.e("查询结果:"+rCode);
                 }
             }
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
             }
         });

@@ -31,14 +31,14 @@ public class UserPaymentDetailsActivity extends CommonActivity {
 
     private ViewPager mViewPager;
     private MagicIndicator magicIndicator;
-    private List<String> item = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
 
     @Override
     protected void initView() {
 
-            item.add("收入");
-            item.add("支出");
-            item.add("提现");
+            titles.add("收入");
+            titles.add("支出");
+            titles.add("提现");
 
         mViewPager = findViewById(R.id.view_pager);
         magicIndicator = findViewById(R.id.magic_indicator);
@@ -48,13 +48,13 @@ public class UserPaymentDetailsActivity extends CommonActivity {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return item == null ? 0 : item.size();
+                return titles == null ? 0 : titles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
-                simplePagerTitleView.setText(item.get(index));
+                simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setTextSize(18);
                 simplePagerTitleView.getPaint().setFakeBoldText(true);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#000000"));
@@ -95,7 +95,7 @@ public class UserPaymentDetailsActivity extends CommonActivity {
 
             @Override
             public int getCount() {
-                return item.size();
+                return titles.size();
             }
 
             @Override

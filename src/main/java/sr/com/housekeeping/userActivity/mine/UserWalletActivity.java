@@ -68,21 +68,21 @@ public class UserWalletActivity extends CommonActivity {
     protected void initData() {
         Intent intent = getIntent();
         walletStr = intent.getStringExtra("walletStr");
-        ininMoney();
+        initMoney();
     }
 
-    private void ininMoney() {
+    private void initMoney() {
         OkGo.<String>post(Authority.URL + "api/member/recharge")
                 .params("key", Authority.key())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LUtil.e("充值页面显示--->>" + s);
-                        RechargeRes getGson = GsonManager.getGson(s, RechargeRes.class);
-                        if (getGson.getCode() == 1) {
-                            money.setText(getGson.getData().getMoney());
+                        RechargeRes rechargeRes = GsonManager.getGson(s, RechargeRes.class);
+                        if (rechargeRes.getCode() == 1) {
+                            money.setText(rechargeRes.getData().getMoney());
                             adapter = new CommonRecyAdapter<RechargeRes.Data.Recharge>(UserWalletActivity.this,
-                                    R.layout.item_recharge, getGson.getData().getRecharge()) {
+                                    R.layout.item_recharge, rechargeRes.getData().getRecharge()) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder,
                                                        RechargeRes.Data.Recharge item, int position) {

@@ -42,10 +42,10 @@ public class UserWithdrawalActivity extends CommonActivity {
         Intent intent = getIntent();
         moneyStr = intent.getStringExtra("money");
         money.setText(moneyStr);
-        ininMoney();
+        initMoney();
     }
 
-    private void ininMoney() {
+    private void initMoney() {
         OkGo.<String>post(Authority.URL + "api/member/recharge")
                 .params("key", Authority.key())
                 .execute(new StringCallback() {
