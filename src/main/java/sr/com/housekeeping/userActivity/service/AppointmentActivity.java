@@ -75,8 +75,8 @@ public class AppointmentActivity extends CommonActivity {
                 DataPicker.pickFutureDate(AppointmentActivity.this, new Date(System.currentTimeMillis()+30*60*1000), option, new OnDatePickListener() {
                     @Override
                     public void onDatePicked(IDateTimePicker picker) {
-                        LUtil.e("选择面试时间--->> " + formatDate(picker.getTime(), "yyyy-MM-dd HH:mm"));
-                        selectTimeStr = formatDate(picker.getTime(), "yyyy-MM-dd HH:mm");
+                        LUtil.e("选择面试时间--->> " + formatDate(picker.getTime(), TIME_YYYY_MM_DD_HH_MM));
+                        selectTimeStr = formatDate(picker.getTime(), TIME_YYYY_MM_DD_HH_MM);
                         select_time.setText(selectTimeStr);
                     }
                 });
