@@ -86,7 +86,7 @@ public class UserCouponsActivity extends CommonActivity {
     @Override
     protected void initData() {
         OkGo.post(Authority.URL + "api/coupon/index")
-                .params("version_no", Authority.VERSION_NO, new boolean[0])
+                .params("version_no", Authority.VERSION_NO)
                 .params("equipment_type", Authority.EQUIPMENT_TYPE)
                 .params("key", Authority.key())
                 .params("page", page)
