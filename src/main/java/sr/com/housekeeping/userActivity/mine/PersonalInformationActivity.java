@@ -65,7 +65,7 @@ public class PersonalInformationActivity extends CommonActivity {
     private UploadManager uploadManager;
     private String avatarStr;
     private InformtionRes res;
-    private String attach;
+    private String myCodeStr;
 
     @Override
     protected void initData() {
@@ -90,7 +90,7 @@ public class PersonalInformationActivity extends CommonActivity {
                             phone.setText(res.getData().getMobile());
                             wechat.setText(res.getData().getWx());
                             my_code.setText(res.getData().getCode() + "");
-                            attach = res.getData().getCode() + "";
+                            myCodeStr = res.getData().getCode() + "";
                             quilt_code.setText(res.getData().getF_code());
                         }
                     }
@@ -99,7 +99,7 @@ public class PersonalInformationActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        reset_password = (LinearLayout) findViewById(R.id.reset_password);
+        reset_password = findViewById(R.id.reset_password);
         reset_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,7 +107,7 @@ public class PersonalInformationActivity extends CommonActivity {
 
             }
         });
-        avatar = (CircleImageView) findViewById(R.id.avatar);
+        avatar = findViewById(R.id.avatar);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class PersonalInformationActivity extends CommonActivity {
                                             uploadManager.put(data.get(0), res.getData().getName(), res.getData().getToken(),
                                                     new UpCompletionHandler() {
                                                         @Override
-                                                        public void complete(String key, ResponseInfo info, JSONObject res1) {
+                                                        public void complete(String key, ResponseInfo info, JSONObject responseJson) {
                                                             if (info.isOK()) {
                                                                 Glide.with(getActivity()).load(res.getData().getImg()).into(avatar);
                                                                 avatarStr = res.getData().getImg();
@@ -179,8 +179,8 @@ public class PersonalInformationActivity extends CommonActivity {
 
             }
         });
-        nickname = (EditText) findViewById(R.id.nickname);
-        gender = (TextView) findViewById(R.id.gender);
+        nickname = findViewById(R.id.nickname);
+        gender = findViewById(R.id.gender);
         genderData.add("男");
         genderData.add("女");
         gender.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class PersonalInformationActivity extends CommonActivity {
                         .show();
             }
         });
-        date_birth = (TextView) findViewById(R.id.date_birth);
+        date_birth = findViewById(R.id.date_birth);
         date_birth.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -236,17 +236,17 @@ public class PersonalInformationActivity extends CommonActivity {
                         .show();
             }
         });
-        phone = (EditText) findViewById(R.id.phone);
-        wechat = (EditText) findViewById(R.id.wechat);
-        my_code = (TextView) findViewById(R.id.my_code);
-        quilt_code = (EditText) findViewById(R.id.quilt_code);
-        copy = (TextView) findViewById(R.id.copy);
+        phone = findViewById(R.id.phone);
+        wechat = findViewById(R.id.wechat);
+        my_code = findViewById(R.id.my_code);
+        quilt_code = findViewById(R.id.quilt_code);
+        copy = findViewById(R.id.copy);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cmb != null) {
-                    cmb.setPrimaryClip(ClipData.newPlainText(null, attach));
+                    cmb.setPrimaryClip(ClipData.newPlainText(null, myCodeStr));
                     if (cmb.hasPrimaryClip()) {
                         cmb.getPrimaryClip().getItemAt(0).getText();
                     }
@@ -256,7 +256,7 @@ public class PersonalInformationActivity extends CommonActivity {
             }
         });
 
-        submit = (TextView) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

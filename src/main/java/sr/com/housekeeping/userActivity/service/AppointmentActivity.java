@@ -55,10 +55,10 @@ public class AppointmentActivity extends CommonActivity {
 
     @Override
     protected void initView() {
-        demand_et = (EditText) findViewById(R.id.demand_et);
+        demand_et = findViewById(R.id.demand_et);
 
 
-        select_add = (TextView) findViewById(R.id.select_add);
+        select_add = findViewById(R.id.select_add);
         select_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class AppointmentActivity extends CommonActivity {
                 startActivityForResult(intent, REQUEST_CODE);
             }
         });
-        select_time = (TextView) findViewById(R.id.select_time);
+        select_time = findViewById(R.id.select_time);
         select_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,14 +75,14 @@ public class AppointmentActivity extends CommonActivity {
                 DataPicker.pickFutureDate(AppointmentActivity.this, new Date(System.currentTimeMillis()+30*60*1000), option, new OnDatePickListener() {
                     @Override
                     public void onDatePicked(IDateTimePicker picker) {
-                        LUtil.e("选择面试时间--->> " + formatDate(picker.getTime(), "yyyy-MM-dd HH:mm"));
-                        selectTimeStr = formatDate(picker.getTime(), "yyyy-MM-dd HH:mm");
+                        LUtil.e("选择面试时间--->> " + formatDate(picker.getTime(), TIME_YYYY_MM_DD_HH_MM));
+                        selectTimeStr = formatDate(picker.getTime(), TIME_YYYY_MM_DD_HH_MM);
                         select_time.setText(selectTimeStr);
                     }
                 });
             }
         });
-        confirm = (TextView) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
