@@ -484,7 +484,7 @@ public class AuntDetailsStickyActivity extends CommonActivity {
                             photoAdapter = new CommonRecyAdapter<String>(AuntDetailsStickyActivity.this, R.layout.item_photo_wall_image, worker_img) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, String item, int position) {
-                                    final ScaleImageView image = (ScaleImageView) holder.getView(R.id.image);
+                                    final ScaleImageView image = holder.getView(R.id.image);
                                     int screenWidth = DisPlayUtils.getScreenWidth(AuntDetailsStickyActivity.this) / 4;
                                     ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
                                     layoutParams.width = screenWidth;
@@ -526,13 +526,13 @@ public class AuntDetailsStickyActivity extends CommonActivity {
                                     ((TextView) holder.getView(R.id.content)).setText(item.getOw_evaluate_content());
 
                                     //星星评的星级
-                                    StarBar starBar = (StarBar) holder.getView(R.id.star);
+                                    StarBar starBar = holder.getView(R.id.star);
                                     //设置星星是否可点击
                                     starBar.setIsEnabled(false);
                                     starBar.setStarMark(item.getOw_evaluate_star());
 
                                     //评价标签
-                                    RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_label);
+                                    RecyclerView recyclerView = holder.getView(R.id.rv_label);
                                     GridLayoutManager labelsLayoutManager = new GridLayoutManager(getActivity(), 4);
                                     recyclerView.setLayoutManager(labelsLayoutManager);
                                     List<String> ow_evaluate_label = item.getOw_evaluate_label();

@@ -34,8 +34,8 @@ public class CityPickerActivity extends CommonActivity {
 
         mListView = findViewById(R.id.listview_all_city);
 
-        TextView mOverlayTextView = (TextView) findViewById(R.id.tv_letter_overlay);
-        mLetterBar = (SideLetterBar) findViewById(R.id.side_letter_bar);
+        TextView mOverlayTextView = findViewById(R.id.tv_letter_overlay);
+        mLetterBar = findViewById(R.id.side_letter_bar);
         mLetterBar.setOverlay(mOverlayTextView);
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override

@@ -476,7 +476,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 prominentAdapter = new CommonRecyAdapter<String>(this, R.layout.item_prominent, tagList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, String item, final int position) {
-                        final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                        final TextView item_tv = holder.getView(R.id.item_tv);
                         item_tv.setText(item);
                         holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                             @Override
@@ -627,7 +627,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                     }
                 };
                 rv_add_child.setAdapter(addchildAdapter);
-                add_child = (TextView) view.findViewById(R.id.add_child);
+                add_child = view.findViewById(R.id.add_child);
                 add_child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -770,7 +770,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
         //服务要求
         demand_et = findViewById(R.id.demand_et);
         //顶部选项
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         GridLayoutManager manager = new GridLayoutManager(LookWhatAuntActivity.this, 2);
         rv_main.setLayoutManager(manager);
         //栈

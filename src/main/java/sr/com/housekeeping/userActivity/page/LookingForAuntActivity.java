@@ -130,15 +130,15 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
 
     @Override
     protected void initView() {
-        close = (ImageView) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        select_hint = (StatusLayout) findViewById(R.id.select_hint);
-        lwa = (ProportionImageView) findViewById(R.id.lwa);
+        select_hint = findViewById(R.id.select_hint);
+        lwa = findViewById(R.id.lwa);
         lwa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 startActivity(intent);
             }
         });
-        rv_navigation = (RecyclerView) findViewById(R.id.rv_navigation);
+        rv_navigation = findViewById(R.id.rv_navigation);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         rv_navigation.setLayoutManager(manager);
         titleRes = new LookingForRes();
@@ -170,9 +170,9 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
         nvAdapter = new CommonRecyAdapter<LookingForRes>(getActivity(), R.layout.item_looking_for, forResList) {
             @Override
             protected void convert(final ViewRecyHolder holder,final LookingForRes item, final int position) {
-                final TextView title = (TextView) holder.getView(R.id.title);
-                final TextView subtitle = (TextView) holder.getView(R.id.subtitle);
-                final ImageView smile = (ImageView) holder.getView(R.id.smile);
+                final TextView title = holder.getView(R.id.title);
+                final TextView subtitle = holder.getView(R.id.subtitle);
+                final ImageView smile = holder.getView(R.id.smile);
                 title.setText(item.getTitle());
                 subtitle.setText(item.getSubtitle());
                 if (position == currentItem) {
@@ -192,7 +192,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                     subtitle.setTypeface(Typeface.DEFAULT);
                     smile.setVisibility(View.INVISIBLE);
                 }
-                LinearLayout item_look = (LinearLayout) holder.getView(R.id.item_look);
+                LinearLayout item_look = holder.getView(R.id.item_look);
                 if (position == 0) {
                     item_look.setBackgroundResource(R.mipmap.bg_baomu);
                 } else if (position == 1) {
@@ -227,8 +227,8 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
             }
         };
         rv_navigation.setAdapter(nvAdapter);
-        mListDataScreenView = (ListDataScreenView) findViewById(R.id.list_data_screen_view);
-        rv_priority = (RecyclerView) findViewById(R.id.rv_priority);
+        mListDataScreenView = findViewById(R.id.list_data_screen_view);
+        rv_priority = findViewById(R.id.rv_priority);
         GridLayoutManager priorityManager = new GridLayoutManager(getActivity(), 4);
         rv_priority.setLayoutManager(priorityManager);
         priorityList=new ArrayList<>();
@@ -240,7 +240,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
         priorityAdapter=new CommonRecyAdapter<String>(getActivity(),R.layout.item_priority,priorityList) {
             @Override
             protected void convert(final ViewRecyHolder holder, String s, final int position) {
-                TextView priority = (TextView) holder.getView(R.id.priority);
+                TextView priority = holder.getView(R.id.priority);
                 priority.setText(s);
                 if (position == priorityCurrentItem) {
                     priority.setTextColor(getResources().getColor(R.color.main_color_tone));
@@ -260,11 +260,11 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
             }
         };
         rv_priority.setAdapter(priorityAdapter);
-        home_rv = (WrapRecyclerView) findViewById(R.id.home_rv);
+        home_rv = findViewById(R.id.home_rv);
         LinearLayoutManager homeManager=new XLinearLayoutManager(this);
         homeManager.setOrientation(RecyclerView.VERTICAL);
         home_rv.setLayoutManager(homeManager);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
@@ -428,28 +428,28 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
             homeAdapter=new CommonRecyAdapter<LookForAuntRes.DataBean.ListBean>(this,R.layout.item_look_for_anut_home,total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.ListBean item, int i) {
-                    ImageView head_iv= (ImageView) holder.getView(R.id.head_iv);
+                    ImageView head_iv= holder.getView(R.id.head_iv);
                     ViewGroup.LayoutParams params = head_iv.getLayoutParams();
                     params.width = DisPlayUtils.getScreenWidth(getActivity()) / 5;
                     params.height = DisPlayUtils.getScreenWidth(getActivity()) / 6;
                     head_iv.setLayoutParams(params);
                     GlideUtil.loadCirImg(item.getAvatar(),head_iv,7);
-                    TextView title= (TextView) holder.getView(R.id.title);
+                    TextView title= holder.getView(R.id.title);
                     title.setText(item.getTitle1());
-                    TextView introduction= (TextView) holder.getView(R.id.introduction);
+                    TextView introduction= holder.getView(R.id.introduction);
                     introduction.setText(item.getTitle2());
-                    TextView active= (TextView) holder.getView(R.id.active);
+                    TextView active= holder.getView(R.id.active);
                     active.setText(item.getActive()+"活跃"+"   "+
                             "距离"+item.getDistance());
 
-                    RecyclerView rv_label = (RecyclerView) holder.getView(R.id.rv_label);
+                    RecyclerView rv_label = holder.getView(R.id.rv_label);
                     GridLayoutManager pvar = new GridLayoutManager(getActivity(), 4);
                     rv_label.setLayoutManager(pvar);
                     CommonRecyAdapter priorityAdapter=new CommonRecyAdapter<String>(getActivity(),
                             R.layout.item_evaluation,item.getEvaluate_label()) {
                         @Override
                         protected void convert(ViewRecyHolder holder, String pList, int p) {
-                            TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                            TextView item_tv = holder.getView(R.id.item_tv);
                             item_tv.setText(pList);
                         }
 
@@ -565,13 +565,13 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
             View view = null;
             if (position == 0) {//是否住家
                 view = LayoutInflater.from(mContext).inflate(R.layout.ui_is_livehome_screen_menu, parent, false);
-                rv_livehome=(RecyclerView) view.findViewById(R.id.rv_livehome);
+                rv_livehome=view.findViewById(R.id.rv_livehome);
                 GridLayoutManager pvar = new GridLayoutManager(LookingForAuntActivity.this, 3);
                 rv_livehome.setLayoutManager(pvar);
-                ll_period_time = (LinearLayout) view.findViewById(R.id.ll_period_time);
+                ll_period_time = view.findViewById(R.id.ll_period_time);
                 ll_period_time.setVisibility(View.GONE);
-                period_time = (TextView) view.findViewById(R.id.period_time);
-                livehome_pro = (BothwayProgressView) view.findViewById(R.id.livehome_pro);
+                period_time = view.findViewById(R.id.period_time);
+                livehome_pro = view.findViewById(R.id.livehome_pro);
                 isLiveHomeList=new ArrayList<>();
                 isLiveHomeList.add("住家");
                 isLiveHomeList.add("白班");
@@ -579,7 +579,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 liveHomeAdapter=new CommonRecyAdapter<String>(LookingForAuntActivity.this,R.layout.item_prominent,isLiveHomeList) {
                     @Override
                     protected void convert(final ViewRecyHolder holder, String lList, final int position) {
-                        TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                        TextView item_tv = holder.getView(R.id.item_tv);
                         item_tv.setText(lList);
                         if(position==isLiveHome){
                             item_tv.setBackgroundResource(R.drawable.bg_item_lwa);
@@ -605,7 +605,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                     }
                 };
                 rv_livehome.setAdapter(liveHomeAdapter);
-                Button reset=(Button)view.findViewById(R.id.reset);
+                Button reset=view.findViewById(R.id.reset);
                 reset.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -618,7 +618,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                         initPeriodTime(isLiveHome);
                     }
                 });
-                final Button determine=(Button)view.findViewById(R.id.determine);
+                final Button determine=view.findViewById(R.id.determine);
                 determine.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -630,13 +630,13 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 });
             } else if (position == 1) {//籍贯
                 view = LayoutInflater.from(mContext).inflate(R.layout.ui_native_place_screen_menu, parent, false);
-                rv_native_place=(RecyclerView) view.findViewById(R.id.rv_native_place);
+                rv_native_place=view.findViewById(R.id.rv_native_place);
                 GridLayoutManager pvar2 = new GridLayoutManager(LookingForAuntActivity.this, 3);
                 rv_native_place.setLayoutManager(pvar2);
                 nativePlaceAdapter=new CommonRecyAdapter<String>(LookingForAuntActivity.this,R.layout.item_prominent,nativePlaceList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, String plList, final int position) {
-                        TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                        TextView item_tv = holder.getView(R.id.item_tv);
                         item_tv.setText(plList);
                         if (mSelectedNativePlace.get(position)) {
                             item_tv.setSelected(true);
@@ -664,7 +664,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                     }
                 };
                 rv_native_place.setAdapter(nativePlaceAdapter);
-                Button reset=(Button)view.findViewById(R.id.reset);
+                Button reset=view.findViewById(R.id.reset);
                 reset.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -674,7 +674,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                         nativePlaceStr=null;
                     }
                 });
-                final Button determine=(Button)view.findViewById(R.id.determine);
+                final Button determine=view.findViewById(R.id.determine);
                 determine.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -687,13 +687,13 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 });
             } else if (position == 2) {//工作经验
                 view = LayoutInflater.from(mContext).inflate(R.layout.ui_work_experience_screen_menu, parent, false);
-                rv_experience=(RecyclerView) view.findViewById(R.id.rv_work_experience);
+                rv_experience=view.findViewById(R.id.rv_work_experience);
                 GridLayoutManager pvar3 = new GridLayoutManager(LookingForAuntActivity.this, 3);
                 rv_experience.setLayoutManager(pvar3);
                 experienceAdapter=new CommonRecyAdapter<LookForAuntRes.DataBean.WorkExperienceArrBean>(LookingForAuntActivity.this,R.layout.item_prominent,experienceList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.WorkExperienceArrBean wList, final int position) {
-                        final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                        final TextView item_tv = holder.getView(R.id.item_tv);
                         item_tv.setText(wList.getTitle());
                         if(wList.isCheck){
                             item_tv.setSelected(true);
@@ -727,7 +727,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 };
                 rv_experience.setAdapter(experienceAdapter);
 
-                Button reset=(Button)view.findViewById(R.id.reset);
+                Button reset=view.findViewById(R.id.reset);
                 reset.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -737,7 +737,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                     }
                 });
 
-                final Button determine=(Button)view.findViewById(R.id.determine);
+                final Button determine=view.findViewById(R.id.determine);
                 determine.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -751,13 +751,13 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
             } else if (position == 3) {//筛选
 
                 view = LayoutInflater.from(mContext).inflate(R.layout.ui_screening_screen_menu, parent, false);
-                rv_age=(RecyclerView) view.findViewById(R.id.rv_age);
+                rv_age=view.findViewById(R.id.rv_age);
                 GridLayoutManager pvar4 = new GridLayoutManager(LookingForAuntActivity.this, 3);
                 rv_age.setLayoutManager(pvar4);
                 ageAdapter=new CommonRecyAdapter<LookForAuntRes.DataBean.AgeArrBean>(LookingForAuntActivity.this,R.layout.item_prominent,ageList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.AgeArrBean wList, final int position) {
-                        TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                        TextView item_tv = holder.getView(R.id.item_tv);
                         item_tv.setText(wList.getTitle());
                         if(wList.isCheck){
                             item_tv.setSelected(true);
@@ -791,13 +791,13 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 };
                 rv_age.setAdapter(ageAdapter);
 
-                rv_school=(RecyclerView) view.findViewById(R.id.rv_school);
+                rv_school=view.findViewById(R.id.rv_school);
                 GridLayoutManager pvar5 = new GridLayoutManager(LookingForAuntActivity.this, 3);
                 rv_school.setLayoutManager(pvar5);
                 schoolAdapter=new CommonRecyAdapter<LookForAuntRes.DataBean.EducationArrBean>(LookingForAuntActivity.this,R.layout.item_prominent,schoolList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.EducationArrBean wList, final int position) {
-                        TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                        TextView item_tv = holder.getView(R.id.item_tv);
                         item_tv.setText(wList.getTitle());
                         if(wList.isCheck){
                             item_tv.setSelected(true);
@@ -831,13 +831,13 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 };
                 rv_school.setAdapter(schoolAdapter);
 
-                rv_chinese_zodiac=(RecyclerView) view.findViewById(R.id.rv_chinese_zodiac);
+                rv_chinese_zodiac=view.findViewById(R.id.rv_chinese_zodiac);
                 GridLayoutManager pvar6 = new GridLayoutManager(LookingForAuntActivity.this, 3);
                 rv_chinese_zodiac.setLayoutManager(pvar6);
                 chineseZodiacAdapter=new CommonRecyAdapter<String>(LookingForAuntActivity.this,R.layout.item_prominent,chineseZodiacList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, String plList, final int position) {
-                        TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                        TextView item_tv = holder.getView(R.id.item_tv);
                         item_tv.setText(plList);
                         if (mSelectedchineseZodiac.get(position)) {
                             item_tv.setSelected(true);
@@ -865,7 +865,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                     }
                 };
                 rv_chinese_zodiac.setAdapter(chineseZodiacAdapter);
-                Button reset=(Button)view.findViewById(R.id.reset);
+                Button reset=view.findViewById(R.id.reset);
                 reset.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -882,7 +882,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                     }
                 });
 
-                final Button determine=(Button)view.findViewById(R.id.determine);
+                final Button determine=view.findViewById(R.id.determine);
                 determine.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

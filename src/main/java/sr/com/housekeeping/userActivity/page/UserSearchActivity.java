@@ -61,15 +61,15 @@ public class UserSearchActivity extends CommonActivity{
 
     @Override
     protected void initView() {
-        rv_search = (RecyclerView) findViewById(R.id.rv_search);
+        rv_search = findViewById(R.id.rv_search);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_search.setLayoutManager(manager);
 
 
-        delete = (ImageView) findViewById(R.id.delete);
+        delete = findViewById(R.id.delete);
         delete.setVisibility(View.GONE);
-        search_et = (EditText) findViewById(R.id.search_et);
+        search_et = findViewById(R.id.search_et);
         search_et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
