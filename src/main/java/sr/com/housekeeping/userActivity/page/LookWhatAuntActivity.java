@@ -24,7 +24,6 @@ import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,8 +116,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
         showLoading();
         c_id = getIntent().getIntExtra("cId", 0);
         initAddress();
-        ((PostRequest) ((PostRequest) OkGo.post(Authority.URL + "api/order/show_info").params("key", Authority.key(), new boolean[0]))
-                .params("ids", 2, new boolean[0])).execute(new StringCallback() {
+        OkGo.post(Authority.URL + "api/order/show_info").params("key", Authority.key())
+                .params("ids", 2).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("找什么样的阿姨---->>> " + s);
@@ -200,7 +199,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
      * 获取地址
      */
     private void initAddress() {
-        ((PostRequest) OkGo.post(Authority.URL + "api/address/index").params("key", Authority.key(), new boolean[0])).execute(new StringCallback() {
+        OkGo.post(Authority.URL + "api/address/index").params("key", Authority.key()).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("地址管理--->>" + s);
@@ -853,16 +852,16 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         LUtil.e("or_user_estimate_money-->> " + wage);
                         LUtil.e("or_user_extra_help-->> " + houseworkStr);
                         LUtil.e("address_id-->> " + address_id);
-                        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                                .params("key", Authority.key(), new boolean[0])
-                                .params("c_id", c_id, new boolean[0]))
-                                .params("or_user_demand", demand_et.getText().toString(), new boolean[0]))
-                                .params("or_user_flavor", tasteStr, new boolean[0])
-                                .params("or_user_measure1", areaStr, new boolean[0]))
-                                .params("or_user_family", householdsStr, new boolean[0]))
-                                .params("or_user_estimate_money", wage, new boolean[0]))
-                                .params("or_user_extra_help", houseworkStr, new boolean[0])
-                                .params("address_id", address_id, new boolean[0])
+                        OkGo.post(url)
+                                .params("key", Authority.key())
+                                .params("c_id", c_id)
+                                .params("or_user_demand", demand_et.getText().toString())
+                                .params("or_user_flavor", tasteStr)
+                                .params("or_user_measure1", areaStr)
+                                .params("or_user_family", householdsStr)
+                                .params("or_user_estimate_money", wage)
+                                .params("or_user_extra_help", houseworkStr)
+                                .params("address_id", address_id)
                                 .execute(new DialogCallback(LookWhatAuntActivity.this) {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
@@ -884,16 +883,16 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         break;
                     case 202://月嫂
                         outstandingSkills = listToString(selectList);
-                        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                                .params("key", Authority.key(), new boolean[0])
-                                .params("c_id", c_id, new boolean[0])
-                                .params("or_user_demand", demand_et.getText().toString(), new boolean[0])
-                                .params("or_user_matron", herLevel, new boolean[0]))
-                                .params("or_user_period", herDate, new boolean[0]))
-                                .params("or_user_childbirth", dueDateStr, new boolean[0]))
-                                .params("or_user_skill", outstandingSkills, new boolean[0]))
-                                .params("address_id", address_id, new boolean[0])
-                                .params("or_user_estimate_money", wage, new boolean[0]))
+                        OkGo.post(url)
+                                .params("key", Authority.key())
+                                .params("c_id", c_id)
+                                .params("or_user_demand", demand_et.getText().toString())
+                                .params("or_user_matron", herLevel)
+                                .params("or_user_period", herDate)
+                                .params("or_user_childbirth", dueDateStr)
+                                .params("or_user_skill", outstandingSkills)
+                                .params("address_id", address_id)
+                                .params("or_user_estimate_money", wage)
                                 .execute(new DialogCallback(LookWhatAuntActivity.this) {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
@@ -916,13 +915,13 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                     case 203://照顾小孩
                         userChildrenStr = listToString(mapTransitionList(map));
                         childStr = listToString(selectsupportchildList);
-                        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url).params("key", Authority.key(), new boolean[0]))
-                                .params("c_id", c_id, new boolean[0])
-                                .params("or_user_demand", demand_et.getText().toString(), new boolean[0])
-                                .params("or_user_children", userChildrenStr, new boolean[0]))
-                                .params("or_user_extra_help", childStr, new boolean[0]))
-                                .params("or_user_estimate_money", wage, new boolean[0])
-                                .params("address_id", address_id, new boolean[0])
+                        OkGo.post(url).params("key", Authority.key())
+                                .params("c_id", c_id)
+                                .params("or_user_demand", demand_et.getText().toString())
+                                .params("or_user_children", userChildrenStr)
+                                .params("or_user_extra_help", childStr)
+                                .params("or_user_estimate_money", wage)
+                                .params("address_id", address_id)
                                 .execute(new DialogCallback(LookWhatAuntActivity.this) {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
@@ -946,15 +945,15 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         oldmanSituation = listToString(selectoldManList);
                         oldmanAge = listToString(selectoldageList);
                         oldStr = listToString(selectsupportoldList);
-                        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                                .params("key", Authority.key(), new boolean[0])
-                                .params("c_id", c_id, new boolean[0])
-                                .params("or_user_demand", demand_et.getText().toString(), new boolean[0])
-                                .params("or_user_old_status", oldmanSituation, new boolean[0]))
-                                .params("or_user_old_age", oldmanAge, new boolean[0]))
-                                .params("or_user_extra_help", oldStr, new boolean[0])))
-                                .params("or_user_estimate_money", wage, new boolean[0])
-                                .params("address_id", address_id, new boolean[0])
+                        OkGo.post(url)
+                                .params("key", Authority.key())
+                                .params("c_id", c_id)
+                                .params("or_user_demand", demand_et.getText().toString())
+                                .params("or_user_old_status", oldmanSituation)
+                                .params("or_user_old_age", oldmanAge)
+                                .params("or_user_extra_help", oldStr)
+                                .params("or_user_estimate_money", wage)
+                                .params("address_id", address_id)
                                 .execute(new DialogCallback(LookWhatAuntActivity.this) {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
