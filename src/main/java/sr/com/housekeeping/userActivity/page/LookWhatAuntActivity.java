@@ -58,7 +58,7 @@ import sr.com.housekeeping.utils.LUtil;
 public class LookWhatAuntActivity extends CommonActivity implements StatusAction{
     private Stack<View> mStack;
     private LinearLayout mRootView;
-    private TextView service_add, due_date, cityStr, service_content;
+    private TextView service_add, due_date, city_tv, service_content;
     private int REQUEST_CODE = 0x1111;
     private TextView user_rules;
     private EditText demand_et;
@@ -91,7 +91,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
     private boolean isSelected = false;
     private boolean issupportchildSelected = false;
     private List<String> selectsupportchildList = new ArrayList<>();
-    private LinkedHashMap<Integer, Integer> map = new LinkedHashMap<>();
+    private LinkedHashMap<Integer, Integer> childAges = new LinkedHashMap<>();
     private boolean isoldManSelected = false;
     private List<String> selectoldManList = new ArrayList<>();
     private boolean isoldageSelected = false;
@@ -239,8 +239,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 view = inflater.inflate(R.layout.item_cook_meal, null);
                 mStack.push(view);//当前view添加到栈
                 rv_taste = view.findViewById(R.id.rv_taste);
-                GridLayoutManager manager2 = new GridLayoutManager(getActivity(), 3);
-                rv_taste.setLayoutManager(manager2);
+                GridLayoutManager tasteManager = new GridLayoutManager(getActivity(), 3);
+                rv_taste.setLayoutManager(tasteManager);
                 tastetList = new ArrayList<>();
                 selectTasteList.clear();
                 tastetList.add("本地菜");
@@ -278,8 +278,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_taste.setAdapter(tasteAdapter);
                 rv_area = view.findViewById(R.id.rv_area);
-                GridLayoutManager manager3 = new GridLayoutManager(getActivity(), 3);
-                rv_area.setLayoutManager(manager3);
+                GridLayoutManager areaManager = new GridLayoutManager(getActivity(), 3);
+                rv_area.setLayoutManager(areaManager);
                 areaList = new ArrayList<>();
                 areaList.add("50㎡以下");
                 areaList.add("60-89㎡");
@@ -313,8 +313,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_area.setAdapter(areaAdapter);
                 rv_households = view.findViewById(R.id.rv_households);
-                GridLayoutManager manager22 = new GridLayoutManager(getActivity(), 3);
-                rv_households.setLayoutManager(manager22);
+                GridLayoutManager householdsManager = new GridLayoutManager(getActivity(), 3);
+                rv_households.setLayoutManager(householdsManager);
                 householdsList = new ArrayList<>();
                 householdsList.add("1-2人");
                 householdsList.add("3-4人");
@@ -405,7 +405,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                     }
                 });
                 ll_city = view.findViewById(R.id.ll_city);
-                cityStr = view.findViewById(R.id.city);
+                city_tv = view.findViewById(R.id.city);
                 ll_city.setOnClickListener(new View.OnClickListener() {//地区
                     @Override
                     public void onClick(View v) {
@@ -416,7 +416,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
 
                                     @Override
                                     public void onSelected(Dialog dialog, String province, String city, String area) {
-                                        cityStr.setText(province + city + area);
+                                        city_tv.setText(province + city + area);
                                     }
 
                                     @Override
@@ -537,17 +537,17 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_support_child.setAdapter(supportchildAdapter);
                 rv_add_child = view.findViewById(R.id.rv_add_child);
-                LinearLayoutManager manager5 = new LinearLayoutManager(LookWhatAuntActivity.this);
-                manager5.setOrientation(LinearLayoutManager.VERTICAL);
-                rv_add_child.setLayoutManager(manager5);
+                LinearLayoutManager addChildManager = new LinearLayoutManager(LookWhatAuntActivity.this);
+                addChildManager.setOrientation(LinearLayoutManager.VERTICAL);
+                rv_add_child.setLayoutManager(addChildManager);
                 addchildList = new ArrayList<>();
-                map.clear();
+                childAges.clear();
                 addchildList.add(1);
                 addchildAdapter = new CommonRecyAdapter<Integer>(this, R.layout.item_add_child, addchildList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, Integer item, final int position) {
-                        map.put(position, item);
-                        child_age = map.get(position);
+                        childAges.put(position, item);
+                        child_age = childAges.get(position);
                         TextView sorting = holder.getView(R.id.sorting);
                         sorting.setText("第 " + (position + 1) + " 位");
                         final EditText child_et = holder.getView(R.id.child_et);
@@ -566,7 +566,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                             @Override
                             public void afterTextChanged(Editable editable) {
                                 if (!TextUtils.isEmpty(editable)) {
-                                    map.put(position, Integer.parseInt(editable.toString()));
+                                    childAges.put(position, Integer.parseInt(editable.toString()));
                                 }
                             }
                         });
@@ -574,31 +574,31 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         child_reduction.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (map.get(position) < 1) {
+                                if (childAges.get(position) < 1) {
                                     ToastUtils.show("不能再减少了");
                                     return;
                                 }
-                                child_age = map.get(position);
+                                child_age = childAges.get(position);
                                 child_age--;
                                 child_et.setText(child_age + "");
-                                map.put(position, child_age);
-                                LUtil.e("map--->> " + map.toString());
+                                childAges.put(position, child_age);
+                                LUtil.e("map--->> " + childAges.toString());
                             }
                         });
                         ImageView child_add = holder.getView(R.id.child_add);
                         child_add.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                int c = map.get(position);
-                                if (c >= 12) {
+                                int age = childAges.get(position);
+                                if (age >= 12) {
                                     ToastUtils.show("不能增加了");
                                     return;
                                 }
-                                child_age = map.get(position);
+                                child_age = childAges.get(position);
                                 child_age++;
                                 child_et.setText(child_age + "");
-                                map.put(position, child_age);
-                                LUtil.e("map--->> " + map.toString());
+                                childAges.put(position, child_age);
+                                LUtil.e("map--->> " + childAges.toString());
                             }
                         });
                         //删除按钮只在最后一位（非第一位）上显示
@@ -616,11 +616,11 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                                     ToastUtils.show("请依次删除!");
                                     return;
                                 }
-                                map.remove(position);//删除
+                                childAges.remove(position);//删除
                                 addchildList.remove(position);
                                 addchildAdapter.notifyItemRemoved(position);
                                 addchildAdapter.notifyItemRangeChanged(position, addchildList.size());
-                                LUtil.e("map--->> " + map.toString());
+                                LUtil.e("map--->> " + childAges.toString());
                             }
                         });
                     }
@@ -645,8 +645,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 view = inflater.inflate(R.layout.item_care_elderly, null);
                 mStack.push(view);//当前view添加到栈
                 rv_old_man = view.findViewById(R.id.rv_old_man);
-                GridLayoutManager manager4 = new GridLayoutManager(getActivity(), 3);
-                rv_old_man.setLayoutManager(manager4);
+                GridLayoutManager oldManManager = new GridLayoutManager(getActivity(), 3);
+                rv_old_man.setLayoutManager(oldManManager);
                 oldManList = new ArrayList<>();
                 selectoldManList.clear();
                 oldManList.add("能自理·女性");
@@ -680,8 +680,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_old_man.setAdapter(oldManAdapter);
                 rv_old_age = view.findViewById(R.id.rv_old_age);
-                GridLayoutManager manager6 = new GridLayoutManager(getActivity(), 3);
-                rv_old_age.setLayoutManager(manager6);
+                GridLayoutManager oldAgeManager = new GridLayoutManager(getActivity(), 3);
+                rv_old_age.setLayoutManager(oldAgeManager);
                 oldageList = new ArrayList<>();
                 selectoldageList.clear();
                 oldageList.add("50岁以下");
@@ -716,8 +716,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_old_age.setAdapter(oldageAdapter);
                 rv_support_old = view.findViewById(R.id.rv_support_old);
-                GridLayoutManager manager7 = new GridLayoutManager(LookWhatAuntActivity.this, 2);
-                rv_support_old.setLayoutManager(manager7);
+                GridLayoutManager supportOldManager = new GridLayoutManager(LookWhatAuntActivity.this, 2);
+                rv_support_old.setLayoutManager(supportOldManager);
                 supportoldList = new ArrayList<>();
                 selectsupportoldList.clear();
                 supportoldList.add("做饭做家务");
@@ -913,7 +913,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                                 });
                         break;
                     case 203://照顾小孩
-                        userChildrenStr = listToString(mapTransitionList(map));
+                        userChildrenStr = listToString(mapTransitionList(childAges));
                         childStr = listToString(selectsupportchildList);
                         OkGo.post(url).params("key", Authority.key())
                                 .params("c_id", c_id)
@@ -1028,8 +1028,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
-            String es = data.getStringExtra("return_aoiName");
-            service_add.setText(es);
+            String address = data.getStringExtra("return_aoiName");
+            service_add.setText(address);
             address_id = data.getIntExtra("return_id", 0);
         }
     }
