@@ -427,7 +427,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
         if(homeAdapter==null){
             homeAdapter=new CommonRecyAdapter<LookForAuntRes.DataBean.ListBean>(this,R.layout.item_look_for_anut_home,total) {
                 @Override
-                protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.ListBean item, int i) {
+                protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.ListBean item, int position) {
                     ImageView head_iv= holder.getView(R.id.head_iv);
                     ViewGroup.LayoutParams params = head_iv.getLayoutParams();
                     params.width = DisPlayUtils.getScreenWidth(getActivity()) / 5;
@@ -443,14 +443,14 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                             "距离"+item.getDistance());
 
                     RecyclerView rv_label = holder.getView(R.id.rv_label);
-                    GridLayoutManager pvar = new GridLayoutManager(getActivity(), 4);
-                    rv_label.setLayoutManager(pvar);
-                    CommonRecyAdapter priorityAdapter=new CommonRecyAdapter<String>(getActivity(),
+                    GridLayoutManager labelManager = new GridLayoutManager(getActivity(), 4);
+                    rv_label.setLayoutManager(labelManager);
+                    CommonRecyAdapter labelAdapter=new CommonRecyAdapter<String>(getActivity(),
                             R.layout.item_evaluation,item.getEvaluate_label()) {
                         @Override
-                        protected void convert(ViewRecyHolder holder, String pList, int p) {
+                        protected void convert(ViewRecyHolder holder, String label, int position) {
                             TextView item_tv = holder.getView(R.id.item_tv);
-                            item_tv.setText(pList);
+                            item_tv.setText(label);
                         }
 
                         @Override
@@ -461,7 +461,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                             return 4;
                         }
                     };
-                    rv_label.setAdapter(priorityAdapter);
+                    rv_label.setAdapter(labelAdapter);
                     holder.setOnClickListener(R.id.ll_detail, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -566,8 +566,8 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
             if (position == 0) {//是否住家
                 view = LayoutInflater.from(mContext).inflate(R.layout.ui_is_livehome_screen_menu, parent, false);
                 rv_livehome=view.findViewById(R.id.rv_livehome);
-                GridLayoutManager pvar = new GridLayoutManager(LookingForAuntActivity.this, 3);
-                rv_livehome.setLayoutManager(pvar);
+                GridLayoutManager liveHomeManager = new GridLayoutManager(LookingForAuntActivity.this, 3);
+                rv_livehome.setLayoutManager(liveHomeManager);
                 ll_period_time = view.findViewById(R.id.ll_period_time);
                 ll_period_time.setVisibility(View.GONE);
                 period_time = view.findViewById(R.id.period_time);
@@ -578,9 +578,9 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 isLiveHomeList.add("钟点工");
                 liveHomeAdapter=new CommonRecyAdapter<String>(LookingForAuntActivity.this,R.layout.item_prominent,isLiveHomeList) {
                     @Override
-                    protected void convert(final ViewRecyHolder holder, String lList, final int position) {
+                    protected void convert(final ViewRecyHolder holder, String item, final int position) {
                         TextView item_tv = holder.getView(R.id.item_tv);
-                        item_tv.setText(lList);
+                        item_tv.setText(item);
                         if(position==isLiveHome){
                             item_tv.setBackgroundResource(R.drawable.bg_item_lwa);
                             item_tv.setTextColor(getResources().getColor(R.color.main_color_tone));
@@ -631,13 +631,13 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
             } else if (position == 1) {//籍贯
                 view = LayoutInflater.from(mContext).inflate(R.layout.ui_native_place_screen_menu, parent, false);
                 rv_native_place=view.findViewById(R.id.rv_native_place);
-                GridLayoutManager pvar2 = new GridLayoutManager(LookingForAuntActivity.this, 3);
-                rv_native_place.setLayoutManager(pvar2);
+                GridLayoutManager nativePlaceManager = new GridLayoutManager(LookingForAuntActivity.this, 3);
+                rv_native_place.setLayoutManager(nativePlaceManager);
                 nativePlaceAdapter=new CommonRecyAdapter<String>(LookingForAuntActivity.this,R.layout.item_prominent,nativePlaceList) {
                     @Override
-                    protected void convert(ViewRecyHolder holder, String plList, final int position) {
+                    protected void convert(ViewRecyHolder holder, String item, final int position) {
                         TextView item_tv = holder.getView(R.id.item_tv);
-                        item_tv.setText(plList);
+                        item_tv.setText(item);
                         if (mSelectedNativePlace.get(position)) {
                             item_tv.setSelected(true);
                             item_tv.setBackgroundResource(R.drawable.bg_item_lwa);
@@ -688,14 +688,14 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
             } else if (position == 2) {//工作经验
                 view = LayoutInflater.from(mContext).inflate(R.layout.ui_work_experience_screen_menu, parent, false);
                 rv_experience=view.findViewById(R.id.rv_work_experience);
-                GridLayoutManager pvar3 = new GridLayoutManager(LookingForAuntActivity.this, 3);
-                rv_experience.setLayoutManager(pvar3);
+                GridLayoutManager experienceManager = new GridLayoutManager(LookingForAuntActivity.this, 3);
+                rv_experience.setLayoutManager(experienceManager);
                 experienceAdapter=new CommonRecyAdapter<LookForAuntRes.DataBean.WorkExperienceArrBean>(LookingForAuntActivity.this,R.layout.item_prominent,experienceList) {
                     @Override
-                    protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.WorkExperienceArrBean wList, final int position) {
+                    protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.WorkExperienceArrBean item, final int position) {
                         final TextView item_tv = holder.getView(R.id.item_tv);
-                        item_tv.setText(wList.getTitle());
-                        if(wList.isCheck){
+                        item_tv.setText(item.getTitle());
+                        if(item.isCheck){
                             item_tv.setSelected(true);
                             item_tv.setBackgroundResource(R.drawable.bg_item_lwa);
                             item_tv.setTextColor(getResources().getColor(R.color.main_color_tone));
@@ -707,7 +707,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                         holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String key = wList.getKey();
+                                String key = item.getKey();
                                 for (LookForAuntRes.DataBean.WorkExperienceArrBean bl:experienceList){
                                     if(key.equals(bl.getKey())){
                                         if(bl.isCheck){
@@ -733,7 +733,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                     public void onClick(View view) {
                         selectExperienceList.clear();
                         experienceStr=null;
-                        setWeIsCheck(false);
+                        setExperienceCheck(false);
                     }
                 });
 
@@ -752,14 +752,14 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
 
                 view = LayoutInflater.from(mContext).inflate(R.layout.ui_screening_screen_menu, parent, false);
                 rv_age=view.findViewById(R.id.rv_age);
-                GridLayoutManager pvar4 = new GridLayoutManager(LookingForAuntActivity.this, 3);
-                rv_age.setLayoutManager(pvar4);
+                GridLayoutManager ageManager = new GridLayoutManager(LookingForAuntActivity.this, 3);
+                rv_age.setLayoutManager(ageManager);
                 ageAdapter=new CommonRecyAdapter<LookForAuntRes.DataBean.AgeArrBean>(LookingForAuntActivity.this,R.layout.item_prominent,ageList) {
                     @Override
-                    protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.AgeArrBean wList, final int position) {
+                    protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.AgeArrBean item, final int position) {
                         TextView item_tv = holder.getView(R.id.item_tv);
-                        item_tv.setText(wList.getTitle());
-                        if(wList.isCheck){
+                        item_tv.setText(item.getTitle());
+                        if(item.isCheck){
                             item_tv.setSelected(true);
                             item_tv.setBackgroundResource(R.drawable.bg_item_lwa);
                             item_tv.setTextColor(getResources().getColor(R.color.main_color_tone));
@@ -771,7 +771,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                         holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String key = wList.getKey();
+                                String key = item.getKey();
                                 for (LookForAuntRes.DataBean.AgeArrBean bl:ageList){
                                     if(key.equals(bl.getKey())){
                                         if(bl.isCheck){
@@ -792,14 +792,14 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 rv_age.setAdapter(ageAdapter);
 
                 rv_school=view.findViewById(R.id.rv_school);
-                GridLayoutManager pvar5 = new GridLayoutManager(LookingForAuntActivity.this, 3);
-                rv_school.setLayoutManager(pvar5);
+                GridLayoutManager schoolManager = new GridLayoutManager(LookingForAuntActivity.this, 3);
+                rv_school.setLayoutManager(schoolManager);
                 schoolAdapter=new CommonRecyAdapter<LookForAuntRes.DataBean.EducationArrBean>(LookingForAuntActivity.this,R.layout.item_prominent,schoolList) {
                     @Override
-                    protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.EducationArrBean wList, final int position) {
+                    protected void convert(ViewRecyHolder holder, final LookForAuntRes.DataBean.EducationArrBean item, final int position) {
                         TextView item_tv = holder.getView(R.id.item_tv);
-                        item_tv.setText(wList.getTitle());
-                        if(wList.isCheck){
+                        item_tv.setText(item.getTitle());
+                        if(item.isCheck){
                             item_tv.setSelected(true);
                             item_tv.setBackgroundResource(R.drawable.bg_item_lwa);
                             item_tv.setTextColor(getResources().getColor(R.color.main_color_tone));
@@ -811,7 +811,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                         holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String key = wList.getKey();
+                                String key = item.getKey();
                                 for (LookForAuntRes.DataBean.EducationArrBean bl:schoolList){
                                     if(key.equals(bl.getKey())){
                                         if(bl.isCheck){
@@ -832,13 +832,13 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                 rv_school.setAdapter(schoolAdapter);
 
                 rv_chinese_zodiac=view.findViewById(R.id.rv_chinese_zodiac);
-                GridLayoutManager pvar6 = new GridLayoutManager(LookingForAuntActivity.this, 3);
-                rv_chinese_zodiac.setLayoutManager(pvar6);
+                GridLayoutManager chineseZodiacManager = new GridLayoutManager(LookingForAuntActivity.this, 3);
+                rv_chinese_zodiac.setLayoutManager(chineseZodiacManager);
                 chineseZodiacAdapter=new CommonRecyAdapter<String>(LookingForAuntActivity.this,R.layout.item_prominent,chineseZodiacList) {
                     @Override
-                    protected void convert(ViewRecyHolder holder, String plList, final int position) {
+                    protected void convert(ViewRecyHolder holder, String item, final int position) {
                         TextView item_tv = holder.getView(R.id.item_tv);
-                        item_tv.setText(plList);
+                        item_tv.setText(item);
                         if (mSelectedchineseZodiac.get(position)) {
                             item_tv.setSelected(true);
                             item_tv.setBackgroundResource(R.drawable.bg_item_lwa);
@@ -874,7 +874,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
                         setAgeCheck(false);
                         selectschoolList.clear();
                         schoolStr=null;
-                        setScIsCheck(false);
+                        setSchoolCheck(false);
                         mSelectedchineseZodiac.clear();
                         selectchineseZodiacList.clear();
                         chineseZodiacAdapter.notifyDataSetChanged();
@@ -950,10 +950,10 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
     public static String listToString(List<String> list){
         if(list == null){return null;}
         StringBuilder str = new StringBuilder();
-        boolean sp = true;
+        boolean first = true;
         for (String s : list) {
-            if(sp){
-                sp = false;
+            if(first){
+                first = false;
             }else{
                 str.append(",");
             }
@@ -962,7 +962,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
         return str.toString();
     }
 
-    private void setWeIsCheck(boolean ischeck){
+    private void setExperienceCheck(boolean ischeck){
         for(LookForAuntRes.DataBean.WorkExperienceArrBean wl:experienceList){
             if(ischeck){
                 wl.isCheck=true;
@@ -984,7 +984,7 @@ public class LookingForAuntActivity extends CommonActivity implements StatusActi
         ageAdapter.notifyDataSetChanged();
     }
 
-    private void setScIsCheck(boolean ischeck){
+    private void setSchoolCheck(boolean ischeck){
         for(LookForAuntRes.DataBean.EducationArrBean wl:schoolList){
             if(ischeck){
                 wl.isCheck=true;
