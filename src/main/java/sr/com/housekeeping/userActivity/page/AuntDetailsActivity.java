@@ -55,7 +55,7 @@ public class AuntDetailsActivity extends CommonActivity {
             tabLayout.addTab(tabLayout.newTab().setText(tabList.get(i)));
         }
 
-        int lastH = getScreenHeight()-getStatusBarHeight(this)-150;
+        int introMinHeight = getScreenHeight()-getStatusBarHeight(this)-150;
 
         rv_tab = findViewById(R.id.rv_tab);
         manager = new LinearLayoutManager(this);
@@ -81,9 +81,9 @@ public class AuntDetailsActivity extends CommonActivity {
                     TextView title = holder.getView(R.id.title);
                     title.setText("????");
                     LinearLayout ll_one = holder.getView(R.id.ll_one);
-                    if (ll_one.getHeight()< lastH){
+                    if (ll_one.getHeight()< introMinHeight){
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                        ll_one.setMinimumHeight(lastH);
+                        ll_one.setMinimumHeight(introMinHeight);
                         ll_one.setLayoutParams(layoutParams);
                     }
                 }else if (itemType == R.layout.view_aunt_jineng){

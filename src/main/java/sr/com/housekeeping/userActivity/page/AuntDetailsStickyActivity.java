@@ -485,13 +485,13 @@ public class AuntDetailsStickyActivity extends CommonActivity {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, String item, int position) {
                                     final ScaleImageView image = holder.getView(R.id.image);
-                                    int screenWidth = DisPlayUtils.getScreenWidth(AuntDetailsStickyActivity.this) / 4;
+                                    int imageSize = DisPlayUtils.getScreenWidth(AuntDetailsStickyActivity.this) / 4;
                                     ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-                                    layoutParams.width = screenWidth;
-                                    layoutParams.height = screenWidth;
+                                    layoutParams.width = imageSize;
+                                    layoutParams.height = imageSize;
                                     image.setLayoutParams(layoutParams);
-                                    image.setMaxWidth(screenWidth);
-                                    image.setMaxHeight(screenWidth);
+                                    image.setMaxWidth(imageSize);
+                                    image.setMaxHeight(imageSize);
                                     GlideUtil.loadImg(item, image);
                                     image.setOnClickListener(new View.OnClickListener() {
                                         @Override

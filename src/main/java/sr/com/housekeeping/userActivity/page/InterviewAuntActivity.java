@@ -57,9 +57,9 @@ public class InterviewAuntActivity extends CommonActivity implements StatusActio
     protected void initView() {
         select_hint = findViewById(R.id.select_hint);
         rv_home = findViewById(R.id.rv_home);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getActivity());
-        linearLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_home.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_home.setLayoutManager(linearLayoutManager);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
