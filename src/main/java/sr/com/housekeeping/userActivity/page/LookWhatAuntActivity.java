@@ -24,7 +24,6 @@ import com.hjq.gson.factory.GsonFactory;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +58,7 @@ import sr.com.housekeeping.utils.LUtil;
 public class LookWhatAuntActivity extends CommonActivity implements StatusAction{
     private Stack<View> mStack;
     private LinearLayout mRootView;
-    private TextView service_add, due_date, cityStr, service_content;
+    private TextView service_add, due_date, city_tv, service_content;
     private int REQUEST_CODE = 0x1111;
     private TextView user_rules;
     private EditText demand_et;
@@ -92,7 +91,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
     private boolean isSelected = false;
     private boolean issupportchildSelected = false;
     private List<String> selectsupportchildList = new ArrayList<>();
-    private LinkedHashMap<Integer, Integer> map = new LinkedHashMap<>();
+    private LinkedHashMap<Integer, Integer> childAges = new LinkedHashMap<>();
     private boolean isoldManSelected = false;
     private List<String> selectoldManList = new ArrayList<>();
     private boolean isoldageSelected = false;
@@ -117,8 +116,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
         showLoading();
         c_id = getIntent().getIntExtra("cId", 0);
         initAddress();
-        ((PostRequest) ((PostRequest) OkGo.post(Authority.URL + "api/order/show_info").params("key", Authority.key(), new boolean[0]))
-                .params("ids", 2, new boolean[0])).execute(new StringCallback() {
+        OkGo.post(Authority.URL + "api/order/show_info").params("key", Authority.key())
+                .params("ids", 2).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("找什么样的阿姨---->>> " + s);
@@ -200,7 +199,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
      * 获取地址
      */
     private void initAddress() {
-        ((PostRequest) OkGo.post(Authority.URL + "api/address/index").params("key", Authority.key(), new boolean[0])).execute(new StringCallback() {
+        OkGo.post(Authority.URL + "api/address/index").params("key", Authority.key()).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("地址管理--->>" + s);
@@ -240,8 +239,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 view = inflater.inflate(R.layout.item_cook_meal, null);
                 mStack.push(view);//当前view添加到栈
                 rv_taste = view.findViewById(R.id.rv_taste);
-                GridLayoutManager manager2 = new GridLayoutManager(getActivity(), 3);
-                rv_taste.setLayoutManager(manager2);
+                GridLayoutManager tasteManager = new GridLayoutManager(getActivity(), 3);
+                rv_taste.setLayoutManager(tasteManager);
                 tastetList = new ArrayList<>();
                 selectTasteList.clear();
                 tastetList.add("本地菜");
@@ -279,8 +278,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_taste.setAdapter(tasteAdapter);
                 rv_area = view.findViewById(R.id.rv_area);
-                GridLayoutManager manager3 = new GridLayoutManager(getActivity(), 3);
-                rv_area.setLayoutManager(manager3);
+                GridLayoutManager areaManager = new GridLayoutManager(getActivity(), 3);
+                rv_area.setLayoutManager(areaManager);
                 areaList = new ArrayList<>();
                 areaList.add("50㎡以下");
                 areaList.add("60-89㎡");
@@ -314,8 +313,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_area.setAdapter(areaAdapter);
                 rv_households = view.findViewById(R.id.rv_households);
-                GridLayoutManager manager22 = new GridLayoutManager(getActivity(), 3);
-                rv_households.setLayoutManager(manager22);
+                GridLayoutManager householdsManager = new GridLayoutManager(getActivity(), 3);
+                rv_households.setLayoutManager(householdsManager);
                 householdsList = new ArrayList<>();
                 householdsList.add("1-2人");
                 householdsList.add("3-4人");
@@ -406,7 +405,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                     }
                 });
                 ll_city = view.findViewById(R.id.ll_city);
-                cityStr = view.findViewById(R.id.city);
+                city_tv = view.findViewById(R.id.city);
                 ll_city.setOnClickListener(new View.OnClickListener() {//地区
                     @Override
                     public void onClick(View v) {
@@ -417,7 +416,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
 
                                     @Override
                                     public void onSelected(Dialog dialog, String province, String city, String area) {
-                                        cityStr.setText(province + city + area);
+                                        city_tv.setText(province + city + area);
                                     }
 
                                     @Override
@@ -476,7 +475,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 prominentAdapter = new CommonRecyAdapter<String>(this, R.layout.item_prominent, tagList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, String item, final int position) {
-                        final TextView item_tv = (TextView) holder.getView(R.id.item_tv);
+                        final TextView item_tv = holder.getView(R.id.item_tv);
                         item_tv.setText(item);
                         holder.setOnClickListener(R.id.item_tv, new View.OnClickListener() {
                             @Override
@@ -538,17 +537,17 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_support_child.setAdapter(supportchildAdapter);
                 rv_add_child = view.findViewById(R.id.rv_add_child);
-                LinearLayoutManager manager5 = new LinearLayoutManager(LookWhatAuntActivity.this);
-                manager5.setOrientation(LinearLayoutManager.VERTICAL);
-                rv_add_child.setLayoutManager(manager5);
+                LinearLayoutManager addChildManager = new LinearLayoutManager(LookWhatAuntActivity.this);
+                addChildManager.setOrientation(LinearLayoutManager.VERTICAL);
+                rv_add_child.setLayoutManager(addChildManager);
                 addchildList = new ArrayList<>();
-                map.clear();
+                childAges.clear();
                 addchildList.add(1);
                 addchildAdapter = new CommonRecyAdapter<Integer>(this, R.layout.item_add_child, addchildList) {
                     @Override
                     protected void convert(ViewRecyHolder holder, Integer item, final int position) {
-                        map.put(position, item);
-                        child_age = map.get(position);
+                        childAges.put(position, item);
+                        child_age = childAges.get(position);
                         TextView sorting = holder.getView(R.id.sorting);
                         sorting.setText("第 " + (position + 1) + " 位");
                         final EditText child_et = holder.getView(R.id.child_et);
@@ -567,7 +566,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                             @Override
                             public void afterTextChanged(Editable editable) {
                                 if (!TextUtils.isEmpty(editable)) {
-                                    map.put(position, Integer.parseInt(editable.toString()));
+                                    childAges.put(position, Integer.parseInt(editable.toString()));
                                 }
                             }
                         });
@@ -575,31 +574,31 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         child_reduction.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (map.get(position) < 1) {
+                                if (childAges.get(position) < 1) {
                                     ToastUtils.show("不能再减少了");
                                     return;
                                 }
-                                child_age = map.get(position);
+                                child_age = childAges.get(position);
                                 child_age--;
                                 child_et.setText(child_age + "");
-                                map.put(position, child_age);
-                                LUtil.e("map--->> " + map.toString());
+                                childAges.put(position, child_age);
+                                LUtil.e("map--->> " + childAges.toString());
                             }
                         });
                         ImageView child_add = holder.getView(R.id.child_add);
                         child_add.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                int c = map.get(position);
-                                if (c >= 12) {
+                                int age = childAges.get(position);
+                                if (age >= 12) {
                                     ToastUtils.show("不能增加了");
                                     return;
                                 }
-                                child_age = map.get(position);
+                                child_age = childAges.get(position);
                                 child_age++;
                                 child_et.setText(child_age + "");
-                                map.put(position, child_age);
-                                LUtil.e("map--->> " + map.toString());
+                                childAges.put(position, child_age);
+                                LUtil.e("map--->> " + childAges.toString());
                             }
                         });
                         //删除按钮只在最后一位（非第一位）上显示
@@ -617,17 +616,17 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                                     ToastUtils.show("请依次删除!");
                                     return;
                                 }
-                                map.remove(position);//删除
+                                childAges.remove(position);//删除
                                 addchildList.remove(position);
                                 addchildAdapter.notifyItemRemoved(position);
                                 addchildAdapter.notifyItemRangeChanged(position, addchildList.size());
-                                LUtil.e("map--->> " + map.toString());
+                                LUtil.e("map--->> " + childAges.toString());
                             }
                         });
                     }
                 };
                 rv_add_child.setAdapter(addchildAdapter);
-                add_child = (TextView) view.findViewById(R.id.add_child);
+                add_child = view.findViewById(R.id.add_child);
                 add_child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -646,8 +645,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 view = inflater.inflate(R.layout.item_care_elderly, null);
                 mStack.push(view);//当前view添加到栈
                 rv_old_man = view.findViewById(R.id.rv_old_man);
-                GridLayoutManager manager4 = new GridLayoutManager(getActivity(), 3);
-                rv_old_man.setLayoutManager(manager4);
+                GridLayoutManager oldManManager = new GridLayoutManager(getActivity(), 3);
+                rv_old_man.setLayoutManager(oldManManager);
                 oldManList = new ArrayList<>();
                 selectoldManList.clear();
                 oldManList.add("能自理·女性");
@@ -681,8 +680,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_old_man.setAdapter(oldManAdapter);
                 rv_old_age = view.findViewById(R.id.rv_old_age);
-                GridLayoutManager manager6 = new GridLayoutManager(getActivity(), 3);
-                rv_old_age.setLayoutManager(manager6);
+                GridLayoutManager oldAgeManager = new GridLayoutManager(getActivity(), 3);
+                rv_old_age.setLayoutManager(oldAgeManager);
                 oldageList = new ArrayList<>();
                 selectoldageList.clear();
                 oldageList.add("50岁以下");
@@ -717,8 +716,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                 };
                 rv_old_age.setAdapter(oldageAdapter);
                 rv_support_old = view.findViewById(R.id.rv_support_old);
-                GridLayoutManager manager7 = new GridLayoutManager(LookWhatAuntActivity.this, 2);
-                rv_support_old.setLayoutManager(manager7);
+                GridLayoutManager supportOldManager = new GridLayoutManager(LookWhatAuntActivity.this, 2);
+                rv_support_old.setLayoutManager(supportOldManager);
                 supportoldList = new ArrayList<>();
                 selectsupportoldList.clear();
                 supportoldList.add("做饭做家务");
@@ -770,7 +769,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
         //服务要求
         demand_et = findViewById(R.id.demand_et);
         //顶部选项
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         GridLayoutManager manager = new GridLayoutManager(LookWhatAuntActivity.this, 2);
         rv_main.setLayoutManager(manager);
         //栈
@@ -853,16 +852,16 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         LUtil.e("or_user_estimate_money-->> " + wage);
                         LUtil.e("or_user_extra_help-->> " + houseworkStr);
                         LUtil.e("address_id-->> " + address_id);
-                        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                                .params("key", Authority.key(), new boolean[0])
-                                .params("c_id", c_id, new boolean[0]))
-                                .params("or_user_demand", demand_et.getText().toString(), new boolean[0]))
-                                .params("or_user_flavor", tasteStr, new boolean[0])
-                                .params("or_user_measure1", areaStr, new boolean[0]))
-                                .params("or_user_family", householdsStr, new boolean[0]))
-                                .params("or_user_estimate_money", wage, new boolean[0]))
-                                .params("or_user_extra_help", houseworkStr, new boolean[0])
-                                .params("address_id", address_id, new boolean[0])
+                        OkGo.post(url)
+                                .params("key", Authority.key())
+                                .params("c_id", c_id)
+                                .params("or_user_demand", demand_et.getText().toString())
+                                .params("or_user_flavor", tasteStr)
+                                .params("or_user_measure1", areaStr)
+                                .params("or_user_family", householdsStr)
+                                .params("or_user_estimate_money", wage)
+                                .params("or_user_extra_help", houseworkStr)
+                                .params("address_id", address_id)
                                 .execute(new DialogCallback(LookWhatAuntActivity.this) {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
@@ -884,16 +883,16 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         break;
                     case 202://月嫂
                         outstandingSkills = listToString(selectList);
-                        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                                .params("key", Authority.key(), new boolean[0])
-                                .params("c_id", c_id, new boolean[0])
-                                .params("or_user_demand", demand_et.getText().toString(), new boolean[0])
-                                .params("or_user_matron", herLevel, new boolean[0]))
-                                .params("or_user_period", herDate, new boolean[0]))
-                                .params("or_user_childbirth", dueDateStr, new boolean[0]))
-                                .params("or_user_skill", outstandingSkills, new boolean[0]))
-                                .params("address_id", address_id, new boolean[0])
-                                .params("or_user_estimate_money", wage, new boolean[0]))
+                        OkGo.post(url)
+                                .params("key", Authority.key())
+                                .params("c_id", c_id)
+                                .params("or_user_demand", demand_et.getText().toString())
+                                .params("or_user_matron", herLevel)
+                                .params("or_user_period", herDate)
+                                .params("or_user_childbirth", dueDateStr)
+                                .params("or_user_skill", outstandingSkills)
+                                .params("address_id", address_id)
+                                .params("or_user_estimate_money", wage)
                                 .execute(new DialogCallback(LookWhatAuntActivity.this) {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
@@ -914,15 +913,15 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                                 });
                         break;
                     case 203://照顾小孩
-                        userChildrenStr = listToString(mapTransitionList(map));
+                        userChildrenStr = listToString(mapTransitionList(childAges));
                         childStr = listToString(selectsupportchildList);
-                        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url).params("key", Authority.key(), new boolean[0]))
-                                .params("c_id", c_id, new boolean[0])
-                                .params("or_user_demand", demand_et.getText().toString(), new boolean[0])
-                                .params("or_user_children", userChildrenStr, new boolean[0]))
-                                .params("or_user_extra_help", childStr, new boolean[0]))
-                                .params("or_user_estimate_money", wage, new boolean[0])
-                                .params("address_id", address_id, new boolean[0])
+                        OkGo.post(url).params("key", Authority.key())
+                                .params("c_id", c_id)
+                                .params("or_user_demand", demand_et.getText().toString())
+                                .params("or_user_children", userChildrenStr)
+                                .params("or_user_extra_help", childStr)
+                                .params("or_user_estimate_money", wage)
+                                .params("address_id", address_id)
                                 .execute(new DialogCallback(LookWhatAuntActivity.this) {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
@@ -946,15 +945,15 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                         oldmanSituation = listToString(selectoldManList);
                         oldmanAge = listToString(selectoldageList);
                         oldStr = listToString(selectsupportoldList);
-                        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
-                                .params("key", Authority.key(), new boolean[0])
-                                .params("c_id", c_id, new boolean[0])
-                                .params("or_user_demand", demand_et.getText().toString(), new boolean[0])
-                                .params("or_user_old_status", oldmanSituation, new boolean[0]))
-                                .params("or_user_old_age", oldmanAge, new boolean[0]))
-                                .params("or_user_extra_help", oldStr, new boolean[0])))
-                                .params("or_user_estimate_money", wage, new boolean[0])
-                                .params("address_id", address_id, new boolean[0])
+                        OkGo.post(url)
+                                .params("key", Authority.key())
+                                .params("c_id", c_id)
+                                .params("or_user_demand", demand_et.getText().toString())
+                                .params("or_user_old_status", oldmanSituation)
+                                .params("or_user_old_age", oldmanAge)
+                                .params("or_user_extra_help", oldStr)
+                                .params("or_user_estimate_money", wage)
+                                .params("address_id", address_id)
                                 .execute(new DialogCallback(LookWhatAuntActivity.this) {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
@@ -1029,8 +1028,8 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
-            String es = data.getStringExtra("return_aoiName");
-            service_add.setText(es);
+            String address = data.getStringExtra("return_aoiName");
+            service_add.setText(address);
             address_id = data.getIntExtra("return_id", 0);
         }
     }
