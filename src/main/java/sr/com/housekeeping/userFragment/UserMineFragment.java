@@ -118,7 +118,7 @@ public class UserMineFragment extends CommonLazyFragment {
 
     @Override
     protected void initView() {
-        sign_in = (TextView) findViewById(R.id.sign_in);
+        sign_in = findViewById(R.id.sign_in);
         sign_in.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class UserMineFragment extends CommonLazyFragment {
                         });
             }
         });
-        setting = (TextView) findViewById(R.id.setting);
+        setting = findViewById(R.id.setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class UserMineFragment extends CommonLazyFragment {
                         .show();
             }
         });
-        service_telephone = (TextView) findViewById(R.id.service_telephone);
+        service_telephone = findViewById(R.id.service_telephone);
         service_telephone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class UserMineFragment extends CommonLazyFragment {
                         .show();
             }
         });
-        common_problem = (TextView) findViewById(R.id.common_problem);
+        common_problem = findViewById(R.id.common_problem);
         common_problem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        service_agreement = (TextView) findViewById(R.id.service_agreement);
+        service_agreement = findViewById(R.id.service_agreement);
         service_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        about_us = (TextView) findViewById(R.id.about_us);
+        about_us = findViewById(R.id.about_us);
         about_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        aunt_recruit = (TextView) findViewById(R.id.aunt_recruit);
+        aunt_recruit = findViewById(R.id.aunt_recruit);
         aunt_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        joining_trader_recruit = (TextView) findViewById(R.id.joining_trader_recruit);
+        joining_trader_recruit = findViewById(R.id.joining_trader_recruit);
         joining_trader_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,21 +252,21 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        ll_coupons = (LinearLayout) findViewById(R.id.ll_coupons);
+        ll_coupons = findViewById(R.id.ll_coupons);
         ll_coupons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(UserCouponsActivity.class);
             }
         });
-        add = (TextView) findViewById(R.id.add);
+        add = findViewById(R.id.add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(AddActivity.class);
             }
         });
-        order_rv = (RecyclerView) findViewById(R.id.order_rv);
+        order_rv = findViewById(R.id.order_rv);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         order_rv.setLayoutManager(layoutManager);
 
@@ -306,11 +306,11 @@ public class UserMineFragment extends CommonLazyFragment {
         order_rv.setAdapter(adapter);
 
 
-        mobile = (TextView) findViewById(R.id.mobile);
-        coupons = (TextView) findViewById(R.id.coupons);
-        service = (TextView) findViewById(R.id.service);
-        collection = (TextView) findViewById(R.id.collection);
-        ll_service = (LinearLayout) findViewById(R.id.ll_service);
+        mobile = findViewById(R.id.mobile);
+        coupons = findViewById(R.id.coupons);
+        service = findViewById(R.id.service);
+        collection = findViewById(R.id.collection);
+        ll_service = findViewById(R.id.ll_service);
         ll_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent2);
             }
         });
-        ll_collection = (LinearLayout) findViewById(R.id.ll_collection);
+        ll_collection = findViewById(R.id.ll_collection);
         ll_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -328,7 +328,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent2);
             }
         });
-        ll_browse = (LinearLayout) findViewById(R.id.ll_browse);
+        ll_browse = findViewById(R.id.ll_browse);
         ll_browse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,9 +337,9 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent2);
             }
         });
-        browse = (TextView) findViewById(R.id.browse);
-        wallet = (TextView) findViewById(R.id.wallet);
-        ll_wallet = (LinearLayout) findViewById(R.id.ll_wallet);
+        browse = findViewById(R.id.browse);
+        wallet = findViewById(R.id.wallet);
+        ll_wallet = findViewById(R.id.ll_wallet);
         ll_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,8 +351,8 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        invitation = (TextView) findViewById(R.id.invitation);
-        invite_friends = (LinearLayout) findViewById(R.id.invite_friends);
+        invitation = findViewById(R.id.invitation);
+        invite_friends = findViewById(R.id.invite_friends);
         invite_friends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,19 +361,19 @@ public class UserMineFragment extends CommonLazyFragment {
         });
 
         //status bar以及toolbar的支持
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ImmersionBar.setTitleBar(getActivity(), toolbar);
-        mAblBar = (AppBarLayout) findViewById(R.id.main_abl_app_bar);
-        title = (TextView) findViewById(R.id.main_tv_toolbar_title);
-        main_fl_title = (RelativeLayout) findViewById(R.id.main_fl_title);
+        mAblBar = findViewById(R.id.main_abl_app_bar);
+        title = findViewById(R.id.main_tv_toolbar_title);
+        main_fl_title = findViewById(R.id.main_fl_title);
         main_fl_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(PersonalInformationActivity.class);
             }
         });
-        ct = (CollapsingToolbarLayout) findViewById(R.id.ct);
-        head = (InsLoadingView) findViewById(R.id.head);
+        ct = findViewById(R.id.ct);
+        head = findViewById(R.id.head);
         //获取屏幕宽度
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

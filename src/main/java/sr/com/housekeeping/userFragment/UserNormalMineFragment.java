@@ -93,7 +93,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
 
     @Override
     protected void initView() {
-        mine = (TitleBar) findViewById(R.id.mine);
+        mine = findViewById(R.id.mine);
         mine.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
@@ -125,7 +125,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                         });
             }
         });
-        quickly_find = (ProportionImageView) findViewById(R.id.quickly_find);
+        quickly_find = findViewById(R.id.quickly_find);
         quickly_find.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        setting = (TextView) findViewById(R.id.setting);
+        setting = findViewById(R.id.setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                         .show();
             }
         });
-        service_telephone = (TextView) findViewById(R.id.service_telephone);
+        service_telephone = findViewById(R.id.service_telephone);
         service_telephone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                         .show();
             }
         });
-        common_problem = (TextView) findViewById(R.id.common_problem);
+        common_problem = findViewById(R.id.common_problem);
         common_problem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        service_agreement = (TextView) findViewById(R.id.service_agreement);
+        service_agreement = findViewById(R.id.service_agreement);
         service_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        about_us = (TextView) findViewById(R.id.about_us);
+        about_us = findViewById(R.id.about_us);
         about_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        aunt_recruit = (TextView) findViewById(R.id.aunt_recruit);
+        aunt_recruit = findViewById(R.id.aunt_recruit);
         aunt_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        joining_trader_recruit = (TextView) findViewById(R.id.joining_trader_recruit);
+        joining_trader_recruit = findViewById(R.id.joining_trader_recruit);
         joining_trader_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
             }
         });
 
-        ll_coupons = (LinearLayout) findViewById(R.id.ll_coupons);
+        ll_coupons = findViewById(R.id.ll_coupons);
         ll_coupons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,14 +251,14 @@ public class UserNormalMineFragment extends CommonLazyFragment {
             }
         });
 
-        add = (TextView) findViewById(R.id.add);
+        add = findViewById(R.id.add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(AddActivity.class);
             }
         });
-        order_rv = (RecyclerView) findViewById(R.id.order_rv);
+        order_rv = findViewById(R.id.order_rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         order_rv.setLayoutManager(gridLayoutManager);
         MineOrderRes orderRes = new MineOrderRes();
@@ -300,14 +300,14 @@ public class UserNormalMineFragment extends CommonLazyFragment {
         };
         order_rv.setAdapter(adapter);
 
-        mobile = (TextView) findViewById(R.id.mobile);
+        mobile = findViewById(R.id.mobile);
 
-        coupons = (TextView) findViewById(R.id.coupons);
+        coupons = findViewById(R.id.coupons);
 
-        service = (TextView) findViewById(R.id.service);
+        service = findViewById(R.id.service);
 
-        collection = (TextView) findViewById(R.id.collection);
-        ll_service = (LinearLayout) findViewById(R.id.ll_service);
+        collection = findViewById(R.id.collection);
+        ll_service = findViewById(R.id.ll_service);
         ll_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,7 +316,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        ll_collection = (LinearLayout) findViewById(R.id.ll_collection);
+        ll_collection = findViewById(R.id.ll_collection);
         ll_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class UserNormalMineFragment extends CommonLazyFragment {
             }
         });
 
-        ll_browse = (LinearLayout) findViewById(R.id.ll_browse);
+        ll_browse = findViewById(R.id.ll_browse);
         ll_browse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -335,10 +335,10 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        browse = (TextView) findViewById(R.id.browse);
+        browse = findViewById(R.id.browse);
 
-        wallet = (TextView) findViewById(R.id.wallet);
-        ll_wallet = (LinearLayout) findViewById(R.id.ll_wallet);
+        wallet = findViewById(R.id.wallet);
+        ll_wallet = findViewById(R.id.ll_wallet);
         ll_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,8 +350,8 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        invitation = (TextView) findViewById(R.id.invitation);
-        invite_friends = (LinearLayout) findViewById(R.id.invite_friends);
+        invitation = findViewById(R.id.invitation);
+        invite_friends = findViewById(R.id.invite_friends);
 
         invite_friends.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,14 +360,14 @@ public class UserNormalMineFragment extends CommonLazyFragment {
             }
         });
 
-        main_fl_title = (LinearLayout) findViewById(R.id.main_fl_title);
+        main_fl_title = findViewById(R.id.main_fl_title);
         main_fl_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(PersonalInformationActivity.class);
             }
         });
-        head = (InsLoadingView) findViewById(R.id.head);
+        head = findViewById(R.id.head);
 
         ViewGroup.LayoutParams vp = head.getLayoutParams();//需要用到它的LayoutParams
         vp.width = DisPlayUtils.getScreenWidth(mActivity) / 5;

@@ -51,8 +51,8 @@ public class UserOrderFragment extends CommonLazyFragment{
         item.add("待评价");
         item.add("已完结");
 
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        magicIndicator = (MagicIndicator) findViewById((R.id.magic_indicator));
+        mViewPager = findViewById(R.id.view_pager);
+        magicIndicator = findViewById(R.id.magic_indicator);
 
         CommonNavigator navigator = new CommonNavigator(getActivity());
         navigator.setAdapter(new CommonNavigatorAdapter() {

@@ -155,7 +155,7 @@ public class UserPageFragment extends CommonLazyFragment {
 
     @Override
     protected void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -173,7 +173,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         }, 300);
 
-        quickly_find = (ProportionImageView) findViewById(R.id.quickly_find);
+        quickly_find = findViewById(R.id.quickly_find);
         quickly_find.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        fl_interview_aunt = (FrameLayout) findViewById(R.id.fl_interview_aunt);
+        fl_interview_aunt = findViewById(R.id.fl_interview_aunt);
         fl_interview_aunt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        daily_cleaning = (TextView) findViewById(R.id.daily_cleaning);
+        daily_cleaning = findViewById(R.id.daily_cleaning);
         daily_cleaning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        deep_cleaning = (TextView) findViewById(R.id.deep_cleaning);
+        deep_cleaning = findViewById(R.id.deep_cleaning);
         deep_cleaning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        new_forest = (TextView) findViewById(R.id.new_forest);
+        new_forest = findViewById(R.id.new_forest);
         new_forest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        cleaning_windows = (TextView) findViewById(R.id.cleaning_windows);
+        cleaning_windows = findViewById(R.id.cleaning_windows);
         cleaning_windows.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        enterprise_cleaning = (TextView) findViewById(R.id.enterprise_cleaning);
+        enterprise_cleaning = findViewById(R.id.enterprise_cleaning);
         enterprise_cleaning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        receive_arrange = (TextView) findViewById(R.id.receive_arrange);
+        receive_arrange = findViewById(R.id.receive_arrange);
         receive_arrange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        rv_search = (LinearLayout) findViewById(R.id.rv_search);
+        rv_search = findViewById(R.id.rv_search);
         rv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,12 +248,12 @@ public class UserPageFragment extends CommonLazyFragment {
         });
 
         //轮播图
-        banner_view = (BannerViewPager) findViewById(R.id.banner_view);
+        banner_view = findViewById(R.id.banner_view);
 
-        address = (TextView) findViewById(R.id.address);
+        address = findViewById(R.id.address);
 
         //切换地址
-        ll_add = (LinearLayout) findViewById(R.id.ll_add);
+        ll_add = findViewById(R.id.ll_add);
         ll_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class UserPageFragment extends CommonLazyFragment {
         });
 
         //找阿姨
-        looking_for = (FrameLayout) findViewById(R.id.looking_for);
+        looking_for = findViewById(R.id.looking_for);
         looking_for.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class UserPageFragment extends CommonLazyFragment {
         });
 
         //家庭保姆
-        family_nanny = (LinearLayout) findViewById(R.id.family_nanny);
+        family_nanny = findViewById(R.id.family_nanny);
         family_nanny.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,7 +282,7 @@ public class UserPageFragment extends CommonLazyFragment {
         });
 
         //育儿姐姐
-        child_care = (LinearLayout) findViewById(R.id.child_care);
+        child_care = findViewById(R.id.child_care);
         child_care.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
         //清洁衣物
-        cleaning = (LinearLayout) findViewById(R.id.cleaning);
+        cleaning = findViewById(R.id.cleaning);
         cleaning.setOnClickListener(new View.OnClickListener() {
             //日常保洁
             @Override
@@ -301,7 +301,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
         //住家保姆
-        live_in = (LinearLayout) findViewById(R.id.live_in);
+        live_in = findViewById(R.id.live_in);
         live_in.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
         //钟点保姆
-        maid = (LinearLayout) findViewById(R.id.maid);
+        maid = findViewById(R.id.maid);
         maid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
         //老人护理
-        care_elderly = (LinearLayout) findViewById(R.id.care_elderly);
+        care_elderly = findViewById(R.id.care_elderly);
         care_elderly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,7 +331,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
         //妇婴护理姐
-        her = (LinearLayout) findViewById(R.id.her);
+        her = findViewById(R.id.her);
         her.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,7 +341,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
         //母婴护理老师
-        nursery_teacher = (LinearLayout) findViewById(R.id.nursery_teacher);
+        nursery_teacher = findViewById(R.id.nursery_teacher);
         nursery_teacher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,7 +351,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
         //育儿阿姨
-        parenting_sister = (LinearLayout) findViewById(R.id.parenting_sister);
+        parenting_sister = findViewById(R.id.parenting_sister);
         parenting_sister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,7 +362,7 @@ public class UserPageFragment extends CommonLazyFragment {
         });
 
         //我的订单
-        order = (LinearLayout) findViewById(R.id.order);
+        order = findViewById(R.id.order);
         order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,7 +371,7 @@ public class UserPageFragment extends CommonLazyFragment {
         });
 
         //客服
-        message = (ImageView) findViewById(R.id.message);
+        message = findViewById(R.id.message);
         message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -385,7 +385,7 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        customer_service_center = (LinearLayout) findViewById(R.id.customer_service_center);
+        customer_service_center = findViewById(R.id.customer_service_center);
         customer_service_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,18 +399,18 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        navigation1 = (LinearLayout) findViewById(R.id.navigation1);
-        navigation2 = (LinearLayout) findViewById(R.id.navigation2);
-        navigation3 = (LinearLayout) findViewById(R.id.navigation3);
+        navigation1 = findViewById(R.id.navigation1);
+        navigation2 = findViewById(R.id.navigation2);
+        navigation3 = findViewById(R.id.navigation3);
 
-        mScrollRecyclerView = (RecyclerView) findViewById(R.id.rv_scroll);
+        mScrollRecyclerView = findViewById(R.id.rv_scroll);
         //创建布局管理
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         mScrollRecyclerView.setLayoutManager(layoutManager);
-        hIndicator = (HIndicators) findViewById(R.id.hIndicator);
+        hIndicator = findViewById(R.id.hIndicator);
         hIndicator.bindRecyclerView(mScrollRecyclerView);
 
-        scroll_view = (ElasticSlidingView) findViewById(R.id.scroll_view);
+        scroll_view = findViewById(R.id.scroll_view);
         scroll_view.setOnReleaseListener(new ElasticSlidingView.OnReleaseListener() {
             @Override
             public void onRelease() {
@@ -418,12 +418,12 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        rv_recommend = (RecyclerView) findViewById(R.id.rv_recommend);
+        rv_recommend = findViewById(R.id.rv_recommend);
         LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());
         manager2.setOrientation(LinearLayoutManager.VERTICAL);
         rv_recommend.setLayoutManager(manager2);
 
-        view_more = (TextView) findViewById(R.id.view_more);
+        view_more = findViewById(R.id.view_more);
         view_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,12 +431,12 @@ public class UserPageFragment extends CommonLazyFragment {
             }
         });
 
-        rv_stores = (RecyclerView) findViewById(R.id.rv_stores);
+        rv_stores = findViewById(R.id.rv_stores);
         LinearLayoutManager manager3 = new LinearLayoutManager(getActivity());
         manager3.setOrientation(LinearLayoutManager.VERTICAL);
         rv_stores.setLayoutManager(manager3);
 
-        rv_article = (WrapRecyclerView) findViewById(R.id.rv_article);
+        rv_article = findViewById(R.id.rv_article);
         LinearLayoutManager manager4 = new LinearLayoutManager(getActivity());
         manager4.setOrientation(LinearLayoutManager.VERTICAL);
         rv_article.setLayoutManager(manager4);
@@ -834,7 +834,7 @@ public class UserPageFragment extends CommonLazyFragment {
         @Override
         public View createView(ViewGroup container, Context context, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_net, container, false);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
