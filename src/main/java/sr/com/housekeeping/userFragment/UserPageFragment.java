@@ -627,13 +627,13 @@ public class UserPageFragment extends CommonLazyFragment {
             scrollAdapter = new CommonRecyAdapter<UserPageRes.DataBean.ClassificationBean>(getActivity(), R.layout.item_home_entrance, scrollList) {
                 @Override
                 protected void convert(ViewRecyHolder holder, UserPageRes.DataBean.ClassificationBean item, int position) {
-                    CircleImageView ivPic = (CircleImageView) holder.getView(R.id.ivPic);
+                    CircleImageView ivPic = holder.getView(R.id.ivPic);
                     ViewGroup.LayoutParams layoutParams = ivPic.getLayoutParams();
                     layoutParams.width = DisPlayUtils.getScreenWidth(getActivity()) / 8;
                     layoutParams.height = DisPlayUtils.getScreenWidth(getActivity()) / 8;
                     ivPic.setLayoutParams(layoutParams);
                     GlideUtil.loadImg(item.getC_img(),ivPic);
-                    TextView tvName = (TextView) holder.getView(R.id.tvName);
+                    TextView tvName = holder.getView(R.id.tvName);
                     tvName.setWidth(DisPlayUtils.getWidthPx() / 5);
                     tvName.setText(item.getC_name());
                     holder.setOnClickListener(R.id.llAll, new View.OnClickListener() {
@@ -685,17 +685,17 @@ public class UserPageFragment extends CommonLazyFragment {
             storesAdapter = new CommonRecyAdapter<UserPageRes.DataBean.MenmianBean>(getActivity(), R.layout.item_stores, storesList) {
                 @Override
                 protected void convert(ViewRecyHolder holder, UserPageRes.DataBean.MenmianBean item, int position) {
-                    ImageView head_iv = (ImageView) holder.getView(R.id.head_iv);
+                    ImageView head_iv = holder.getView(R.id.head_iv);
                     ViewGroup.LayoutParams layoutParams = head_iv.getLayoutParams();
                     layoutParams.width = DisPlayUtils.getScreenWidth(getActivity()) / 6;
                     layoutParams.height = DisPlayUtils.getScreenWidth(getActivity()) / 6;
                     head_iv.setLayoutParams(layoutParams);
                     GlideUtil.loadCirImg(item.getAvatar(),head_iv,7);
-                    TextView title = (TextView) holder.getView(R.id.title);
+                    TextView title = holder.getView(R.id.title);
                     title.setText(item.getName());
-                    TextView add = (TextView) holder.getView(R.id.add);
+                    TextView add = holder.getView(R.id.add);
                     add.setText(item.getProvince_str()+item.getCity_str()+item.getArea_str());
-                    TextView distance = (TextView) holder.getView(R.id.distance);
+                    TextView distance = holder.getView(R.id.distance);
                     distance.setText(item.getJl_m());
                     holder.setOnClickListener(R.id.ll_article, new View.OnClickListener() {
                         @Override
@@ -720,15 +720,15 @@ public class UserPageFragment extends CommonLazyFragment {
             articleAdapter = new CommonRecyAdapter<UserPageRes.DataBean.ArticleBean>(getActivity(), R.layout.item_article, articleList) {
                 @Override
                 protected void convert(ViewRecyHolder holder, UserPageRes.DataBean.ArticleBean item, int position) {
-                    ImageView head_iv = (ImageView) holder.getView(R.id.head_iv);
+                    ImageView head_iv = holder.getView(R.id.head_iv);
                     ViewGroup.LayoutParams layoutParams = head_iv.getLayoutParams();
                     layoutParams.width = DisPlayUtils.getScreenWidth(getActivity()) / 6;
                     layoutParams.height = DisPlayUtils.getScreenWidth(getActivity()) / 7;
                     head_iv.setLayoutParams(layoutParams);
                     GlideUtil.loadCirImg(item.getImage(),head_iv,7);
-                    TextView title = (TextView) holder.getView(R.id.title);
+                    TextView title = holder.getView(R.id.title);
                     title.setText(item.getPname());
-                    TextView add = (TextView) holder.getView(R.id.time);
+                    TextView add = holder.getView(R.id.time);
                     add.setText(item.getName());
                     holder.setOnClickListener(R.id.ll_article, new View.OnClickListener() {
                         @Override
@@ -753,21 +753,21 @@ public class UserPageFragment extends CommonLazyFragment {
             recommendAdapter = new CommonRecyAdapter<UserPageRes.DataBean.WorkerListBean>(getActivity(), R.layout.item_recommend, recommendList) {
                 @Override
                 protected void convert(ViewRecyHolder holder, UserPageRes.DataBean.WorkerListBean item, int position) {
-                    ImageView head_iv = (ImageView) holder.getView(R.id.head_iv);
+                    ImageView head_iv = holder.getView(R.id.head_iv);
                     ViewGroup.LayoutParams layoutParams = head_iv.getLayoutParams();
                     layoutParams.width = DisPlayUtils.getScreenWidth(getActivity()) / 6;
                     layoutParams.height = DisPlayUtils.getScreenWidth(getActivity()) / 6;
                     head_iv.setLayoutParams(layoutParams);
                     GlideUtil.loadCirImg(item.getAvatar(),head_iv,7);
-                    ImageView hot_iv = (ImageView) holder.getView(R.id.hot_iv);
+                    ImageView hot_iv = holder.getView(R.id.hot_iv);
                     GlideUtil.loadImg(item.getImg(),hot_iv);
-                    TextView title = (TextView) holder.getView(R.id.title);
+                    TextView title = holder.getView(R.id.title);
                     title.setText(item.getTitle());
-                    TextView introduction = (TextView) holder.getView(R.id.introduction);
+                    TextView introduction = holder.getView(R.id.introduction);
                     introduction.setText(item.getAge()+" | "+item.getProvince()+item.getCity()+" | "+item.getPractice());
-                    TextView rating = (TextView) holder.getView(R.id.rating);
+                    TextView rating = holder.getView(R.id.rating);
                     rating.setText("服务次数: "+item.getService_num()+"   好评率: "+item.getFavorable()+"%");
-                    RecyclerView rv_label = (RecyclerView) holder.getView(R.id.rv_label);
+                    RecyclerView rv_label = holder.getView(R.id.rv_label);
                     //每行4个标签
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
                     rv_label.setLayoutManager(gridLayoutManager);

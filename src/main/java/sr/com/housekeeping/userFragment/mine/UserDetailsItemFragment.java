@@ -130,7 +130,7 @@ public class UserDetailsItemFragment extends CommonLazyFragment {
             adapter = new CommonRecyAdapter<DetailRes.DataBean.ListBean>(getActivity(), R.layout.item_detail_list, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final DetailRes.DataBean.ListBean item, int position) {
-                    TextView industry = (TextView) holder.getView(R.id.industry);
+                    TextView industry = holder.getView(R.id.industry);
                     if (type == 2) {
                         industry.setText(item.getMemo());
                     } else {
@@ -138,7 +138,7 @@ public class UserDetailsItemFragment extends CommonLazyFragment {
                     }
 
                     holder.setText(R.id.start_time, item.getTime());
-                    TextView statuView = (TextView) holder.getView(R.id.is_certification);
+                    TextView statuView = holder.getView(R.id.is_certification);
                     if (item.getStatus() == 0) {
                         statuView.setText("待审核");
                         statuView.setBackgroundResource(R.drawable.bg_shenhez);

@@ -180,7 +180,7 @@ public class UserOrderItemFragment extends CommonLazyFragment implements StatusA
             adapter = new CommonRecyAdapter<OrderRes.DataBean.ListBean>(getActivity(), R.layout.item_order_list, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, final OrderRes.DataBean.ListBean item, int position) {
-                    ImageView img = (ImageView) holder.getView(R.id.img);
+                    ImageView img = holder.getView(R.id.img);
                     ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
                     layoutParams.width = screenWidth / 5;
                     layoutParams.height = screenWidth / 6;
