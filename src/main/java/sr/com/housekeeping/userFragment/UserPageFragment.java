@@ -454,20 +454,20 @@ public class UserPageFragment extends CommonLazyFragment {
                             return;
                         }
                         LUtil.e("非主流订单--->>> " + json);
-                        NonOrderRes gson = GsonManager.getGson(json, NonOrderRes.class);
-                        if (gson.getCode() == 1) {
+                        NonOrderRes nonOrderRes = GsonManager.getGson(json, NonOrderRes.class);
+                        if (nonOrderRes.getCode() == 1) {
                             Intent intent = new Intent(getActivity(), NonMainstreamOrderActivity.class);
-                            intent.putExtra("c_id",gson.getData().getList().get(0).getC_id());//子分类id
-                            intent.putExtra("image", gson.getData().getInfo().getC_img());//图片
-                            intent.putExtra("title", gson.getData().getInfo().getC_name());//标题
-                            intent.putExtra("price", gson.getData().getInfo().getC_money());//价格
-                            intent.putExtra("rich_text_1", gson.getData().getInfo().getC_content());
-                            intent.putExtra("rich_text_2", gson.getData().getInfo().getC_service_limit());
-                            intent.putExtra("rich_text_3", gson.getData().getInfo().getC_service_careful());
-                            intent.putExtra("kf_url", gson.getKf_url());
+                            intent.putExtra("c_id",nonOrderRes.getData().getList().get(0).getC_id());//子分类id
+                            intent.putExtra("image", nonOrderRes.getData().getInfo().getC_img());//图片
+                            intent.putExtra("title", nonOrderRes.getData().getInfo().getC_name());//标题
+                            intent.putExtra("price", nonOrderRes.getData().getInfo().getC_money());//价格
+                            intent.putExtra("rich_text_1", nonOrderRes.getData().getInfo().getC_content());
+                            intent.putExtra("rich_text_2", nonOrderRes.getData().getInfo().getC_service_limit());
+                            intent.putExtra("rich_text_3", nonOrderRes.getData().getInfo().getC_service_careful());
+                            intent.putExtra("kf_url", nonOrderRes.getKf_url());
                             startActivity(intent);
                         } else {
-                            ToastUtils.show(gson.getMsg());
+                            ToastUtils.show(nonOrderRes.getMsg());
                         }
                     }
                 });
@@ -649,19 +649,19 @@ public class UserPageFragment extends CommonLazyFragment {
                                                 return;
                                             }
                                             LUtil.e("非主流订单--->>> " + json);
-                                            NonOrderRes gson = GsonManager.getGson(json, NonOrderRes.class);
-                                            if (gson.getCode() == 1) {
+                                            NonOrderRes nonOrderRes = GsonManager.getGson(json, NonOrderRes.class);
+                                            if (nonOrderRes.getCode() == 1) {
                                                 Intent intent = new Intent(getActivity(), NonMainstreamOrderActivity.class);
-                                                intent.putExtra("c_id",gson.getData().getList().get(0).getC_id());//子分类id
-                                                intent.putExtra("image", gson.getData().getInfo().getC_img());//图片
-                                                intent.putExtra("title", gson.getData().getInfo().getC_name());//标题
-                                                intent.putExtra("price", gson.getData().getInfo().getC_money());//价格
-                                                intent.putExtra("rich_text_1", gson.getData().getInfo().getC_content());
-                                                intent.putExtra("rich_text_2", gson.getData().getInfo().getC_service_limit());
-                                                intent.putExtra("rich_text_3", gson.getData().getInfo().getC_service_careful());
-                                                intent.putExtra("kf_url", gson.getKf_url());
+                                                intent.putExtra("c_id",nonOrderRes.getData().getList().get(0).getC_id());//子分类id
+                                                intent.putExtra("image", nonOrderRes.getData().getInfo().getC_img());//图片
+                                                intent.putExtra("title", nonOrderRes.getData().getInfo().getC_name());//标题
+                                                intent.putExtra("price", nonOrderRes.getData().getInfo().getC_money());//价格
+                                                intent.putExtra("rich_text_1", nonOrderRes.getData().getInfo().getC_content());
+                                                intent.putExtra("rich_text_2", nonOrderRes.getData().getInfo().getC_service_limit());
+                                                intent.putExtra("rich_text_3", nonOrderRes.getData().getInfo().getC_service_careful());
+                                                intent.putExtra("kf_url", nonOrderRes.getKf_url());
                                                 startActivity(intent);
-                                            }else if (gson.getCode() == 0 && gson.getUrl().equals("order/show_info")){
+                                            }else if (nonOrderRes.getCode() == 0 && nonOrderRes.getUrl().equals("order/show_info")){
                                                 Intent intent = new Intent(getActivity(), LookWhatAuntActivity.class);
                                                 intent.putExtra("cId", item.getC_id());
                                                 startActivity(intent);
@@ -728,8 +728,8 @@ public class UserPageFragment extends CommonLazyFragment {
                     GlideUtil.loadCirImg(item.getImage(),head_iv,7);
                     TextView title = holder.getView(R.id.title);
                     title.setText(item.getPname());
-                    TextView add = holder.getView(R.id.time);
-                    add.setText(item.getName());
+                    TextView time = holder.getView(R.id.time);
+                    time.setText(item.getName());
                     holder.setOnClickListener(R.id.ll_article, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
