@@ -419,9 +419,9 @@ public class UserPageFragment extends CommonLazyFragment {
         });
 
         rv_recommend = findViewById(R.id.rv_recommend);
-        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_recommend.setLayoutManager(manager2);
+        LinearLayoutManager recommendManager = new LinearLayoutManager(getActivity());
+        recommendManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_recommend.setLayoutManager(recommendManager);
 
         view_more = findViewById(R.id.view_more);
         view_more.setOnClickListener(new View.OnClickListener() {
@@ -432,14 +432,14 @@ public class UserPageFragment extends CommonLazyFragment {
         });
 
         rv_stores = findViewById(R.id.rv_stores);
-        LinearLayoutManager manager3 = new LinearLayoutManager(getActivity());
-        manager3.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_stores.setLayoutManager(manager3);
+        LinearLayoutManager storesManager = new LinearLayoutManager(getActivity());
+        storesManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_stores.setLayoutManager(storesManager);
 
         rv_article = findViewById(R.id.rv_article);
-        LinearLayoutManager manager4 = new LinearLayoutManager(getActivity());
-        manager4.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_article.setLayoutManager(manager4);
+        LinearLayoutManager articleManager = new LinearLayoutManager(getActivity());
+        articleManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_article.setLayoutManager(articleManager);
 
     }
 
