@@ -95,7 +95,7 @@ public class UserMineFragment extends CommonLazyFragment {
     private LinearLayout invite_friends;
     private Toolbar toolbar;
     private AppBarLayout mAblBar;
-    private BitmapDrawable bd;
+    private BitmapDrawable blurredBackground;
     private RelativeLayout main_fl_title;
     private CollapsingToolbarLayout ct;
     private InsLoadingView head;
@@ -314,27 +314,27 @@ public class UserMineFragment extends CommonLazyFragment {
         ll_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), CollectionActivity.class);
-                intent2.putExtra("type", 0);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), CollectionActivity.class);
+                intent.putExtra("type", 0);
+                startActivity(intent);
             }
         });
         ll_collection = findViewById(R.id.ll_collection);
         ll_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), CollectionActivity.class);
-                intent2.putExtra("type", 1);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), CollectionActivity.class);
+                intent.putExtra("type", 1);
+                startActivity(intent);
             }
         });
         ll_browse = findViewById(R.id.ll_browse);
         ll_browse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), CollectionActivity.class);
-                intent2.putExtra("type", 2);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), CollectionActivity.class);
+                intent.putExtra("type", 2);
+                startActivity(intent);
             }
         });
         browse = findViewById(R.id.browse);
@@ -396,7 +396,7 @@ public class UserMineFragment extends CommonLazyFragment {
         mAblBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                appBarLayout.setBackground(bd);
+                appBarLayout.setBackground(blurredBackground);
                 float alpha;
                 int halfRange = appBarLayout.getTotalScrollRange() / 2;   //AppBarLayout进行折叠后，剩余高度一半的长度用来过渡
                 int curOffset = Math.abs(verticalOffset); //AppBar滚动高度
@@ -441,7 +441,7 @@ public class UserMineFragment extends CommonLazyFragment {
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     head.setImageBitmap(bitmap);
                                     //模糊后的bitmap
-                                    bd = new BitmapDrawable(getResources(), BlurUtil.doBlur(bitmap, 10, 15));
+                                    blurredBackground = new BitmapDrawable(getResources(), BlurUtil.doBlur(bitmap, 10, 15));
                                     Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                         @Override
                                         public void onGenerated(Palette palette) {
@@ -489,9 +489,9 @@ public class UserMineFragment extends CommonLazyFragment {
         }
     }
 
-    public void callPhone(String tel2) {
+    public void callPhone(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + tel2));
+        intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
     }
 }
