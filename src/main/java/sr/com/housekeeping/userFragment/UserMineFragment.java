@@ -270,26 +270,26 @@ public class UserMineFragment extends CommonLazyFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         order_rv.setLayoutManager(layoutManager);
 
-        MineOrderRes res1 = new MineOrderRes();
-        res1.setIcon(R.mipmap.chuangjian);
-        res1.setName("已创建");
-        MineOrderRes res2 = new MineOrderRes();
-        res2.setIcon(R.mipmap.daizhifu);
-        res2.setName("待支付");
-        MineOrderRes res3 = new MineOrderRes();
-        res3.setIcon(R.mipmap.daipj);
-        res3.setName("待评价");
-        MineOrderRes res4 = new MineOrderRes();
-        res4.setIcon(R.mipmap.daifw);
-        res4.setName("待服务");
-        MineOrderRes res5 = new MineOrderRes();
-        res5.setIcon(R.mipmap.ywc);
-        res5.setName("已完成");
-        list.add(res1);
-        list.add(res2);
-        list.add(res3);
-        list.add(res4);
-        list.add(res5);
+        MineOrderRes createdEntry = new MineOrderRes();
+        createdEntry.setIcon(R.mipmap.chuangjian);
+        createdEntry.setName("已创建");
+        MineOrderRes toPayEntry = new MineOrderRes();
+        toPayEntry.setIcon(R.mipmap.daizhifu);
+        toPayEntry.setName("待支付");
+        MineOrderRes toReviewEntry = new MineOrderRes();
+        toReviewEntry.setIcon(R.mipmap.daipj);
+        toReviewEntry.setName("待评价");
+        MineOrderRes toServeEntry = new MineOrderRes();
+        toServeEntry.setIcon(R.mipmap.daifw);
+        toServeEntry.setName("待服务");
+        MineOrderRes completedEntry = new MineOrderRes();
+        completedEntry.setIcon(R.mipmap.ywc);
+        completedEntry.setName("已完成");
+        list.add(createdEntry);
+        list.add(toPayEntry);
+        list.add(toReviewEntry);
+        list.add(toServeEntry);
+        list.add(completedEntry);
         adapter = new CommonRecyAdapter<MineOrderRes>(getSupportActivity(), R.layout.item_mine_order, list) {
             @Override
             protected void convert(ViewRecyHolder holder, MineOrderRes mineOrderRes, int position) {

@@ -261,30 +261,30 @@ public class UserNormalMineFragment extends CommonLazyFragment {
         order_rv = findViewById(R.id.order_rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         order_rv.setLayoutManager(gridLayoutManager);
-        MineOrderRes orderRes = new MineOrderRes();
-        orderRes.setIcon(R.mipmap.chuangjian);
-        orderRes.setName("已创建");
+        MineOrderRes createdEntry = new MineOrderRes();
+        createdEntry.setIcon(R.mipmap.chuangjian);
+        createdEntry.setName("已创建");
 
-        MineOrderRes orderRe2 = new MineOrderRes();
-        orderRe2.setIcon(R.mipmap.daizhifu);
-        orderRe2.setName("待支付");
+        MineOrderRes toPayEntry = new MineOrderRes();
+        toPayEntry.setIcon(R.mipmap.daizhifu);
+        toPayEntry.setName("待支付");
 
-        MineOrderRes orderRe3 = new MineOrderRes();
-        orderRe3.setIcon(R.mipmap.daipj);
-        orderRe3.setName("待评价");
+        MineOrderRes toReviewEntry = new MineOrderRes();
+        toReviewEntry.setIcon(R.mipmap.daipj);
+        toReviewEntry.setName("待评价");
 
-        MineOrderRes orderRe4 = new MineOrderRes();
-        orderRe4.setIcon(R.mipmap.daifw);
-        orderRe4.setName("待服务");
+        MineOrderRes toServeEntry = new MineOrderRes();
+        toServeEntry.setIcon(R.mipmap.daifw);
+        toServeEntry.setName("待服务");
 
-        MineOrderRes orderRe5 = new MineOrderRes();
-        orderRe5.setIcon(R.mipmap.ywc);
-        orderRe5.setName("已完成");
-        list.add(orderRes);
-        list.add(orderRe2);
-        list.add(orderRe3);
-        list.add(orderRe4);
-        list.add(orderRe5);
+        MineOrderRes completedEntry = new MineOrderRes();
+        completedEntry.setIcon(R.mipmap.ywc);
+        completedEntry.setName("已完成");
+        list.add(createdEntry);
+        list.add(toPayEntry);
+        list.add(toReviewEntry);
+        list.add(toServeEntry);
+        list.add(completedEntry);
         adapter = new CommonRecyAdapter<MineOrderRes>(getSupportActivity(), R.layout.item_mine_order, list) {
             @Override
             protected void convert(ViewRecyHolder holder, MineOrderRes item, int position) {
