@@ -113,13 +113,13 @@ public class UserNormalMineFragment extends CommonLazyFragment {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 LUtil.e("签到--->> " + s);
-                                SaveRes res = GsonManager.getGson(s, SaveRes.class);
-                                if (res.getCode() == 1) {
+                                SaveRes signInRes = GsonManager.getGson(s, SaveRes.class);
+                                if (signInRes.getCode() == 1) {
                                     mine.setRightTitle("已签到");
                                     mine.setRightColor(Color.parseColor("#808080"));
-                                    ToastUtils.show(res.getMsg());
+                                    ToastUtils.show(signInRes.getMsg());
                                 } else {
-                                    ToastUtils.show(res.getMsg());
+                                    ToastUtils.show(signInRes.getMsg());
                                 }
                             }
                         });
