@@ -32,7 +32,7 @@ import sr.com.housekeeping.userFragment.order.UserOrderItemFragment;
 public class UserOrderFragment extends CommonLazyFragment{
 
     private ViewPager mViewPager;
-    private List<String> item = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
     private MagicIndicator magicIndicator;
 
     private MMKV kv = MMKV.defaultMMKV();
@@ -44,12 +44,12 @@ public class UserOrderFragment extends CommonLazyFragment{
 
     @Override
     protected void initView() {
-        item.add("全部");
-        item.add("已创建");
-        item.add("待支付");
-        item.add("待服务");
-        item.add("待评价");
-        item.add("已完结");
+        titles.add("全部");
+        titles.add("已创建");
+        titles.add("待支付");
+        titles.add("待服务");
+        titles.add("待评价");
+        titles.add("已完结");
 
         mViewPager = findViewById(R.id.view_pager);
         magicIndicator = findViewById(R.id.magic_indicator);
@@ -58,13 +58,13 @@ public class UserOrderFragment extends CommonLazyFragment{
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return item == null ? 0 : item.size();
+                return titles == null ? 0 : titles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
-                titleView.setText(item.get(index));
+                titleView.setText(titles.get(index));
                 titleView.setTextSize(18);
                 titleView.getPaint().setFakeBoldText(true);
                 titleView.setNormalColor(Color.parseColor("#000000"));
@@ -110,7 +110,7 @@ public class UserOrderFragment extends CommonLazyFragment{
 
             @Override
             public int getCount() {
-                return item.size();
+                return titles.size();
             }
 
             @Override
