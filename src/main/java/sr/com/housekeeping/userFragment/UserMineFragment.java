@@ -95,7 +95,7 @@ public class UserMineFragment extends CommonLazyFragment {
     private LinearLayout invite_friends;
     private Toolbar toolbar;
     private AppBarLayout mAblBar;
-    private BitmapDrawable bd;
+    private BitmapDrawable blurredBackground;
     private RelativeLayout main_fl_title;
     private CollapsingToolbarLayout ct;
     private InsLoadingView head;
@@ -118,7 +118,7 @@ public class UserMineFragment extends CommonLazyFragment {
 
     @Override
     protected void initView() {
-        sign_in = (TextView) findViewById(R.id.sign_in);
+        sign_in = findViewById(R.id.sign_in);
         sign_in.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class UserMineFragment extends CommonLazyFragment {
                         });
             }
         });
-        setting = (TextView) findViewById(R.id.setting);
+        setting = findViewById(R.id.setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class UserMineFragment extends CommonLazyFragment {
                         .show();
             }
         });
-        service_telephone = (TextView) findViewById(R.id.service_telephone);
+        service_telephone = findViewById(R.id.service_telephone);
         service_telephone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class UserMineFragment extends CommonLazyFragment {
                         .show();
             }
         });
-        common_problem = (TextView) findViewById(R.id.common_problem);
+        common_problem = findViewById(R.id.common_problem);
         common_problem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        service_agreement = (TextView) findViewById(R.id.service_agreement);
+        service_agreement = findViewById(R.id.service_agreement);
         service_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        about_us = (TextView) findViewById(R.id.about_us);
+        about_us = findViewById(R.id.about_us);
         about_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        aunt_recruit = (TextView) findViewById(R.id.aunt_recruit);
+        aunt_recruit = findViewById(R.id.aunt_recruit);
         aunt_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        joining_trader_recruit = (TextView) findViewById(R.id.joining_trader_recruit);
+        joining_trader_recruit = findViewById(R.id.joining_trader_recruit);
         joining_trader_recruit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,44 +252,44 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        ll_coupons = (LinearLayout) findViewById(R.id.ll_coupons);
+        ll_coupons = findViewById(R.id.ll_coupons);
         ll_coupons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(UserCouponsActivity.class);
             }
         });
-        add = (TextView) findViewById(R.id.add);
+        add = findViewById(R.id.add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(AddActivity.class);
             }
         });
-        order_rv = (RecyclerView) findViewById(R.id.order_rv);
+        order_rv = findViewById(R.id.order_rv);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         order_rv.setLayoutManager(layoutManager);
 
-        MineOrderRes res1 = new MineOrderRes();
-        res1.setIcon(R.mipmap.chuangjian);
-        res1.setName("已创建");
-        MineOrderRes res2 = new MineOrderRes();
-        res2.setIcon(R.mipmap.daizhifu);
-        res2.setName("待支付");
-        MineOrderRes res3 = new MineOrderRes();
-        res3.setIcon(R.mipmap.daipj);
-        res3.setName("待评价");
-        MineOrderRes res4 = new MineOrderRes();
-        res4.setIcon(R.mipmap.daifw);
-        res4.setName("待服务");
-        MineOrderRes res5 = new MineOrderRes();
-        res5.setIcon(R.mipmap.ywc);
-        res5.setName("已完成");
-        list.add(res1);
-        list.add(res2);
-        list.add(res3);
-        list.add(res4);
-        list.add(res5);
+        MineOrderRes createdEntry = new MineOrderRes();
+        createdEntry.setIcon(R.mipmap.chuangjian);
+        createdEntry.setName("已创建");
+        MineOrderRes toPayEntry = new MineOrderRes();
+        toPayEntry.setIcon(R.mipmap.daizhifu);
+        toPayEntry.setName("待支付");
+        MineOrderRes toReviewEntry = new MineOrderRes();
+        toReviewEntry.setIcon(R.mipmap.daipj);
+        toReviewEntry.setName("待评价");
+        MineOrderRes toServeEntry = new MineOrderRes();
+        toServeEntry.setIcon(R.mipmap.daifw);
+        toServeEntry.setName("待服务");
+        MineOrderRes completedEntry = new MineOrderRes();
+        completedEntry.setIcon(R.mipmap.ywc);
+        completedEntry.setName("已完成");
+        list.add(createdEntry);
+        list.add(toPayEntry);
+        list.add(toReviewEntry);
+        list.add(toServeEntry);
+        list.add(completedEntry);
         adapter = new CommonRecyAdapter<MineOrderRes>(getSupportActivity(), R.layout.item_mine_order, list) {
             @Override
             protected void convert(ViewRecyHolder holder, MineOrderRes mineOrderRes, int position) {
@@ -306,40 +306,40 @@ public class UserMineFragment extends CommonLazyFragment {
         order_rv.setAdapter(adapter);
 
 
-        mobile = (TextView) findViewById(R.id.mobile);
-        coupons = (TextView) findViewById(R.id.coupons);
-        service = (TextView) findViewById(R.id.service);
-        collection = (TextView) findViewById(R.id.collection);
-        ll_service = (LinearLayout) findViewById(R.id.ll_service);
+        mobile = findViewById(R.id.mobile);
+        coupons = findViewById(R.id.coupons);
+        service = findViewById(R.id.service);
+        collection = findViewById(R.id.collection);
+        ll_service = findViewById(R.id.ll_service);
         ll_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), CollectionActivity.class);
-                intent2.putExtra("type", 0);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), CollectionActivity.class);
+                intent.putExtra("type", 0);
+                startActivity(intent);
             }
         });
-        ll_collection = (LinearLayout) findViewById(R.id.ll_collection);
+        ll_collection = findViewById(R.id.ll_collection);
         ll_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), CollectionActivity.class);
-                intent2.putExtra("type", 1);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), CollectionActivity.class);
+                intent.putExtra("type", 1);
+                startActivity(intent);
             }
         });
-        ll_browse = (LinearLayout) findViewById(R.id.ll_browse);
+        ll_browse = findViewById(R.id.ll_browse);
         ll_browse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(getActivity(), CollectionActivity.class);
-                intent2.putExtra("type", 2);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), CollectionActivity.class);
+                intent.putExtra("type", 2);
+                startActivity(intent);
             }
         });
-        browse = (TextView) findViewById(R.id.browse);
-        wallet = (TextView) findViewById(R.id.wallet);
-        ll_wallet = (LinearLayout) findViewById(R.id.ll_wallet);
+        browse = findViewById(R.id.browse);
+        wallet = findViewById(R.id.wallet);
+        ll_wallet = findViewById(R.id.ll_wallet);
         ll_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,8 +351,8 @@ public class UserMineFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        invitation = (TextView) findViewById(R.id.invitation);
-        invite_friends = (LinearLayout) findViewById(R.id.invite_friends);
+        invitation = findViewById(R.id.invitation);
+        invite_friends = findViewById(R.id.invite_friends);
         invite_friends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,19 +361,19 @@ public class UserMineFragment extends CommonLazyFragment {
         });
 
         //status bar以及toolbar的支持
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ImmersionBar.setTitleBar(getActivity(), toolbar);
-        mAblBar = (AppBarLayout) findViewById(R.id.main_abl_app_bar);
-        title = (TextView) findViewById(R.id.main_tv_toolbar_title);
-        main_fl_title = (RelativeLayout) findViewById(R.id.main_fl_title);
+        mAblBar = findViewById(R.id.main_abl_app_bar);
+        title = findViewById(R.id.main_tv_toolbar_title);
+        main_fl_title = findViewById(R.id.main_fl_title);
         main_fl_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(PersonalInformationActivity.class);
             }
         });
-        ct = (CollapsingToolbarLayout) findViewById(R.id.ct);
-        head = (InsLoadingView) findViewById(R.id.head);
+        ct = findViewById(R.id.ct);
+        head = findViewById(R.id.head);
         //获取屏幕宽度
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -396,7 +396,7 @@ public class UserMineFragment extends CommonLazyFragment {
         mAblBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                appBarLayout.setBackground(bd);
+                appBarLayout.setBackground(blurredBackground);
                 float alpha;
                 int halfRange = appBarLayout.getTotalScrollRange() / 2;   //AppBarLayout进行折叠后，剩余高度一半的长度用来过渡
                 int curOffset = Math.abs(verticalOffset); //AppBar滚动高度
@@ -441,7 +441,7 @@ public class UserMineFragment extends CommonLazyFragment {
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     head.setImageBitmap(bitmap);
                                     //模糊后的bitmap
-                                    bd = new BitmapDrawable(getResources(), BlurUtil.doBlur(bitmap, 10, 15));
+                                    blurredBackground = new BitmapDrawable(getResources(), BlurUtil.doBlur(bitmap, 10, 15));
                                     Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                         @Override
                                         public void onGenerated(Palette palette) {
@@ -489,9 +489,9 @@ public class UserMineFragment extends CommonLazyFragment {
         }
     }
 
-    public void callPhone(String tel2) {
+    public void callPhone(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + tel2));
+        intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
     }
 }
