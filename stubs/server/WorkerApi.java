@@ -294,7 +294,7 @@ final class WorkerApi {
     }
 
     /** her ID card number: her ID card certificate's, else the one on her bank card */
-    private static String idcard(BackendServer s, JsonObject account) {
+    private static String idCardNumber(BackendServer s, JsonObject account) {
         JsonObject card = idCard(s, id(account));
         return card != null ? str(card, "idcard") : str(account.getAsJsonObject("bank"), "idcard");
     }
@@ -318,7 +318,7 @@ final class WorkerApi {
         }
         account.addProperty("payword", r.get("payword"));
         bank.addProperty("realname", str(account, "name"));
-        bank.addProperty("idcard", idcard(s, account));
+        bank.addProperty("idcard", idCardNumber(s, account));
         bank.addProperty("bank", r.get("bank"));
         bank.addProperty("bank_name", r.get("bank"));
         bank.addProperty("bank_card", r.get("bank_card"));
@@ -362,7 +362,7 @@ final class WorkerApi {
             return BackendServer.ok("验证码已发送", null);
         } else if (str(account, "sms_code").isEmpty() || !str(account, "sms_code").equals(r.get("code"))) {
             return BackendServer.fail("验证码错误");
-        } else if (idcard(s, account).isEmpty() || !idcard(s, account).equals(r.get("idcard"))) {
+        } else if (idCardNumber(s, account).isEmpty() || !idCardNumber(s, account).equals(r.get("idcard"))) {
             return BackendServer.fail("身份证号码不正确");
         } else if (!r.get("password").matches("\\d{6}") || !r.get("password").equals(r.get("password2"))) {
             return BackendServer.fail("请输入6位数字支付密码");
