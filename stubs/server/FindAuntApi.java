@@ -51,7 +51,7 @@ final class FindAuntApi {
         s.route("order/interview_save", r -> interviewSave(s, r));
     }
 
-    static int id(JsonObject row, String field) {
+    static int intField(JsonObject row, String field) {
         return row.has(field) ? row.get(field).getAsInt() : 0;
     }
 
@@ -234,7 +234,7 @@ final class FindAuntApi {
         List<String> courses = new ArrayList<>();
         for (JsonElement element : s.table("course_orders")) {
             JsonObject c = element.getAsJsonObject();
-            JsonObject course = s.row("courses", "id", id(c, "course_id"));
+            JsonObject course = s.row("courses", "id", intField(c, "course_id"));
             if (c.get("worker_id").getAsInt() == id && course != null) {
                 courses.add(course.get("name").getAsString());
             }
@@ -258,12 +258,12 @@ final class FindAuntApi {
         List<Object> evaluate = new ArrayList<>();
         for (JsonElement element : s.table("orders")) {
             JsonObject o = element.getAsJsonObject();
-            if (id(o, "worker_id") == id && o.has("evaluate")) {
+            if (intField(o, "worker_id") == id && o.has("evaluate")) {
                 JsonObject e = o.getAsJsonObject("evaluate");
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("or_uname", s.row("accounts", "id", id(o, "user_id")).get("name").getAsString());
+                m.put("or_uname", s.row("accounts", "id", intField(o, "user_id")).get("name").getAsString());
                 m.put("or_user_matron", o.has("or_user_matron") ? o.get("or_user_matron").getAsString()
-                        : Aunts.categoryName(s, id(o, "c_id")));
+                        : Aunts.categoryName(s, intField(o, "c_id")));
                 m.put("ow_evaluate_content", e.get("evaluate_content").getAsString());
                 m.put("ow_evaluate_star", e.get("evaluate_star").getAsDouble());
                 m.put("ow_evaluate_label", e.get("evaluate_label"));
@@ -422,19 +422,19 @@ final class FindAuntApi {
         List<Map<String, Object>> all = new ArrayList<>();
         for (JsonElement element : s.table("ows")) {
             JsonObject ow = element.getAsJsonObject();
-            JsonObject order = s.row("orders", "id", id(ow, "or_id"));
-            if (ow.get("ms_type").getAsInt() != 1 || order == null || id(order, "user_id") != r.account().get("id").getAsInt()) {
+            JsonObject order = s.row("orders", "id", intField(ow, "or_id"));
+            if (ow.get("ms_type").getAsInt() != 1 || order == null || intField(order, "user_id") != r.account().get("id").getAsInt()) {
                 continue;
             }
-            JsonObject category = s.row("categories", "c_id", id(order, "c_id"));
-            JsonObject address = s.row("addresses", "id", id(ow, "interview_address"));
+            JsonObject category = s.row("categories", "c_id", intField(order, "c_id"));
+            JsonObject address = s.row("addresses", "id", intField(ow, "interview_address"));
             String url = ow.get("interview_url").getAsString();
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("or_id", order.get("id").getAsInt());
             item.put("ow_id", ow.get("id").getAsInt());
             item.put("or_img", category == null ? "" : category.get("c_img").getAsString());
             item.put("or_type", category == null ? "" : category.get("c_name").getAsString());
-            item.put("ow_realname", s.row("accounts", "id", id(ow, "worker_id")).get("name").getAsString());
+            item.put("ow_realname", s.row("accounts", "id", intField(ow, "worker_id")).get("name").getAsString());
             item.put("ow_time", ow.get("interview_time").getAsString());
             item.put("estimate_time", order.has("or_time") ? order.get("or_time").getAsString() : "待定");
             item.put("specifications", address == null ? "" : address.get("city").getAsString()
@@ -456,8 +456,8 @@ final class FindAuntApi {
         }
         JsonObject order = s.row("orders", "id", r.getInt("or_id"));
         JsonObject ow = s.row("ows", "id", r.getInt("ow_id"));
-        if (order == null || ow == null || id(order, "user_id") != r.account().get("id").getAsInt()
-                || id(ow, "or_id") != order.get("id").getAsInt()) {
+        if (order == null || ow == null || intField(order, "user_id") != r.account().get("id").getAsInt()
+                || intField(ow, "or_id") != order.get("id").getAsInt()) {
             return BackendServer.fail("面试不存在");
         }
         if (ow.get("ms_type").getAsInt() != 1) {
@@ -468,10 +468,10 @@ final class FindAuntApi {
         ow.addProperty("ow_status", status);
         ow.addProperty("ow_content", r.get("ow_content"));
         if (status == 1) {
-            int wage = id(order, "or_user_estimate_money");
+            int wage = intField(order, "or_user_estimate_money");
             order.addProperty("worker_id", ow.get("worker_id").getAsInt());
             order.addProperty("status", 2);
-            order.addProperty("money", wage > 0 ? wage : WAGE.getOrDefault(Aunts.type(s, id(ow, "worker_id")), 5000));
+            order.addProperty("money", wage > 0 ? wage : WAGE.getOrDefault(Aunts.type(s, intField(ow, "worker_id")), 5000));
         }
         return BackendServer.ok("提交成功", null);
     }

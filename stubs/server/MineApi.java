@@ -50,7 +50,7 @@ final class MineApi {
         return action.apply(r.account());
     }
 
-    private static int id(JsonObject row, String field) {
+    private static int intField(JsonObject row, String field) {
         return row.get(field).getAsInt();
     }
 
@@ -58,7 +58,7 @@ final class MineApi {
     private static List<JsonObject> rows(BackendServer s, String table, String field, int id) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : s.table(table)) {
-            if (element.getAsJsonObject().has(field) && id(element.getAsJsonObject(), field) == id) {
+            if (element.getAsJsonObject().has(field) && intField(element.getAsJsonObject(), field) == id) {
                 rows.add(element.getAsJsonObject());
             }
         }
@@ -76,11 +76,11 @@ final class MineApi {
     /** aunts hired on my orders that reached service, the latest first */
     private static Set<Integer> served(BackendServer s, JsonObject account) {
         Set<Integer> workers = new LinkedHashSet<>();
-        List<JsonObject> orders = rows(s, "orders", "user_id", id(account, "id"));
+        List<JsonObject> orders = rows(s, "orders", "user_id", intField(account, "id"));
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject order = orders.get(i);
-            if (order.has("worker_id") && id(order, "worker_id") > 0 && id(order, "status") >= 3) {
-                workers.add(id(order, "worker_id"));
+            if (order.has("worker_id") && intField(order, "worker_id") > 0 && intField(order, "status") >= 3) {
+                workers.add(intField(order, "worker_id"));
             }
         }
         return workers;
@@ -88,7 +88,7 @@ final class MineApi {
 
     /** the aunts of my rows in collections / browses, the latest first */
     private static Set<Integer> workers(BackendServer s, JsonObject account, String table) {
-        List<JsonObject> rows = rows(s, table, "user_id", id(account, "id"));
+        List<JsonObject> rows = rows(s, table, "user_id", intField(account, "id"));
         if (table.equals("browses")) {
             rows.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
         } else {
@@ -96,7 +96,7 @@ final class MineApi {
         }
         Set<Integer> workers = new LinkedHashSet<>();
         for (JsonObject row : rows) {
-            workers.add(id(row, "worker_id"));
+            workers.add(intField(row, "worker_id"));
         }
         return workers;
     }
@@ -112,10 +112,10 @@ final class MineApi {
     /** my unused coupons */
     private static List<Object> coupons(BackendServer s, JsonObject account) {
         List<Object> items = new ArrayList<>();
-        for (JsonObject coupon : rows(s, "coupons", "user_id", id(account, "id"))) {
-            if (id(coupon, "status") == 0) {
+        for (JsonObject coupon : rows(s, "coupons", "user_id", intField(account, "id"))) {
+            if (intField(coupon, "status") == 0) {
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("id", id(coupon, "id"));
+                item.put("id", intField(coupon, "id"));
                 item.put("status_title", coupon.get("title").getAsString());
                 item.put("endtime", coupon.get("endtime").getAsString());
                 item.put("money", coupon.get("money").getAsString());
@@ -129,13 +129,13 @@ final class MineApi {
     /** my wallet records of type (0 income / 1 expense / 2 withdrawal), the latest first */
     private static List<Object> logs(BackendServer s, JsonObject account, int type) {
         List<Object> items = new ArrayList<>();
-        for (JsonObject log : rows(s, "logs", "user_id", id(account, "id"))) {
-            if (id(log, "type") == type) {
+        for (JsonObject log : rows(s, "logs", "user_id", intField(account, "id"))) {
+            if (intField(log, "type") == type) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("memo", log.get("memo").getAsString());
                 item.put("money", log.get("money").getAsString());
                 item.put("time", log.get("time").getAsString());
-                item.put("status", id(log, "status"));
+                item.put("status", intField(log, "status"));
                 items.add(0, item);
             }
         }
@@ -195,7 +195,7 @@ final class MineApi {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("img", account.get("avatar").getAsString());
-        data.put("sex", id(account, "sex") == 2 ? 0 : 1);
+        data.put("sex", intField(account, "sex") == 2 ? 0 : 1);
         data.put("birthday", account.get("birthday").getAsString());
         data.put("mobile", (account.has("mobile") ? account.get("mobile") : account.get("phone")).getAsString());
         data.put("wx", account.get("wx").getAsString());
@@ -207,7 +207,7 @@ final class MineApi {
     /** the avatar becomes the image of my upload record r.avatar */
     private static Map<String, Object> avatar(BackendServer s, BackendServer.Request r, JsonObject account) {
         JsonObject upload = s.row("uploads", "id", r.getInt("avatar"));
-        if (upload == null || id(upload, "account") != id(account, "id") || !upload.has("data")) {
+        if (upload == null || intField(upload, "account") != intField(account, "id") || !upload.has("data")) {
             return BackendServer.fail("图片不存在");
         }
         account.addProperty("avatar", upload.get("img").getAsString());
@@ -259,8 +259,8 @@ final class MineApi {
         for (JsonObject son : invited(s, account)) {
             double reward = 0;
             String time = "";
-            for (JsonObject coupon : rows(s, "coupons", "user_id", id(account, "id"))) {
-                if (coupon.has("son_id") && id(coupon, "son_id") == id(son, "id")) {
+            for (JsonObject coupon : rows(s, "coupons", "user_id", intField(account, "id"))) {
+                if (coupon.has("son_id") && intField(coupon, "son_id") == intField(son, "id")) {
                     reward += coupon.get("money").getAsDouble();
                     time = coupon.get("time").getAsString();
                 }
