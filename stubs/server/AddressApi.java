@@ -32,7 +32,7 @@ final class AddressApi {
                 list.add(element.getAsJsonObject());
             }
         }
-        list.sort(Comparator.comparing(a -> !"1".equals(a.get("is_default").getAsString())));
+        list.sort(Comparator.comparing(address -> !"1".equals(address.get("is_default").getAsString())));
         return list;
     }
 
@@ -41,13 +41,13 @@ final class AddressApi {
             return BackendServer.fail("请先登录");
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject a : of(s, r.account().get("id").getAsInt())) {
+        for (JsonObject address : of(s, r.account().get("id").getAsInt())) {
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", a.get("id").getAsInt());
+            item.put("id", address.get("id").getAsInt());
             for (String field : new String[]{"contacts", "phone", "service_address", "detailed_address", "is_default", "city"}) {
-                item.put(field, a.get(field).getAsString());
+                item.put(field, address.get(field).getAsString());
             }
-            item.put("gender", a.get("gender").getAsInt());
+            item.put("gender", address.get("gender").getAsInt());
             list.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -61,17 +61,17 @@ final class AddressApi {
             return BackendServer.fail("请先登录");
         }
         int userId = r.account().get("id").getAsInt();
-        JsonObject a;
+        JsonObject address;
         if (r.getInt("ids") == 0) {
-            a = new JsonObject();
-            a.addProperty("id", s.nextId("addresses"));
-            a.addProperty("user_id", userId);
-            a.addProperty("is_default", of(s, userId).isEmpty() ? "1" : "0");
-            a.addProperty("province", "");
-            a.addProperty("city", "");
+            address = new JsonObject();
+            address.addProperty("id", s.nextId("addresses"));
+            address.addProperty("user_id", userId);
+            address.addProperty("is_default", of(s, userId).isEmpty() ? "1" : "0");
+            address.addProperty("province", "");
+            address.addProperty("city", "");
         } else {
-            a = s.row("addresses", "id", r.getInt("ids"));
-            if (a == null || a.get("user_id").getAsInt() != userId) {
+            address = s.row("addresses", "id", r.getInt("ids"));
+            if (address == null || address.get("user_id").getAsInt() != userId) {
                 return BackendServer.fail("地址不存在");
             }
         }
@@ -79,14 +79,14 @@ final class AddressApi {
             return BackendServer.fail("请填写联系人和电话");
         }
         for (String field : new String[]{"contacts", "phone", "service_address", "detailed_address", "province", "city"}) {
-            if (!r.get(field).isEmpty() || !a.has(field)) {
-                a.addProperty(field, r.get(field));
+            if (!r.get(field).isEmpty() || !address.has(field)) {
+                address.addProperty(field, r.get(field));
             }
         }
-        a.addProperty("gender", r.getInt("gender"));
+        address.addProperty("gender", r.getInt("gender"));
         for (String field : new String[]{"lng", "lat"}) {
-            if (!r.get(field).isEmpty() || !a.has(field)) {
-                a.addProperty(field, FindAuntApi.parse(r.get(field)));
+            if (!r.get(field).isEmpty() || !address.has(field)) {
+                address.addProperty(field, FindAuntApi.parse(r.get(field)));
             }
         }
         if ("1".equals(r.get("is_default"))) {
@@ -95,21 +95,21 @@ final class AddressApi {
             }
         }
         if (!r.get("is_default").isEmpty()) {
-            a.addProperty("is_default", r.get("is_default"));
+            address.addProperty("is_default", r.get("is_default"));
         }
         if (r.getInt("ids") == 0) {
-            s.table("addresses").add(a);
+            s.table("addresses").add(address);
         }
         return BackendServer.ok("保存成功", null);
     }
 
     /** the address list sends no key: the id alone says which */
     private static Map<String, Object> delete(BackendServer s, BackendServer.Request r) {
-        JsonObject a = s.row("addresses", "id", r.getInt("ids"));
-        if (a == null || r.account() != null && a.get("user_id").getAsInt() != r.account().get("id").getAsInt()) {
+        JsonObject address = s.row("addresses", "id", r.getInt("ids"));
+        if (address == null || r.account() != null && address.get("user_id").getAsInt() != r.account().get("id").getAsInt()) {
             return BackendServer.fail("地址不存在");
         }
-        s.table("addresses").remove(a);
+        s.table("addresses").remove(address);
         return BackendServer.ok("删除成功", null);
     }
 }

@@ -121,12 +121,12 @@ final class WorkerUserApi {
         userinfo.put("is_resume_score_lower", others == 0 ? 100 : lower * 100 / others);
         userinfo.put("is_qd", account.has("sign_day") && LocalDate.now().toString().equals(account.get("sign_day").getAsString()) ? 1 : 0);
         userinfo.put("is_wo", Aunts.certified(s, id) ? 1 : 0);
-        JsonArray stro = new JsonArray();
+        JsonArray stores = new JsonArray();
         for (JsonElement element : s.table("stores")) {
             JsonObject store = new JsonObject();
             store.add("name", element.getAsJsonObject().get("name"));
             store.add("phone", element.getAsJsonObject().get("phone"));
-            stro.add(store);
+            stores.add(store);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userinfo", userinfo);
@@ -134,7 +134,7 @@ final class WorkerUserApi {
         data.put("order_num", count(s, "ows", "worker_id", id));
         data.put("coupon_num", unused);
         data.put("curriculum_num", count(s, "course_orders", "worker_id", id));
-        data.put("stro", stro);
+        data.put("stro", stores);
         data.put("bottom_arr", bottomArr(s));
         Map<String, Object> answer = BackendServer.ok("获取成功", data);
         answer.put("is_login", 1);
