@@ -16,7 +16,7 @@ public final class ImmersionBar {
     }
 
     public static void setTitleBar(Activity activity, final View view) {
-        if (Build.VERSION.SDK_INT < 19 || view == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || view == null) {
             return;
         }
         final int statusBarHeight = getStatusBarHeight(activity);

@@ -63,7 +63,7 @@ public final class XXPermissions {
 
     /** 走设置页的特殊权限: Android 11 起的"所有文件访问权限" */
     static boolean isSpecial(String permission) {
-        return MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= 30;
+        return MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     /** 向系统申请时用的名字: Android 11 以前 MANAGE_EXTERNAL_STORAGE 即读存储权限 */
@@ -80,7 +80,7 @@ public final class XXPermissions {
             return mode == AppOpsManager.MODE_ALLOWED || (mode == AppOpsManager.MODE_DEFAULT
                     && context.checkSelfPermission(MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         }
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || ContextCompat.checkSelfPermission(context, runtimeName(permission)) == PackageManager.PERMISSION_GRANTED;
     }
 }

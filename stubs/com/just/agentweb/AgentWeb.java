@@ -29,7 +29,8 @@ public final class AgentWeb {
         mWebView.setWebChromeClient(new IndicatorChromeClient(builder.mWebChromeClient, builder.mIndicator));
 
         mLayout = new FrameLayout(activity);
-        mLayout.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        mLayout.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         if (builder.mIndicator != null) {
             mLayout.addView(builder.mIndicator, builder.mIndicator.offerLayoutParams());
             builder.mIndicator.hide();

@@ -86,7 +86,7 @@ public final class RichText {
             }
         };
         Spanned text;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             text = Html.fromHtml(mSource, Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
         } else {
             text = Html.fromHtml(mSource, imageGetter, null);

@@ -46,7 +46,7 @@ public final class SystemGeocoder {
         }
         final Geocoder geocoder = new Geocoder(context.getApplicationContext(), Locale.SIMPLIFIED_CHINESE);
         final String search = query;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(search, max, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
