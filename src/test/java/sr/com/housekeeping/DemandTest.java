@@ -42,42 +42,42 @@ public class DemandTest {
 
     @Test
     public void postMaternityDemandWithChosenAddress() {
-        Activity a = FindAuntTest.fromHome(R.id.quickly_find);
-        assertTrue(a instanceof LookWhatAuntActivity);
-        assertEquals("北京市 阳光小区|", text(a, R.id.service_add));
-        click(a, R.id.rv_main, 1, R.id.item_tv);
-        a.findViewById(R.id.ll_due_date).performClick();
+        Activity form = FindAuntTest.fromHome(R.id.quickly_find);
+        assertTrue(form instanceof LookWhatAuntActivity);
+        assertEquals("北京市 阳光小区|", text(form, R.id.service_add));
+        click(form, R.id.rv_main, 1, R.id.item_tv);
+        form.findViewById(R.id.ll_due_date).performClick();
         TestApp.await();
         Dialog date = ShadowDialog.getLatestDialog();
         ((DatePicker) date.findViewById(R.id.dp_date_picker)).updateDate(2027, 2, 15);
         date.findViewById(R.id.tv_date_confirm).performClick();
-        assertEquals("2027年3月15日|", text(a, R.id.due_date));
-        a.findViewById(R.id.ll_service).performClick();
+        assertEquals("2027年3月15日|", text(form, R.id.due_date));
+        form.findViewById(R.id.ll_service).performClick();
         TestApp.await();
         Dialog service = ShadowDialog.getLatestDialog();
         View root = service.getWindow().getDecorView();
         pick(root, R.id.rv_dialog_address_list1, 1);
         pick(root, R.id.rv_dialog_address_list2, 3);
         root.findViewById(R.id.submit).performClick();
-        assertEquals("42天-金牌|", text(a, R.id.service_content));
-        click(a, R.id.rv_prominent, 0, R.id.item_tv);
-        ((EditText) a.findViewById(R.id.demand_et)).setText("产后照顾妈妈和宝宝");
-        a.findViewById(R.id.wage_add).performClick();
+        assertEquals("42天-金牌|", text(form, R.id.service_content));
+        click(form, R.id.rv_prominent, 0, R.id.item_tv);
+        ((EditText) form.findViewById(R.id.demand_et)).setText("产后照顾妈妈和宝宝");
+        form.findViewById(R.id.wage_add).performClick();
 
-        a.findViewById(R.id.service_add).performClick();
-        Intent pickAddress = shadowOf(a).getNextStartedActivityForResult().intent;
+        form.findViewById(R.id.service_add).performClick();
+        Intent pickAddress = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(AddActivity.class.getName(), pickAddress.getComponent().getClassName());
         Activity addresses = show(TestApp.start(pickAddress));
         click(addresses, R.id.rv_home, 1, R.id.ll_select);
         assertTrue(addresses.isFinishing());
-        shadowOf(a).receiveResult(pickAddress, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertEquals("望京SOHO|", text(a, R.id.service_add));
+        shadowOf(form).receiveResult(pickAddress, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("望京SOHO|", text(form, R.id.service_add));
 
-        a.findViewById(R.id.submit).performClick();
+        form.findViewById(R.id.submit).performClick();
         TestApp.await();
-        later(a);
+        later(form);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        assertTrue(form.isFinishing());
         JsonObject order = FindAuntTest.last("orders");
         String[] fields = {"user_id", "c_id", "kind", "status", "address_id", "or_user_estimate_money", "or_user_period",
                 "or_user_matron", "or_user_childbirth", "or_user_skill", "or_user_demand"};
@@ -96,13 +96,13 @@ public class DemandTest {
 
     @Test
     public void typeChosenAgainStartsItsFormAfresh() {
-        Activity a = start(LookWhatAuntActivity.class, "cId", 203);
-        a.findViewById(R.id.add_child).performClick();
-        click(a, R.id.rv_support_child, 0, R.id.item_tv);
-        click(a, R.id.rv_main, 0, R.id.item_tv);
-        click(a, R.id.rv_main, 2, R.id.item_tv);
-        click(a, R.id.rv_support_child, 0, R.id.item_tv);
-        a.findViewById(R.id.submit).performClick();
+        Activity form = start(LookWhatAuntActivity.class, "cId", 203);
+        form.findViewById(R.id.add_child).performClick();
+        click(form, R.id.rv_support_child, 0, R.id.item_tv);
+        click(form, R.id.rv_main, 0, R.id.item_tv);
+        click(form, R.id.rv_main, 2, R.id.item_tv);
+        click(form, R.id.rv_support_child, 0, R.id.item_tv);
+        form.findViewById(R.id.submit).performClick();
         TestApp.await();
         JsonObject order = FindAuntTest.last("orders");
         assertEquals("1岁 做饭做家务", order.get("or_user_children").getAsString() + " " + order.get("or_user_extra_help").getAsString());
@@ -110,21 +110,21 @@ public class DemandTest {
 
     @Test
     public void formRefusesTooManyChildrenNegativeAgesAndLowWages() {
-        Activity a = start(LookWhatAuntActivity.class, "cId", 203);
-        a.findViewById(R.id.add_child).performClick();
-        a.findViewById(R.id.add_child).performClick();
-        a.findViewById(R.id.add_child).performClick();
+        Activity form = start(LookWhatAuntActivity.class, "cId", 203);
+        form.findViewById(R.id.add_child).performClick();
+        form.findViewById(R.id.add_child).performClick();
+        form.findViewById(R.id.add_child).performClick();
         assertEquals("最多添加3位小孩", ShadowToast.getTextOfLatestToast());
-        show(a);
-        assertEquals(3, ((RecyclerView) a.findViewById(R.id.rv_add_child)).getChildCount());
-        click(a, R.id.rv_add_child, 0, R.id.child_reduction);
-        click(a, R.id.rv_add_child, 0, R.id.child_reduction);
+        show(form);
+        assertEquals(3, ((RecyclerView) form.findViewById(R.id.rv_add_child)).getChildCount());
+        click(form, R.id.rv_add_child, 0, R.id.child_reduction);
+        click(form, R.id.rv_add_child, 0, R.id.child_reduction);
         assertEquals("不能再减少了", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.wage_et)).setText("50");
-        a.findViewById(R.id.wage_reduction).performClick();
+        ((EditText) form.findViewById(R.id.wage_et)).setText("50");
+        form.findViewById(R.id.wage_reduction).performClick();
         assertEquals("工资再低就找不到阿姨啦~", ShadowToast.getTextOfLatestToast());
-        assertEquals("50|", text(a, R.id.wage_et));
-        a.findViewById(R.id.submit).performClick();
+        assertEquals("50|", text(form, R.id.wage_et));
+        form.findViewById(R.id.submit).performClick();
         TestApp.await();
         JsonObject order = FindAuntTest.last("orders");
         assertEquals("0岁,1岁,1岁 50", order.get("or_user_children").getAsString() + " " + order.get("or_user_estimate_money"));

@@ -78,9 +78,9 @@ public class FindAuntTest {
     }
 
     /** lays the screen out: rows of lists exist after layout */
-    static Activity show(Activity a) {
-        show(a.getWindow().getDecorView());
-        return a;
+    static Activity show(Activity screen) {
+        show(screen.getWindow().getDecorView());
+        return screen;
     }
 
     static View show(View root) {
@@ -92,10 +92,10 @@ public class FindAuntTest {
     }
 
     /** lets the delayed work (postDelayed) run */
-    static void later(Activity a) {
+    static void later(Activity screen) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.await();
-        show(a);
+        show(screen);
     }
 
     /** the texts of the visible views, each followed by | */
@@ -112,19 +112,19 @@ public class FindAuntTest {
         return sb.toString();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
+    static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
     }
 
     /** taps view id in row of a list */
-    static void click(Activity a, int list, int row, int id) {
-        ((RecyclerView) a.findViewById(list)).getChildAt(row).findViewById(id).performClick();
+    static void click(Activity screen, int list, int row, int id) {
+        ((RecyclerView) screen.findViewById(list)).getChildAt(row).findViewById(id).performClick();
         TestApp.await();
-        show(a);
+        show(screen);
     }
 
-    static Intent next(Activity a, Class<? extends Activity> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
+    static Intent next(Activity screen, Class<? extends Activity> expected) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
     }
@@ -150,106 +150,106 @@ public class FindAuntTest {
     @Test
     public void findAuntsByTypeAndSort() {
         locate();
-        Activity a = fromHome(R.id.looking_for);
-        assertTrue(a instanceof LookingForAuntActivity);
-        String nannies = text(a, R.id.home_rv);
+        Activity aunts = fromHome(R.id.looking_for);
+        assertTrue(aunts instanceof LookingForAuntActivity);
+        String nannies = text(aunts, R.id.home_rv);
         assertTrue(nannies, nannies.startsWith("王阿姨 51岁 四川人 从业18年|擅长川菜") && nannies.contains("周阿姨"));
-        click(a, R.id.rv_navigation, 1, R.id.item_look);
-        assertEquals("赵阿姨 46岁 江苏人 从业14年|金牌月嫂, 会做月子餐|28活跃   距离5.5km|有耐心|细心|", text(a, R.id.home_rv));
-        click(a, R.id.rv_navigation, 0, R.id.item_look);
-        click(a, R.id.rv_priority, 0, R.id.priority);
-        assertTrue(text(a, R.id.home_rv).startsWith("周阿姨"));
-        click(a, R.id.rv_priority, 3, R.id.priority);
-        assertTrue(text(a, R.id.home_rv).startsWith("王阿姨"));
-        click(a, R.id.home_rv, 0, R.id.ll_detail);
-        assertEquals(3, next(a, AuntDetailsStickyActivity.class).getIntExtra("worker_id", 0));
+        click(aunts, R.id.rv_navigation, 1, R.id.item_look);
+        assertEquals("赵阿姨 46岁 江苏人 从业14年|金牌月嫂, 会做月子餐|28活跃   距离5.5km|有耐心|细心|", text(aunts, R.id.home_rv));
+        click(aunts, R.id.rv_navigation, 0, R.id.item_look);
+        click(aunts, R.id.rv_priority, 0, R.id.priority);
+        assertTrue(text(aunts, R.id.home_rv).startsWith("周阿姨"));
+        click(aunts, R.id.rv_priority, 3, R.id.priority);
+        assertTrue(text(aunts, R.id.home_rv).startsWith("王阿姨"));
+        click(aunts, R.id.home_rv, 0, R.id.ll_detail);
+        assertEquals(3, next(aunts, AuntDetailsStickyActivity.class).getIntExtra("worker_id", 0));
     }
 
     /** opens filter menu i */
-    private static View menu(Activity a, int i) {
-        ViewGroup screen = a.findViewById(R.id.list_data_screen_view);
+    private static View menu(Activity aunts, int i) {
+        ViewGroup screen = aunts.findViewById(R.id.list_data_screen_view);
         ((ViewGroup) screen.getChildAt(0)).getChildAt(i).performClick();
-        show(a);
+        show(aunts);
         ViewGroup middle = (ViewGroup) screen.getChildAt(1);
         return ((ViewGroup) middle.getChildAt(middle.getChildCount() - 1)).getChildAt(i);
     }
 
     /** taps the rows of the menu's list and 确定; the list that shows */
-    private static String choose(Activity a, View menu, int list, int... rows) {
+    private static String choose(Activity aunts, View menu, int list, int... rows) {
         for (int row : rows) {
             ((RecyclerView) menu.findViewById(list)).getChildAt(row).performClick();
         }
         menu.findViewById(R.id.determine).performClick();
         TestApp.await();
-        return text(show(a), R.id.home_rv);
+        return text(show(aunts), R.id.home_rv);
     }
 
     @Test
     public void filtersNarrowTheList() {
-        Activity a = start(LookingForAuntActivity.class);
-        assertTrue(choose(a, menu(a, 0), R.id.rv_livehome, 0).matches("王阿姨[^周]*"));
-        View liveHome = menu(a, 0);
+        Activity aunts = start(LookingForAuntActivity.class);
+        assertTrue(choose(aunts, menu(aunts, 0), R.id.rv_livehome, 0).matches("王阿姨[^周]*"));
+        View liveHome = menu(aunts, 0);
         liveHome.findViewById(R.id.reset).performClick();
-        assertTrue(choose(a, liveHome, R.id.rv_livehome).contains("周阿姨"));
-        assertEquals("", choose(a, menu(a, 1), R.id.rv_native_place, 1));
-        assertEquals("暂无数据|", text(a, R.id.select_hint));
-        choose(a, menu(a, 1), R.id.rv_native_place, 1, 0);
-        assertTrue(choose(a, menu(a, 3), R.id.rv_chinese_zodiac, 0).matches("周阿姨[^王]*"));
-        assertEquals("", choose(a, menu(a, 2), R.id.rv_work_experience, 0));
+        assertTrue(choose(aunts, liveHome, R.id.rv_livehome).contains("周阿姨"));
+        assertEquals("", choose(aunts, menu(aunts, 1), R.id.rv_native_place, 1));
+        assertEquals("暂无数据|", text(aunts, R.id.select_hint));
+        choose(aunts, menu(aunts, 1), R.id.rv_native_place, 1, 0);
+        assertTrue(choose(aunts, menu(aunts, 3), R.id.rv_chinese_zodiac, 0).matches("周阿姨[^王]*"));
+        assertEquals("", choose(aunts, menu(aunts, 2), R.id.rv_work_experience, 0));
     }
 
     @Test
     public void checkedFilterStaysCheckedAfterTheListReloads() {
-        Activity a = start(LookingForAuntActivity.class);
-        assertEquals("", choose(a, menu(a, 2), R.id.rv_work_experience, 0));
-        assertTrue(choose(a, menu(a, 2), R.id.rv_work_experience, 0).startsWith("王阿姨"));
+        Activity aunts = start(LookingForAuntActivity.class);
+        assertEquals("", choose(aunts, menu(aunts, 2), R.id.rv_work_experience, 0));
+        assertTrue(choose(aunts, menu(aunts, 2), R.id.rv_work_experience, 0).startsWith("王阿姨"));
     }
 
     @Test
     public void lastPageEndsWithToast() {
-        Activity a = start(LookingForAuntActivity.class, "type", 2);
-        assertTrue(text(a, R.id.home_rv).startsWith("陈阿姨"));
-        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        Activity aunts = start(LookingForAuntActivity.class, "type", 2);
+        assertTrue(text(aunts, R.id.home_rv).startsWith("陈阿姨"));
+        SmartRefreshLayout refresh = aunts.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
-        later(a);
+        later(aunts);
         assertNotEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
         refresh.autoLoadMore();
-        later(a);
+        later(aunts);
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
         refresh.autoRefresh();
-        later(a);
-        assertEquals(1, ((RecyclerView) a.findViewById(R.id.home_rv)).getChildCount());
+        later(aunts);
+        assertEquals(1, ((RecyclerView) aunts.findViewById(R.id.home_rv)).getChildCount());
     }
 
     @Test
     public void typeAndSortAfterMorePagesShowTheirFirstPage() {
-        Activity a = start(LookingForAuntActivity.class, "type", 2);
-        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        Activity aunts = start(LookingForAuntActivity.class, "type", 2);
+        SmartRefreshLayout refresh = aunts.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
-        later(a);
-        click(a, R.id.rv_navigation, 0, R.id.item_look);
-        assertTrue(text(a, R.id.home_rv).startsWith("王阿姨"));
+        later(aunts);
+        click(aunts, R.id.rv_navigation, 0, R.id.item_look);
+        assertTrue(text(aunts, R.id.home_rv).startsWith("王阿姨"));
         refresh.autoLoadMore();
-        later(a);
-        click(a, R.id.rv_priority, 0, R.id.priority);
-        assertTrue(text(a, R.id.home_rv).startsWith("周阿姨"));
+        later(aunts);
+        click(aunts, R.id.rv_priority, 0, R.id.priority);
+        assertTrue(text(aunts, R.id.home_rv).startsWith("周阿姨"));
     }
 
     @Test
     public void failedListOffersRetryAndLoadMoreEnds() {
         TestApp.breakRoute("index/aunt");
-        Activity a = start(LookingForAuntActivity.class);
-        assertEquals("请求出错,点击重试|", text(a, R.id.select_hint));
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
-        later(a);
+        Activity aunts = start(LookingForAuntActivity.class);
+        assertEquals("请求出错,点击重试|", text(aunts, R.id.select_hint));
+        ((SmartRefreshLayout) aunts.findViewById(R.id.refreshLayout)).autoLoadMore();
+        later(aunts);
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void tappingTheSelectedTabAgainScrollsBackToIt() {
-        Activity a = TestApp.start(new Intent(context(), AuntDetailsActivity.class));
-        RecyclerView list = a.findViewById(R.id.rv_tab);
-        TabLayout tabs = a.findViewById(R.id.tablayout);
+        Activity details = TestApp.start(new Intent(context(), AuntDetailsActivity.class));
+        RecyclerView list = details.findViewById(R.id.rv_tab);
+        TabLayout tabs = details.findViewById(R.id.tablayout);
         tabs.getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int down = list.computeVerticalScrollOffset();
@@ -263,13 +263,13 @@ public class FindAuntTest {
 
     @Test
     public void profileShowsHerResumeAndPhotosFullScreen() {
-        Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 3);
-        String page = text(a, R.id.scrollView);
+        Activity profile = start(AuntDetailsStickyActivity.class, "worker_id", 3);
+        String page = text(profile, R.id.scrollView);
         assertTrue(page, page.startsWith("王阿姨|保姆|四川成都|51岁|高中/中专|勤快|爱干净|厨艺好|18年|从业经验|")
                 && page.contains("做事细致, 菜做得好|") && page.contains("证件|身份证|健康证|培训经历|营养配餐与家常菜|其他|语言: 良好|")
                 && page.contains("照片/视频(2)|客户评价|张女士|保姆|王阿姨做饭好吃, 家里收拾得干干净净|准时|"));
         assertEquals(3, last("browses").get("worker_id").getAsInt());
-        click(a, R.id.rv_photo, 1, R.id.image);
+        click(profile, R.id.rv_photo, 1, R.id.image);
         Dialog preview = ShadowDialog.getLatestDialog();
         ViewPager pages = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(preview.isShowing());
@@ -278,31 +278,31 @@ public class FindAuntTest {
 
     @Test
     public void favouriteTogglesBack() {
-        Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 4);
-        assertEquals("收藏|", text(a, R.id.collection_tv));
-        a.findViewById(R.id.ll_collection).performClick();
+        Activity profile = start(AuntDetailsStickyActivity.class, "worker_id", 4);
+        assertEquals("收藏|", text(profile, R.id.collection_tv));
+        profile.findViewById(R.id.ll_collection).performClick();
         TestApp.await();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已收藏|", text(a, R.id.collection_tv));
+        assertEquals("已收藏|", text(profile, R.id.collection_tv));
         assertEquals(4, last("collections").get("worker_id").getAsInt());
-        a.findViewById(R.id.ll_collection).performClick();
+        profile.findViewById(R.id.ll_collection).performClick();
         TestApp.await();
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("收藏|", text(a, R.id.collection_tv));
+        assertEquals("收藏|", text(profile, R.id.collection_tv));
         assertEquals(2, TestApp.server().table("collections").size());
     }
 
     @Test
     public void requestInterviewWithPickedTime() {
-        Activity a = start(AuntDetailsStickyActivity.class, "worker_id", 5);
-        a.findViewById(R.id.about_interview).performClick();
+        Activity profile = start(AuntDetailsStickyActivity.class, "worker_id", 5);
+        profile.findViewById(R.id.about_interview).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("请选择面试时间", ((TextView) picker.findViewById(R.id.tv_pick_middle)).getText().toString());
         picker.findViewById(R.id.tv_pick_right).performClick();
         TestApp.await();
-        later(a);
+        later(profile);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        assertTrue(profile.isFinishing());
         JsonObject order = last("orders");
         JsonObject ow = last("ows");
         assertEquals("interview 203 1", order.get("kind").getAsString() + " " + order.get("c_id") + " " + order.get("user_id"));
@@ -312,15 +312,15 @@ public class FindAuntTest {
 
     @Test
     public void interviewsListCopiesTheLinkAndOpensTheResultForm() {
-        Activity a = fromHome(R.id.fl_interview_aunt);
-        assertTrue(a instanceof InterviewAuntActivity);
-        assertTrue(text(a, R.id.rv_home).contains("月嫂|姓名: 赵阿姨|面试时间: 2026-12-20 10:00|服务时间: 待定|北京市阳光小区3号楼2单元501|"));
-        click(a, R.id.rv_home, 1, R.id.copy);
+        Activity interviews = fromHome(R.id.fl_interview_aunt);
+        assertTrue(interviews instanceof InterviewAuntActivity);
+        assertTrue(text(interviews, R.id.rv_home).contains("月嫂|姓名: 赵阿姨|面试时间: 2026-12-20 10:00|服务时间: 待定|北京市阳光小区3号楼2单元501|"));
+        click(interviews, R.id.rv_home, 1, R.id.copy);
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) interviews.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(TestApp.server().base() + "interview/2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        click(a, R.id.rv_home, 1, R.id.submit);
-        Intent next = next(a, SubmitInterviewActivity.class);
+        click(interviews, R.id.rv_home, 1, R.id.submit);
+        Intent next = next(interviews, SubmitInterviewActivity.class);
         assertEquals(2, next.getIntExtra("or_id", 0));
         assertEquals(2, next.getIntExtra("ow_id", 0));
     }
@@ -330,22 +330,22 @@ public class FindAuntTest {
         TestApp.refuse("index/interview", "请先登录");
         assertEquals("请求出错,点击重试|", text(start(InterviewAuntActivity.class), R.id.select_hint));
         TestApp.breakRoute("index/interview");
-        Activity a = start(InterviewAuntActivity.class);
-        assertEquals("请求出错,点击重试|", text(a, R.id.select_hint));
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
-        later(a);
+        Activity interviews = start(InterviewAuntActivity.class);
+        assertEquals("请求出错,点击重试|", text(interviews, R.id.select_hint));
+        ((SmartRefreshLayout) interviews.findViewById(R.id.refreshLayout)).autoLoadMore();
+        later(interviews);
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void satisfiedInterviewHiresHer() {
-        Activity a = start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2);
-        ((EditText) a.findViewById(R.id.edit_do)).setText("很专业");
-        a.findViewById(R.id.submit).performClick();
+        Activity form = start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2);
+        ((EditText) form.findViewById(R.id.edit_do)).setText("很专业");
+        form.findViewById(R.id.submit).performClick();
         TestApp.await();
-        later(a);
+        later(form);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        assertTrue(form.isFinishing());
         JsonObject ow = row("ows", 2);
         assertEquals("2 1 很专业", ow.get("ms_type") + " " + ow.get("ow_status") + " " + ow.get("ow_content").getAsString());
         JsonObject order = row("orders", 2);
@@ -355,13 +355,13 @@ public class FindAuntTest {
 
     @Test
     public void refusedInterviewHiresNobodyAndIsSubmittedOnce() {
-        Activity a = start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2);
-        a.findViewById(R.id.interview_results).performClick();
+        Activity form = start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2);
+        form.findViewById(R.id.interview_results).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
-        assertEquals("不满意/拒绝|", text(a, R.id.interview_results));
-        a.findViewById(R.id.submit).performClick();
+        assertEquals("不满意/拒绝|", text(form, R.id.interview_results));
+        form.findViewById(R.id.submit).performClick();
         TestApp.await();
-        later(a);
+        later(form);
         assertEquals(-1, row("ows", 2).get("ow_status").getAsInt());
         assertEquals("1 0", row("orders", 2).get("status") + " " + row("orders", 2).get("worker_id"));
         start(SubmitInterviewActivity.class, "or_id", 2, "ow_id", 2).findViewById(R.id.submit).performClick();

@@ -60,8 +60,8 @@ public class OrderTest {
     public TestApp app = new TestApp();
 
     /** lays out the window so that lists have their rows */
-    static void layout(Activity a) {
-        View decor = a.getWindow().getDecorView();
+    static void layout(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 8000);
@@ -69,8 +69,8 @@ public class OrderTest {
     }
 
     /** the rows of the list id under root, after layout */
-    static List<View> rows(Activity a, View root, int id) {
-        layout(a);
+    static List<View> rows(Activity screen, View root, int id) {
+        layout(screen);
         ViewGroup list = root.findViewById(id);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -79,12 +79,12 @@ public class OrderTest {
         return rows;
     }
 
-    static List<View> rows(Activity a, int id) {
-        return rows(a, a.getWindow().getDecorView(), id);
+    static List<View> rows(Activity screen, int id) {
+        return rows(screen, screen.getWindow().getDecorView(), id);
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static String text(View root, int id) {
