@@ -102,9 +102,9 @@ public class ClassroomTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** logs the worker in and shows the classroom tab */
     private static View classroomTab;
 
+    /** logs the worker in and shows the classroom tab */
     private static Activity classroom() {
         Fragment tab = TestApp.tab("13900000002", 1);
         classroomTab = tab.getView();
