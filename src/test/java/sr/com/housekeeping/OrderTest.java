@@ -239,7 +239,7 @@ public class OrderTest {
         ((NumberPicker) picker.findViewById(R.id.np_pick_day)).setValue(1);
         picker.findViewById(R.id.tv_pick_right).performClick();
         String time = text(about, R.id.select_time);
-        assertTrue(time.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L))));
+        assertTrue(time.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 60 * 1000 + 86400000L))));
         about.findViewById(R.id.select_address).performClick();
         Intent pick = shadowOf(about).getNextStartedActivity();
         assertEquals(AddActivity.class.getName(), pick.getComponent().getClassName());
