@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the customer finds an aunt (index/aunt, aunt/info, aunt/collect),
  * posts a hiring demand (order/show_info, order/add) and interviews aunts (order/worker_interview_order,
- * index/interview, order/interview_save). Orders and ows rows as SCHEMA.md describes them.
+ * index/interview, order/interview_save). Orders and ows rows as seed.json holds them.
  */
 package server;
 
