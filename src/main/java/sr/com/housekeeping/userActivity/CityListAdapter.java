@@ -24,8 +24,8 @@ import sr.com.housekeeping.bean.City;
 public class CityListAdapter extends BaseAdapter {
 
     /** 定位状态: 111 定位中, 888 已定位 (666 定位失败) */
-    private static final int LOCATING = 111;
-    private static final int SUCCESS = 888;
+    public static final int LOCATING = 111;
+    public static final int SUCCESS = 888;
 
     private static final int TYPE_LOCATE = 0;
     private static final int TYPE_HOT = 1;

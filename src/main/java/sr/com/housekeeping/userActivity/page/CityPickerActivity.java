@@ -53,7 +53,7 @@ public class CityPickerActivity extends CommonActivity {
     protected void initData() {
 
         String city = getIntent().getStringExtra("city");
-        mCityAdapter.updateLocateState(888, city);
+        mCityAdapter.updateLocateState(CityListAdapter.SUCCESS, city);
 
         getCityData();
 
@@ -72,7 +72,7 @@ public class CityPickerActivity extends CommonActivity {
 
             @Override
             public void onLocateClick() {
-                mCityAdapter.updateLocateState(111, null);
+                mCityAdapter.updateLocateState(CityListAdapter.LOCATING, null);
 
             }
         });
