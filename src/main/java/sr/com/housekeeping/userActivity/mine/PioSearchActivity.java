@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class PioSearchActivity extends CommonActivity {
     private RecyclerView rv_near_address,rv_search;
     private TextView current_address;
     private String aoiName,cityName;
-    private ImageView delete;
+    private TextView delete;
     private EditText search_et;
     private CommonRecyAdapter searchAdapter,nearAdapter;
 

@@ -602,7 +602,7 @@ public class LookWhatAuntActivity extends CommonActivity implements StatusAction
                             }
                         });
                         //删除按钮只在最后一位（非第一位）上显示
-                        final ImageView delete = holder.getView(R.id.delete);
+                        final TextView delete = holder.getView(R.id.delete);
                         if (position == 0 || position != addchildList.size() - 1) {
                             delete.setVisibility(View.INVISIBLE);
                         } else {

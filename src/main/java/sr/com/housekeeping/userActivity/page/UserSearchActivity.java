@@ -41,7 +41,7 @@ public class UserSearchActivity extends CommonActivity{
     private RecyclerView rv_search;
     private List<UserSearchRes.Data.ListBean> total = new ArrayList<>();
     private CommonRecyAdapter searchAdapter;
-    private ImageView delete;
+    private TextView delete;
 
 
     @Override
